@@ -1,0 +1,136 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import ie.welsavik.ozlotto.R;
+import ie.welsavik.ozlotto.activities.MainFragmentActivity;
+
+import mail.EmailSender;
+import logging.Logger;
+import app.prefs.AppPrefs;
+
+public class AboutFragment extends BaseFragment implements View.OnClickListener {
+	
+	private void configureActionBar() {
+		MainFragmentActivity.menuDialog.reset();
+		MainFragmentActivity.menuDialog.setTitle(X(2131689501));
+		MainFragmentActivity.menuDialog.showBackButton();
+		MainFragmentActivity.menuDialog.hideMenuItems();
+		
+	}
+	
+	private void bindViews()
+	{
+		((AppCompatButton)Z().findViewById(R.id.sendFeedbackButton)).setOnClickListener(this);
+		
+		if (AppPrefs.isProVersion(p())) 
+		{
+			((TextView)Z().findViewById(R.id.aboutAppName)).setText(X(2131689544) + " ver 1.9.1");
+		} 
+		else
+		{
+			((TextView)Z().findViewById(R.id.aboutAppName)).setText(X(2131689542) + " ver 1.9.1");
+		}
+		
+		((TextView)Z().findViewById(R.id.aboutSecondHeading)).setMovementMethod(LinkMovementMethod.getInstance());
+	}
+	
+	private void sendFeedbackEmail() 
+	{
+		String versionName = null;
+		
+		try 
+		{
+		    PackageManager manager = p().getPackageManager();
+		    PackageInfo info = manager.getPackageInfo(
+		            p().getPackageName(), 0);
+		    
+		    versionName = info.versionName;
+		} 
+		catch (NameNotFoundException e) 
+		{
+			Logger.error(e.toString());
+		}
+
+		TelephonyManager tm = (TelephonyManager)p().getSystemService(Context.TELEPHONY_SERVICE);
+		String networkOperatorName = tm.getNetworkOperatorName();
+				
+		String deviceManufacturer = Build.MANUFACTURER;
+		String deviceModel = Build.MODEL;
+		String androidVersion = Build.VERSION.RELEASE;
+		
+		String subject = null;
+		
+		if(AppPrefs.isProVersion(p()))
+		{
+			subject = "Feedback for Oz Lotto Results PRO";
+		}
+		else
+		{
+			subject = "Feedback for Oz Lotto Results";
+		}
+
+		String emailBody = "Diagnostic Information\n" + 
+		"Android OS Version: " + androidVersion + "\n" + 
+		"Device Model: " + deviceModel + "\n" + 
+		"Device Manufacturer: " + deviceManufacturer + "\n" +
+		"Network Operator: " + networkOperatorName + "\n" + 
+		"App Version: " + versionName + "\n" + 
+		"\n";
+
+		EmailSender.send(p(), new String[]{ "feedback@results.example" }, subject, emailBody);
+	}
+	
+	@Override
+	public void Q0() 
+	{
+		super.Q0();
+		configureActionBar();
+		
+		Logger.debug("resuming about fragment");
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		switch (v.getId()) 
+		{
+			case R.id.sendFeedbackButton:
+			sendFeedbackEmail();
+			break;
+
+			default:
+		}
+	}
+
+	@Override
+	public void p0(Bundle savedInstanceState) 
+	{
+		super.p0(savedInstanceState);
+		
+		configureActionBar();
+		
+		bindViews();
+	}
+	
+    @Override
+	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	{
+        View aboutLayoutView = inflater.inflate(2131492910, container, false);
+
+        return aboutLayoutView;
+	}
+}

@@ -1,0 +1,491 @@
+package app.fragments;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import ie.welsavik.ozlotto.R;
+import ie.welsavik.ozlotto.activities.MainFragmentActivity;
+import ie.welsavik.ozlotto.settings.LotteryApplication;
+
+import app.menu.DrawerMenu;
+import app.prefs.AppInfo;
+import app.prefs.AppPrefs;
+import logging.Logger;
+import formatting.OrdinalSuffix;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.TimeZone;
+
+public class HomeFragment extends BaseFragment
+{
+	private void setupMenu()
+	{
+		MainFragmentActivity.menuDialog.reset();
+		MainFragmentActivity.menuDialog.setAppTitle(X(2131689542));
+		MainFragmentActivity.menuDialog.showMenuButton();
+
+		if(AppPrefs.isProVersion(p()))
+		{
+			p().findViewById(R.id.menuUpgradeToPro).setVisibility(View.GONE);
+			p().findViewById(R.id.menuUpdateToPro).setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			p().findViewById(R.id.menuUpgradeToPro).setVisibility(View.VISIBLE);
+			p().findViewById(R.id.menuUpdateToPro).setVisibility(View.GONE);
+		}
+
+		if(AppPrefs.isProVersion(p()))
+		{
+			MainFragmentActivity.menuDialog.showMenuItems(
+					DrawerMenu.MenuItem.Settings,
+					DrawerMenu.MenuItem.Help,
+					DrawerMenu.MenuItem.About,
+					DrawerMenu.MenuItem.Share,
+					DrawerMenu.MenuItem.Update);
+		}
+		else
+		{
+			MainFragmentActivity.menuDialog.showMenuItems(
+					DrawerMenu.MenuItem.Settings,
+					DrawerMenu.MenuItem.Upgrade,
+					DrawerMenu.MenuItem.Help,
+					DrawerMenu.MenuItem.About,
+					DrawerMenu.MenuItem.Share,
+					DrawerMenu.MenuItem.Update);
+		}
+	}
+	
+	private void setupPager()
+	{
+		final SimpleDateFormat formatter = new SimpleDateFormat("EEEE dd MMMM");
+		final SimpleDateFormat formatterDay = new SimpleDateFormat("d");
+		final SimpleDateFormat formatterWeekday = new SimpleDateFormat("EEEE");
+		final SimpleDateFormat formatterMonth = new SimpleDateFormat("MMMM");
+
+		formatter.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
+		formatterWeekday.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
+		formatterMonth.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
+		formatterDay.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
+
+		final ViewPager pager = (ViewPager)Z().findViewById(R.id.homeWidgetViewPager);
+
+		if(AppInfo.backgroundImageIds.isEmpty())
+			loadBackgroundImages();
+		
+		long saturdayLottoDrawTimestamp = AppPrefs.loadObvaTecWidget(p()).getDrawTimestamp();		
+		long ozLottoDrawTimestamp = AppPrefs.loadOzLottoWidget(p()).getDrawTimestamp();
+		long dorlaZoDrawTimestamp = AppPrefs.loadDorlaZoWidget(p()).getDrawTimestamp();
+		long powerballDrawTimestamp = AppPrefs.loadPowerballWidget(p()).getDrawTimestamp();
+		long weekdayWindfallDrawTimestamp = AppPrefs.loadWeekdayWindfallWidget(p()).getDrawTimestamp();
+		long lstDrawTimestamp = 0;
+
+		if(AppPrefs.getStateName(LotteryApplication.getAppContext()).equals(X(2131689756)))
+		{
+			lstDrawTimestamp = AppPrefs.loadRenveRaWidget(p()).getDrawTimestamp();
+		}
+		else
+		{
+			lstDrawTimestamp = AppPrefs.loadSuper66Widget(p()).getDrawTimestamp();
+		}
+		
+		String saturdayLottoDrawDate_Weekday = formatterWeekday.format(saturdayLottoDrawTimestamp);
+		String saturdayLottoDrawDate_Day = formatterDay.format(saturdayLottoDrawTimestamp);
+		String saturdayLottoDrawDate_Month = formatterMonth.format(saturdayLottoDrawTimestamp);
+
+		saturdayLottoDrawDate_Day += OrdinalSuffix.forNumber(Integer.parseInt(saturdayLottoDrawDate_Day));
+		String saturdayLottoDrawDate = saturdayLottoDrawDate_Weekday + ", " + saturdayLottoDrawDate_Day + " " + saturdayLottoDrawDate_Month;
+
+		String ozLottoDrawDate_Weekday = formatterWeekday.format(ozLottoDrawTimestamp);
+		String ozLottoDrawDate_Day = formatterDay.format(ozLottoDrawTimestamp);
+		String ozLottoDrawDate_Month = formatterMonth.format(ozLottoDrawTimestamp);
+
+		ozLottoDrawDate_Day += OrdinalSuffix.forNumber(Integer.parseInt(ozLottoDrawDate_Day));
+		String ozLottoDrawDate = ozLottoDrawDate_Weekday + ", " + ozLottoDrawDate_Day + " " + ozLottoDrawDate_Month;
+
+		String dorlaZoDrawDate_Weekday = formatterWeekday.format(dorlaZoDrawTimestamp);
+		String dorlaZoDrawDate_Day = formatterDay.format(dorlaZoDrawTimestamp);
+		String dorlaZoDrawDate_Month = formatterMonth.format(dorlaZoDrawTimestamp);
+
+		dorlaZoDrawDate_Day += OrdinalSuffix.forNumber(Integer.parseInt(dorlaZoDrawDate_Day));
+		String dorlaZoDrawDate = dorlaZoDrawDate_Weekday + ", " + dorlaZoDrawDate_Day + " " + dorlaZoDrawDate_Month;
+		
+		String powerballDrawDate_Weekday = formatterWeekday.format(powerballDrawTimestamp);
+		String powerballDrawDate_Day = formatterDay.format(powerballDrawTimestamp);
+		String powerballDrawDate_Month = formatterMonth.format(powerballDrawTimestamp);
+
+		powerballDrawDate_Day += OrdinalSuffix.forNumber(Integer.parseInt(powerballDrawDate_Day));
+		String powerballDrawDate = powerballDrawDate_Weekday + ", " + powerballDrawDate_Day + " " + powerballDrawDate_Month;		
+		
+		String weekdayWindfallDrawDate_Weekday = formatterWeekday.format(weekdayWindfallDrawTimestamp);
+		String weekdayWindfallDrawDate_Day = formatterDay.format(weekdayWindfallDrawTimestamp);
+		String weekdayWindfallDrawDate_Month = formatterMonth.format(weekdayWindfallDrawTimestamp);
+
+		weekdayWindfallDrawDate_Day += OrdinalSuffix.forNumber(Integer.parseInt(weekdayWindfallDrawDate_Day));
+		String weekdayWindfallDrawDate = weekdayWindfallDrawDate_Weekday + ", " + weekdayWindfallDrawDate_Day + " " + weekdayWindfallDrawDate_Month;
+
+		String lstDrawDate_Weekday = formatterWeekday.format(lstDrawTimestamp);
+		String lstDrawDate_Day = formatterDay.format(lstDrawTimestamp);
+		String lstDrawDate_Month = formatterMonth.format(lstDrawTimestamp);
+
+		lstDrawDate_Day += OrdinalSuffix.forNumber(Integer.parseInt(lstDrawDate_Day));
+		String lstDrawDate = lstDrawDate_Weekday + ", " + lstDrawDate_Day + " " + lstDrawDate_Month;
+		
+		final ArrayList<String> homePageLabels = new ArrayList<>();
+		final ArrayList<String> homePageAmounts = new ArrayList<>();		
+		final ArrayList<Boolean> homePageVerifiedStatus = new ArrayList<>();
+		final ArrayList<Integer> homePageHeadingIds = new ArrayList<>();
+
+		final String[] drawDates = { saturdayLottoDrawDate, ozLottoDrawDate, powerballDrawDate, dorlaZoDrawDate, weekdayWindfallDrawDate, lstDrawDate };
+
+		final int pageLayouts[] = { 2131492944 };
+
+		final String currentState = AppPrefs.getStateName(LotteryApplication.getAppContext());
+		
+		homePageLabels.add(AppPrefs.loadObvaTecWidget(p()).getLabel());
+		homePageLabels.add(AppPrefs.loadOzLottoWidget(p()).getLabel());
+		homePageLabels.add(AppPrefs.loadPowerballWidget(p()).getLabel());		
+		homePageLabels.add(AppPrefs.loadDorlaZoWidget(p()).getLabel());
+		homePageLabels.add(AppPrefs.loadWeekdayWindfallWidget(p()).getLabel());
+		
+		homePageAmounts.add(AppPrefs.loadObvaTecWidget(p()).getAmount());
+		homePageAmounts.add(AppPrefs.loadOzLottoWidget(p()).getAmount());		
+		homePageAmounts.add(AppPrefs.loadPowerballWidget(p()).getAmount());
+		homePageAmounts.add(AppPrefs.loadDorlaZoWidget(p()).getAmount());
+		homePageAmounts.add(AppPrefs.loadWeekdayWindfallWidget(p()).getAmount());
+		
+		homePageVerifiedStatus.add(AppPrefs.loadObvaTecWidget(p()).isVerified());
+		homePageVerifiedStatus.add(AppPrefs.loadOzLottoWidget(p()).isVerified());		
+		homePageVerifiedStatus.add(AppPrefs.loadPowerballWidget(p()).isVerified());
+		homePageVerifiedStatus.add(AppPrefs.loadDorlaZoWidget(p()).isVerified());
+		homePageVerifiedStatus.add(AppPrefs.loadWeekdayWindfallWidget(p()).isVerified());
+		
+		homePageHeadingIds.add(2131231113);
+		homePageHeadingIds.add(2131231114);
+		homePageHeadingIds.add(2131231107);
+		homePageHeadingIds.add(2131231106);
+		homePageHeadingIds.add(2131231112);
+		
+		if(currentState.equals(X(2131689756)))
+		{
+			homePageLabels.add(AppPrefs.loadRenveRaWidget(p()).getLabel());
+			homePageAmounts.add(AppPrefs.loadRenveRaWidget(p()).getAmount());
+			homePageVerifiedStatus.add(AppPrefs.loadRenveRaWidget(p()).isVerified());
+			homePageHeadingIds.add(2131231111);
+		}
+		else
+		{
+
+			homePageLabels.add(AppPrefs.loadSuper66Widget(p()).getLabel());
+			homePageAmounts.add(AppPrefs.loadSuper66Widget(p()).getAmount());
+			homePageVerifiedStatus.add(AppPrefs.loadSuper66Widget(p()).isVerified());
+			homePageHeadingIds.add(2131231108);
+		}
+		
+		pager.setAdapter(new PagerAdapter()
+		{	
+			@Override
+			public Object instantiateItem(final ViewGroup container, int currentPosition)
+			{	
+				View view = LayoutInflater.from(HomeFragment.this.p()).inflate(pageLayouts[0], container, false);
+				TextView resultOutput = (TextView)view.findViewById(R.id.homeWidgetItemsView);
+				TextView resultDrawOutput = (TextView)view.findViewById(R.id.homeWidgetNumbersDrawnView);
+				TextView resultAmountAboveNumbers = (TextView)view.findViewById(R.id.homeWidgetAmountView);
+				TextView widgetOutputDrawPrefixView = (TextView)view.findViewById(R.id.homeWidgetDrawPrefixView);
+				LinearLayout layoutViewTop = (LinearLayout)view.findViewById(R.id.homeWidgetTopLayout);
+				LinearLayout layoutViewBottom = (LinearLayout)view.findViewById(R.id.homeWidgetBottomView);
+				
+				if(drawDates[currentPosition] != null)
+				{
+					resultDrawOutput.setText(drawDates[currentPosition]);
+				}
+				
+				if(homePageAmounts.get(currentPosition) != null)
+				{
+					resultAmountAboveNumbers.setText(homePageAmounts.get(currentPosition));
+				}
+				
+				layoutViewTop.setBackgroundResource(homePageHeadingIds.get(currentPosition));
+				
+				layoutViewBottom.setBackgroundResource(AppInfo.backgroundImageIds.get(currentPosition));
+				
+				if(homePageVerifiedStatus.get(currentPosition) == false)
+				{
+					resultOutput.setText(resultOutput.getText() + "*");
+				}
+				
+				if(homePageLabels.get(currentPosition) != null)
+				{
+					if(homePageVerifiedStatus.get(currentPosition) == true)
+					{
+						widgetOutputDrawPrefixView.setVisibility(View.GONE);
+						
+						resultOutput.setText(Html.fromHtml(homePageLabels.get(currentPosition)));
+					}
+					else
+					{
+						resultOutput.setText(Html.fromHtml(homePageLabels.get(currentPosition) + "*"));
+					}
+				}
+				
+				String currentStateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
+							
+				String VIC = LotteryApplication.getAppContext().getString(2131689906);
+				String NSW = LotteryApplication.getAppContext().getString(2131689756);
+				String QLD = LotteryApplication.getAppContext().getString(2131689780);
+				String SA = LotteryApplication.getAppContext().getString(2131689799);
+				String TAS = LotteryApplication.getAppContext().getString(2131689846);
+				String WA = LotteryApplication.getAppContext().getString(2131689907);
+				String NT = LotteryApplication.getAppContext().getString(2131689757);
+				
+				TextView textViewLineOne = (TextView)view.findViewById(R.id.homeWidgetLineOne);
+				TextView textViewLineTwo = (TextView)view.findViewById(R.id.homeWidgetLineTwo);
+				
+				textViewLineOne.setShadowLayer(3, 0f, 0f, Color.BLACK);
+				textViewLineTwo.setShadowLayer(3, 0f, 0f, Color.BLACK);
+				
+				if(currentPosition == 0)
+				{
+					textViewLineOne.setText("SATURDAY");
+					textViewLineTwo.setText("LOTTO");
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165542) / 1.5f);
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165547) / 1.5f);
+					
+					if(currentStateName.equals(NSW) || currentStateName.equals(QLD) || currentStateName.equals(SA) || currentStateName.equals(WA))
+					{
+						textViewLineOne.setText("SATURDAY");					
+					}
+					else if(currentStateName.equals(VIC) || currentStateName.equals(TAS) || currentStateName.equals(NT))
+					{
+						textViewLineOne.setText("TATTS");
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165546) / 1.5f);						
+					}
+					
+					if(currentStateName.equals(SA))
+					{
+						textViewLineTwo.setText("X LOTTO");
+					}
+				}
+				else if(currentPosition == 1)
+				{
+					textViewLineOne.setText("OZ");
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165549) / 1.5f);
+					textViewLineOne.setX(textViewLineOne.getX() + 6);
+					textViewLineOne.setY(textViewLineOne.getY() - 12);
+					
+					textViewLineTwo.setX(textViewLineTwo.getX() + 6);
+					textViewLineTwo.setY(textViewLineTwo.getY() - 15);
+					
+					textViewLineTwo.setText("LOTTERY");
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+					
+					textViewLineOne.setTextColor(Color.parseColor("#00660a"));
+					textViewLineTwo.setTextColor(Color.parseColor("#00660a"));
+					
+					textViewLineOne.setShadowLayer(0f, 0f, 0f, Color.BLACK);
+					textViewLineTwo.setShadowLayer(0f, 0f, 0f, Color.BLACK);
+				}
+				else if(currentPosition == 2)
+				{
+					textViewLineOne.setText("POWER");
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165544) / 1.5f);
+					textViewLineTwo.setText("BALL");
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+				}
+				else if(currentPosition == 3)
+				{
+					textViewLineOne.setText("SET FOR");
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165544) / 1.5f);
+					textViewLineTwo.setText("LIFE");
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165548) / 1.5f);
+				}
+				else if(currentPosition == 4)
+				{
+					if(currentStateName.equals(WA))
+					{
+						textViewLineOne.setText("MILLIONAIRE");
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165541) / 1.5f);
+						textViewLineTwo.setText("MEDLEY");
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165547) / 1.5f);
+					}
+					else
+					{
+						textViewLineOne.setText("WEEKDAY");
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165542) / 1.5f);
+						textViewLineTwo.setText("WINDFALL");
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165546) / 1.5f);
+					}
+				}
+				else if(currentPosition == 5)
+				{
+					if(currentState.equals(HomeFragment.this.X(2131689756)))
+					{
+						textViewLineOne.setText("LOTTO");
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+						textViewLineTwo.setText("STRIKE");
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+					}
+					else
+					{
+						textViewLineOne.setText("SUPER");
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+						textViewLineTwo.setText("66");
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165548) / 1.5f);					
+					}
+				}
+				
+				container.addView(view);
+				return view;
+			}
+				
+			@Override
+			public void b(ViewGroup container, int position, Object object)
+			{
+				container.removeView((View) object);
+			}
+				
+			@Override
+			public int getCount()
+			{
+				return drawDates.length;
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object)
+			{
+				return view == object;
+			}
+		});	
+	}
+
+	@Override
+	public void Q0()
+	{
+		super.Q0();
+		
+		setupMenu();
+		
+		Logger.debug("fragment onResume (Home)");
+	}
+	
+	public void loadBackgroundImages()
+	{
+		Field[] drawableFields = R.drawable.class.getFields();
+		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+
+		Logger.debug("adding background images");
+
+		for(Field field : drawableFields)
+		{
+			if(field.getName().startsWith("home_bg_hdpi_"))
+			{
+				if(metrics.widthPixels <= 480 && metrics.widthPixels > 320)
+				{	
+					try
+					{
+						AppInfo.backgroundImageIds.add(field.getInt(null));
+					}
+					catch (IllegalArgumentException e)
+					{
+						e.printStackTrace();
+					}
+					catch (IllegalAccessException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
+
+			if(field.getName().startsWith("home_bg_xhdpi") && metrics.widthPixels > 480)
+			{
+				try
+				{
+					AppInfo.backgroundImageIds.add(field.getInt(null));
+				}
+				catch (IllegalArgumentException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IllegalAccessException e)
+				{
+					e.printStackTrace();
+				}
+			}
+
+			if(field.getName().startsWith("home_bg_mdpi") && metrics.widthPixels <= 320)
+			{
+				try
+				{
+					AppInfo.backgroundImageIds.add(field.getInt(null));
+				}
+				catch (IllegalArgumentException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IllegalAccessException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+		
+//		shuffles background images into random order
+		Collections.shuffle(AppInfo.backgroundImageIds);
+	}
+
+	@Override
+	public void p0(Bundle savedInstanceState)
+	{
+		super.p0(savedInstanceState);
+
+		Logger.debug("fragment onActivityCreatedView (Home)");
+
+		Typeface fontLight = Typeface.createFromAsset(p().getAssets(), "Roboto-Light.ttf");
+
+		TextView homeWidgetHeadingTodaysNumbers = (TextView)Z().findViewById(R.id.homeWidgetHeadingTodaysNumbers);
+		TextView appNameText = (TextView)Z().findViewById(R.id.appNameText);
+		TextView homeWidgetHeadingResultsCheckProgress = (TextView)Z().findViewById(R.id.homeWidgetHeadingResultsCheckProgress);
+		TextView homeWidgetHeadingLastWeekWinnings = (TextView)Z().findViewById(R.id.homeWidgetHeadingLastWeekWinnings);
+		TextView homeWidgetHeadingNumbersMatched = (TextView)Z().findViewById(R.id.homeWidgetHeadingNumbersMatched);
+		TextView homeWidgetTotalWinningsText = (TextView)Z().findViewById(R.id.homeWidgetTotalWinningsText);
+		TextView homeWidgetToSpendText = (TextView)Z().findViewById(R.id.homeWidgetToSpendText);
+
+		homeWidgetHeadingTodaysNumbers.setTypeface(fontLight);
+		appNameText.setTypeface(fontLight);
+		homeWidgetHeadingResultsCheckProgress.setTypeface(fontLight);
+		homeWidgetHeadingLastWeekWinnings.setTypeface(fontLight);
+		homeWidgetHeadingNumbersMatched.setTypeface(fontLight);
+		homeWidgetTotalWinningsText.setTypeface(fontLight);
+		homeWidgetToSpendText.setTypeface(fontLight);
+
+		setupPager();
+
+		setupMenu();
+	}
+
+	@Override
+	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+			LayoutInflater layoutInflater = p().getLayoutInflater();
+
+			Logger.debug("fragment onCreateView (Home)");
+
+			return layoutInflater.inflate(2131492915, container, false);
+	    }
+}

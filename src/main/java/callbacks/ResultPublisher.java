@@ -1,0 +1,12 @@
+package callbacks;
+
+import streams.Publisher;
+import streams.Subscriber;
+
+/**
+ * A Publisher whose subscribe takes a raw Subscriber.
+ */
+public interface ResultPublisher<T> extends Publisher<T> {
+    @Override
+    void subscribe(Subscriber s);
+}

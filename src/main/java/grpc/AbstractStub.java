@@ -1,0 +1,78 @@
+package grpc;
+
+import java.util.concurrent.TimeUnit;
+
+import n5.n_2;
+
+import x9.c_2;
+import x9.d_2;
+
+/**
+ * A base class for client-side stubs.
+ */
+public abstract class AbstractStub<S extends AbstractStub<S>> {
+    /**
+     * Type for stubs that has only channel and call-options arguments in the constructor.
+     */
+    public interface StubFactory<T extends AbstractStub<T>> {
+        /**
+         * Used by the static creators to build a concrete stub with options already adjusted.
+         */
+        T newStub(d_2 channel_, c_2 callOptions_);
+    }
+
+    /**
+     * Both fields are final; every change of options goes through build, producing a new stub
+     * while this one stays as it was.
+     */
+    private final d_2 channel;
+    private final c_2 callOptions;
+
+    /**
+     * The constructor.
+     *
+     * @param channel_ the channel which lower-level requests will be sent to; must not be null
+     * @param callOptions_ the call options; must not be null
+     */
+    protected AbstractStub(d_2 channel_, c_2 callOptions_) {
+        this.channel = n_2.p(channel_, "channel");
+        this.callOptions = n_2.p(callOptions_, "callOptions");
+    }
+
+    /**
+     * Returns the built object of its own type, with the specified callOptions and channel.
+     *
+     * @param channel_ the channel which lower-level requests will be sent to
+     * @param callOptions_ the call options
+     */
+    protected abstract S build(d_2 channel_, c_2 callOptions_);
+
+    /**
+     * Returns the call options that are currently being used for the stub.
+     *
+     * @return the current call options
+     */
+    public final c_2 getCallOptions() {
+        return callOptions;
+    }
+
+    /**
+     * Returns the channel that lower level request will sent to.
+     *
+     * @return the channel used by the stub
+     */
+    public final d_2 getChannel() {
+        return channel;
+    }
+
+    /**
+     * Returns a new stub with the same channel and the deadline set to
+     * {@code duration} from now.
+     *
+     */
+    public final S withDeadlineAfter(long duration, TimeUnit unit) {
+        // Relies on build returning a stub made from these arguments; a build that returned this
+        // would drop the deadline.
+        return build(channel, callOptions.m(duration, unit));
+    }
+}

@@ -1,0 +1,110 @@
+package ui.jackpot;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import app.results.Draw;
+import app.prefs.AppInfo;
+import ie.welsavik.ozlotto.R;
+import ie.welsavik.ozlotto.settings.LotteryApplication;
+import logging.Logger;
+
+import java.util.List;
+
+public class OzLottoCard extends JackpotCard {
+
+    private final View rootView;
+
+    boolean winnersAvailable;
+    int winnerCount;
+
+    /**
+     * The layout is inflated with no parent. bindFirstDraw reads rootView, so it has to run after
+     * rootView is assigned.
+     */
+    public OzLottoCard(Activity activity, List<Draw> draws, boolean winnersAvailable, int winnerCount) {
+        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.oz_lotto_layout, null);
+        this.winnersAvailable = winnersAvailable;
+        this.winnerCount = winnerCount;
+        bindFirstDraw(activity, draws);
+    }
+
+    /**
+     * Every id looked up here must exist inside the row view. A missing one gives null from
+     * findViewById, and the following setText throws.
+     */
+    private void fillDrawRow(int targetDrawRow, Draw draw) {
+        View row = rootView.findViewById(targetDrawRow);
+
+        TextView ball1 = (TextView) row.findViewById(R.id.number1);
+        ball1.setText(Integer.toString(draw.getBall1()));
+
+        TextView ball2 = (TextView) row.findViewById(R.id.number2);
+        ball2.setText(Integer.toString(draw.getBall2()));
+
+        TextView ball3 = (TextView) row.findViewById(R.id.number3);
+        ball3.setText(Integer.toString(draw.getBall3()));
+
+        TextView ball4 = (TextView) row.findViewById(R.id.number4);
+        ball4.setText(Integer.toString(draw.getBall4()));
+
+        TextView ball5 = (TextView) row.findViewById(R.id.number5);
+        ball5.setText(Integer.toString(draw.getBall5()));
+
+        TextView ball6 = (TextView) row.findViewById(R.id.number6);
+        ball6.setText(Integer.toString(draw.getBall6()));
+
+        TextView bonus1 = (TextView) row.findViewById(R.id.supp1);
+        bonus1.setText(Integer.toString(draw.getBonus1()));
+
+        TextView bonus2 = (TextView) row.findViewById(R.id.supp2);
+        bonus2.setText(Integer.toString(draw.getBonus2()));
+
+        TextView winnersTextView = (TextView) row.findViewById(R.id.winners);
+
+        Logger.log("Wins: "+ draw.getWins());
+
+
+        String jackpotName = AppInfo.getGameName(6);
+
+        // Draws dated before this epoch-millisecond cutoff always get the fixed "not available"
+        // text. Only draws from the cutoff on report a winner count.
+        if (draw.getDrawDate() >= 1420088400000l) {
+            // The winnersAvailable flag overrides the draw's own count when it is false.
+            if (!winnersAvailable) {
+                winnersTextView.setText("Number of winners not yet available");
+            } else if (draw.getWins() == 0) {
+                winnersTextView.setText("There were no winners of the " + jackpotName + " Jackpot");
+            } else if (draw.getWins() == 1) {
+                winnersTextView.setText("There was 1 winner of the " + jackpotName + " Jackpot");
+            } else if (draw.getWins() > 1) {
+                winnersTextView.setText("There were " + Integer.toString(draw.getWins()) + " winners of the " + jackpotName + " Jackpot");
+            }
+        } else {
+            winnersTextView.setText("Number of winners not available");
+        }
+    }
+
+    /**
+     * Only the first draw in the list is shown. An empty list leaves the layout as inflated, and a
+     * null list throws.
+     */
+    private void bindFirstDraw(Activity activity, List<Draw> draws) {
+        for (int i = 0; i < draws.size(); i++) {
+            if (i == 0) {
+                Draw draw = draws.get(i);
+                fillDrawRow(R.id.oz_lotto_row_1, draw);
+                showDrawDate(draw.getDrawDate());
+                showJackpot(draw.getPrize());
+            }
+        }
+
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+}

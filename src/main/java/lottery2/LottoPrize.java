@@ -3,9 +3,9 @@ package lottery2;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import database.TableBuilder;
-import database.ColumnType;
-import database.ColumnConstraint;
+import schema.TableBuilder;
+import schema.ColumnType;
+import schema.ColumnConstraint;
 
 /**
  * A prize row for one draw; natural order is by date, newest first.

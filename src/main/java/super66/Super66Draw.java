@@ -56,7 +56,7 @@ public class Super66Draw implements Comparable<Super66Draw> {
         builder.addColumn("prize", ColumnType.INTEGER);
         builder.addColumn("drawID", ColumnType.INTEGER);
         builder.addColumn("wins", ColumnType.INTEGER);
-        builder.finish();
+        builder.build();
         return builder;
     }
 

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import app.schema.ColumnConstraint;
-import app.schema.ColumnType;
-import app.schema.TableBuilder;
+import schema.ColumnConstraint;
+import schema.ColumnType;
+import schema.TableBuilder;
 
 /**
  * One Set For Life draw: eight main balls, two bonus balls, a date and the results. It maps one to
@@ -62,7 +62,7 @@ public class DorlaZoDraw implements Comparable<DorlaZoDraw> {
         builder.addColumn("prize", ColumnType.INTEGER);
         builder.addColumn("drawID", ColumnType.INTEGER);
         builder.addColumn("wins", ColumnType.INTEGER);
-        builder.create();
+        builder.build();
         return builder;
     }
     

@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger;
+import logging.Logger;
 import app.prize.PrizeParser;
-import app.util.JsonUtils;
-import app.util.StreamUtils;
+import util.JsonUtils;
+import util.StreamUtils;
 
 class DorlaZoJsonParser extends PrizeParser {
 

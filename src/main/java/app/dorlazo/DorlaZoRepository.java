@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.db.DatabaseHelper;
-import app.log.Logger;
+import logging.Logger;
 import app.net.HttpClient;
 import app.prefs.AppInfo;
 import app.prize.LottoPrize;
@@ -204,7 +204,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
                 }
             };
         
-        DbQuery query = Database.query(DorlaZoDraw.createTable().getName(), callback);
+        DbQuery query = Database.query(DorlaZoDraw.createTable().getTableName(), callback);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
         return grouped;
     }

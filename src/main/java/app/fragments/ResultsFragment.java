@@ -52,7 +52,7 @@ import app.results.pages.ResultsPagerAdapter;
 import app.results.pages.SelectionListener;
 import app.dorlazo.DorlaZoDraw;
 import app.ui.LoadingDialog;
-import app.util.Logger;
+import logging.Logger;
 import app.util.OrdinalSuffix;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.activities.AddLineActivity;

@@ -14,8 +14,8 @@ import ie.welsavik.ozlotto.views.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
-import app.util.ParseUtils;
+import logging.Logger;
+import parsing.IntParser;
 
 /**
  * Board of number boxes shared by the lotteries.
@@ -143,10 +143,10 @@ public abstract class NumberBoardView implements CompoundButton.OnCheckedChangeL
 
                 //Convert String to number, -1 when it is not a number
 
-                Integer f1 = ParseUtils.toInteger(first.getText().toString().trim(), -1);
-                Integer s2 = ParseUtils.toInteger(second.getText().toString().trim(), -1);
-                Integer t3 = ParseUtils.toInteger(third.getText().toString().trim(), -1);
-                Integer frt4 = ParseUtils.toInteger(forth.getText().toString().trim(), -1);
+                Integer f1 = IntParser.parseInt(first.getText().toString().trim(), -1);
+                Integer s2 = IntParser.parseInt(second.getText().toString().trim(), -1);
+                Integer t3 = IntParser.parseInt(third.getText().toString().trim(), -1);
+                Integer frt4 = IntParser.parseInt(forth.getText().toString().trim(), -1);
 
 				tmpTicket.addNumber(f1, false);
                 tmpTicket.addNumber(s2, false);
@@ -157,8 +157,8 @@ public abstract class NumberBoardView implements CompoundButton.OnCheckedChangeL
                     FontTextView fifth = (FontTextView) getActivity().findViewById(R.id.ball5);
                     FontTextView sixth = (FontTextView) getActivity().findViewById(R.id.ball6);
 
-                    Integer f5 = ParseUtils.toInteger(fifth.getText().toString().trim(), -1);
-                    Integer s6 = ParseUtils.toInteger(sixth.getText().toString().trim(), -1);
+                    Integer f5 = IntParser.parseInt(fifth.getText().toString().trim(), -1);
+                    Integer s6 = IntParser.parseInt(sixth.getText().toString().trim(), -1);
                     tmpTicket.addNumber(f5, false);
                     tmpTicket.addNumber(s6, false);
                 }

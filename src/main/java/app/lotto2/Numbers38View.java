@@ -2,7 +2,7 @@ package app.lotto2;
 
 import android.app.Activity;
 
-import app.log.Logger;
+import logging.Logger;
 import ie.welsavik.ozlotto.R;
 
 public class Numbers38View extends NumberGrid {

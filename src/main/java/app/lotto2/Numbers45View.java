@@ -2,7 +2,7 @@ package app.lotto2;
 
 import android.app.Activity;
 
-import app.log.Logger;
+import logging.Logger;
 import app.prefs.AppPrefs;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;

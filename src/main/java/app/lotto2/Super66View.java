@@ -8,7 +8,7 @@ import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import ie.welsavik.ozlotto.views.FontTextView;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class Super66View extends NumberBoardView {
     public Super66View(Activity parent) {

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 import app.prizes.PrizeParser;
 
-import app.util.JsonUtils;
-import app.util.StreamUtils;
+import util.JsonUtils;
+import util.StreamUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 class DrawResultParser extends PrizeParser {
 	/**
@@ -26,7 +26,7 @@ class DrawResultParser extends PrizeParser {
 		if (inputStream == null) {
 			return list;
 		}
-		String payload= StreamUtils.readAll(inputStream);
+		String payload= StreamUtils.readString(inputStream);
 		try {
 			JSONArray jsonArray=new JSONArray(payload);
 			for (int index=0;index<jsonArray.length();index++) {

@@ -7,9 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.schema.ColumnConstraint;
-import app.schema.ColumnType;
-import app.schema.TableBuilder;
+import schema.ColumnConstraint;
+import schema.ColumnType;
+import schema.TableBuilder;
 
 /**
  * One stored draw: six main balls, two bonus balls, the draw date in epoch milliseconds, the
@@ -55,7 +55,7 @@ public class LottoDraw implements Comparable<LottoDraw> {
 		builder.addColumn("prize", ColumnType.REAL);
         builder.addColumn("drawID", ColumnType.INTEGER);
         builder.addColumn("wins", ColumnType.INTEGER);
-		builder.finish();
+		builder.build();
 		return builder;
 	}
 

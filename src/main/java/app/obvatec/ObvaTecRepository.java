@@ -26,7 +26,7 @@ import app.query.CursorCallback;
 import app.query.DbQuery;
 import app.query.Database;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.repository.Repository;
 
@@ -197,7 +197,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         };
         // The table name comes from the same schema used to create the table, so the two stay in
         // step.
-        DbQuery query = Database.query(LottoDraw.buildSchema().build(), callback);
+        DbQuery query = Database.query(LottoDraw.buildSchema().getTableName(), callback);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
         return groups;
     }

@@ -45,7 +45,7 @@ public class RenveRaDraw implements Comparable<RenveRaDraw>
     public static TableBuilder buildSchema()
     {
         TableBuilder builder = new TableBuilder("table_lotto_strike");
-        builder.addPrimaryKey("_id", ColumnType.INTEGER,
+        builder.addConstrainedColumn("_id", ColumnType.INTEGER,
                 ColumnConstraint.PRIMARY_KEY, ColumnConstraint.AUTOINCREMENT);
         builder.addColumn("ball1", ColumnType.INTEGER);
         builder.addColumn("ball2", ColumnType.INTEGER);

@@ -215,7 +215,7 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
             }
         };
 
-        String query = RenveRaDraw.buildSchema().toSql();
+        String query = RenveRaDraw.buildSchema().getTableName();
         DbQuery dbQuery = Database.query(query, callback);
         DatabaseHelper.INSTANCE_LOTTERY.execute(dbQuery);
         return draws;

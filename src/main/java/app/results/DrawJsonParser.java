@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import d9.PrizeParser;
-import q3.JsonUtils;
-import q3.StreamUtils;
-import r3.Logger;
+import util.JsonUtils;
+import util.StreamUtils;
+import logging.Logger;
 
 /**
  * Turns the draw-numbers JSON array into Draw objects. A null stream yields an empty list.

@@ -21,7 +21,7 @@ import n3.CursorCallback;
 import n3.Database;
 import n3.DbQuery;
 import app.prefs.AppInfo;
-import r3.Logger;
+import logging.Logger;
 import v8.Repository;
 
 public class LottoRepository implements Repository<Draw> {

@@ -47,7 +47,7 @@ public class LottoDraw implements Comparable<LottoDraw> {
 		builder.addColumn("prize", ColumnType.INTEGER);
 		builder.addColumn("wins", ColumnType.INTEGER);
 
-		builder.finish();
+		builder.build();
 		return builder;
 	}
 

@@ -23,7 +23,7 @@ import logging.Logger;
 			return result;
 		}
 
-		String string = StreamUtils.readToString(stream);
+		String string = StreamUtils.readString(stream);
 
 		try {
 			// The body must be a top-level JSON array of draw objects.

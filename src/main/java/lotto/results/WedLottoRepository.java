@@ -154,7 +154,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 
 		// The table name comes from the same definition that creates the table, so reads cannot
 		// drift from the schema name.
-		DbQuery query = Database.createQuery(LottoDraw.createTableDefinition().build(), new CursorCallback<Cursor>() {
+		DbQuery query = Database.createQuery(LottoDraw.createTableDefinition().getTableName(), new CursorCallback<Cursor>() {
 			@Override
 			public void onRow(Cursor row) {
 				LottoDraw item = new LottoDraw();

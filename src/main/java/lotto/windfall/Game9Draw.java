@@ -32,7 +32,7 @@ public class Game9Draw implements Comparable<Game9Draw> {
     public static TableBuilder schema() {
         TableBuilder table = new TableBuilder("table_weekday_windfall");
         ColumnType integer = ColumnType.INTEGER;
-        table.addColumnWithConstraints("_id", integer, ColumnConstraint.PRIMARY_KEY, ColumnConstraint.AUTOINCREMENT);
+        table.addConstrainedColumn("_id", integer, ColumnConstraint.PRIMARY_KEY, ColumnConstraint.AUTOINCREMENT);
         table.addColumn("ball1", integer);
         table.addColumn("ball2", integer);
         table.addColumn("ball3", integer);

@@ -172,7 +172,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
 
         // The table name comes from Game9Draw.schema(), so reads use the same table the schema
         // defines.
-        DbQuery query = Database.query(Game9Draw.schema().getName(), callback, "d>=" + AppInfo.startDate);
+        DbQuery query = Database.query(Game9Draw.schema().getTableName(), callback, "d>=" + AppInfo.startDate);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
         return byDate;
     }

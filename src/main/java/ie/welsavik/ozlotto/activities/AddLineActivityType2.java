@@ -43,7 +43,7 @@ import app.menu.GameMode;
 
 import data.CursorCallback;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Screen for adding a saved line to either the Strike board or the Super 66 board. gameType picks

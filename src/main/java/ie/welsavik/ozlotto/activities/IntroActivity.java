@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.NotificationManagerCompat;
 
-import util.Logger;
+import logging.Logger;
 
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.fcm.MyFirebaseInstanceIdService;

@@ -48,7 +48,7 @@ import app.sync.DatabaseUpdateTask;
 
 import app.menu.DataLoader;
 
-import util.Logger;
+import logging.Logger;
 import format.OrdinalSuffix;
 
 /**

@@ -12,7 +12,7 @@ import database.DatabaseBulkOps;
 import database.DatabaseQuery;
 import database.DbQuery;
 import schema.TableBuilder;
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 
 /**
  * Reads and writes LotteryDraw rows through the INSTANCE_SAVED_NUMS helper.

@@ -16,8 +16,8 @@ import java.util.TimeZone;
 
 import app.prefs.AppInfo;
 import prizes.LottoPrize;
-import http.HttpClient;
-import storage.DatabaseHelper;
+import network.HttpClient;
+import database.DatabaseHelper;
 import database.CursorCallback;
 import database.Database;
 import database.DbQuery;
@@ -60,7 +60,7 @@ public class Super66Repository implements Repository<Super66Draw> {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 // Sorting before grouping keeps both the map keys and each draw's list in
                 // LottoPrize order, since LinkedHashMap keeps insertion order.
                 Collections.sort(prizes);
@@ -105,7 +105,7 @@ public class Super66Repository implements Repository<Super66Draw> {
 
         Logger.debug("Loading url: " + builder.toString());
 
-        final InputStream response = HttpClient.get(builder);
+        final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
         final List<LottoPrize> prizes = parser.parsePrizes(response);
@@ -132,7 +132,7 @@ public class Super66Repository implements Repository<Super66Draw> {
 
         Logger.debug("super66 prize url: " + builder.toString());
 
-        final InputStream response = HttpClient.get(builder);
+        final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
         final List<LottoPrize> prizes = parser.parsePrizes(response);
@@ -156,7 +156,7 @@ public class Super66Repository implements Repository<Super66Draw> {
 
         Logger.debug("Loading url: " + builder.toString());
 
-        final InputStream response = HttpClient.get(builder);
+        final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
         final List<Super66Draw> list = parser.parseDraws(response);
@@ -177,7 +177,7 @@ public class Super66Repository implements Repository<Super66Draw> {
 
         Logger.debug("Loading super66 url: " + builder.toString());
 
-        final InputStream response = HttpClient.get(builder);
+        final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
         final List<Super66Draw> super66 = parser.parseDraws(response);
@@ -206,7 +206,7 @@ public class Super66Repository implements Repository<Super66Draw> {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 // Sorting newest first means the map iterates from the latest date back to the
                 // oldest.
                 Collections.sort(draws);

@@ -14,15 +14,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import app.db.DatabaseHelper;
+import database.DatabaseHelper;
 import logging.Logger;
-import app.net.HttpClient;
+import network.HttpClient;
 import app.prefs.AppInfo;
 import app.prize.LottoPrize;
-import app.query.CursorCallback;
-import app.query.Database;
-import app.query.DbQuery;
-import app.repository.Repository;
+import database.CursorCallback;
+import database.Database;
+import database.DbQuery;
+import repository.Repository;
 
 /**
  * Reads Set For Life draws and prizes from the local database, and fetches them over HTTP.
@@ -97,7 +97,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
         builder.build();
         
         Logger.debug("Loading url: " + builder.toString());
-        InputStream stream = HttpClient.open(builder);
+        InputStream stream = HttpClient.openStream(builder);
         List<LottoPrize> data = new DorlaZoJsonParser().parsePrizes(stream);
         Logger.debug("DorlaZo prizes: " + data);
         return data;
@@ -120,7 +120,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
         builder.build();
         
         Logger.debug("DorlaZo prize url: " + builder.toString());
-        InputStream stream = HttpClient.open(builder);
+        InputStream stream = HttpClient.openStream(builder);
         return new DorlaZoJsonParser().parsePrizes(stream);
     }
     
@@ -140,7 +140,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
         builder.build();
         
         Logger.debug("Loading url: " + builder.toString());
-        InputStream stream = HttpClient.open(builder);
+        InputStream stream = HttpClient.openStream(builder);
         return new DorlaZoJsonParser().parseDraws(stream);
     }
 
@@ -161,7 +161,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
         builder.build();
         
         Logger.debug("Loading Set For Life url: " + builder.toString());
-        InputStream stream = HttpClient.open(builder);
+        InputStream stream = HttpClient.openStream(builder);
         List<DorlaZoDraw> data = new DorlaZoJsonParser().parseDraws(stream);
         Logger.debug("DorlaZo data: " + data);
         return data;

@@ -133,7 +133,7 @@ public class DrawDateDialog implements View.OnClickListener {
         for (Map.Entry<String, List<Long>> entry : datesByMonth.entrySet())
             Collections.sort(entry.getValue());
 
-        int drawsAvailable = AppPrefs.getDrawsAvailable(LotteryApplication.getInstance());
+        int drawsAvailable = AppPrefs.getDrawsAvailable(LotteryApplication.getAppContext());
 
         /*
          * Collect up to the number of available draws from preferences,

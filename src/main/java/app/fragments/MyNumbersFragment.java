@@ -25,7 +25,7 @@ import app.menu.GameMode;
 import app.prefs.AppPrefs;
 import app.results.pages.NumberGridAdapter;
 import app.results.pages.SelectionListener;
-import callback.CursorCallback;
+import database.CursorCallback;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.activities.AddLineActivity;
 import ie.welsavik.ozlotto.activities.AddLineActivityType2;

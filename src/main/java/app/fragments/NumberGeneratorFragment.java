@@ -32,7 +32,7 @@ import animator.AnimatorCore;
 import app.lotto2.NumberGrid;
 import app.lotto2.Ticket;
 import app.prefs.AppPrefs;
-import callbacks.CursorCallback;
+import database.CursorCallback;
 import logging.Logger;
 import lottery.LotteryDraw;
 import lottery.LotteryDrawMapper;
@@ -140,7 +140,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        replaceContent(AppActivity.currentActivity(),
+                        replaceContent(AppActivity.getCurrent(),
                                 new SaveNumbersFragment(), "Saved Numbers");
                     }
                 })
@@ -194,7 +194,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        replaceContent(AppActivity.currentActivity(),
+                        replaceContent(AppActivity.getCurrent(),
                                 new SaveNumbersFragment(), "Saved Numbers");
                     }
                 }).h("Not Now",
@@ -246,9 +246,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             // Powerball, and 4 for Lotto Strike.
             switch (selectedVariant) {
                 case 0: // lotto
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_lotto), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_lotto), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_lotto);
                     gameTitle.setText("Lotto Numbers");
@@ -280,9 +280,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     showLines(numLines, 6);
                     break;
                 case 1: // weekday windfall
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_weekday_windfall), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_weekday_windfall), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_weekday_windfall);
                     gameTitle.setText("Weekday Windfall Numbers");
@@ -311,9 +311,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     break;
                 case 2: // oz lotto
                     Logger.log("updating view - changing to oz lotto");
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_ozlotto), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_ozlotto), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_ozlotto);
                     gameTitle.setText("Oz Lotto Numbers");
@@ -335,9 +335,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     break;
                 case 3: // powerball
                     Logger.log("updating view - changing to powerball");
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_powerball), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_powerball), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_powerball);
                     gameTitle.setText("Powerball Numbers");
@@ -372,9 +372,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     break;
                 case 4: // set for life
                     Logger.log("updating view - changing to dorlazo");
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_dorlazo), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_dorlazo), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_dorlazo);
                     gameTitle.setText("Set For Life Numbers");
@@ -402,9 +402,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 case 5: // lotto strike or super 66
                     if (selectedGame.equals(X(R.string.lotto_strike_state))) {
                         Logger.log("updating view - changing to lotto strike");
-                        if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                        if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                             MainFragmentActivity.analytics.setCurrentScreen
-                                    (AppActivity.currentActivity, X(R.string.screen_lotto_strike), null /* class override */);
+                                    (AppActivity.current, X(R.string.screen_lotto_strike), null /* class override */);
                         }
                         toolbarTitle = X(R.string.title_lotto_strike);
                         gameTitle.setText("Lotto Strike Numbers");
@@ -427,9 +427,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     } else {
 
                         Logger.log("updating view - changing to super 66");
-                        if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                        if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                             MainFragmentActivity.analytics.setCurrentScreen
-                                    (AppActivity.currentActivity, X(R.string.screen_super66), null /* class override */);
+                                    (AppActivity.current, X(R.string.screen_super66), null /* class override */);
                         }
                         toolbarTitle = X(R.string.title_super66);
                         gameTitle.setText("Super 66 Numbers");
@@ -453,9 +453,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     }
                     break;
                 case 6: // monday lotto
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_monlotto), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_monlotto), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_monlotto);
                     gameTitle.setText("Mon Lotto Numbers");
@@ -484,9 +484,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     showLines(numLines, 6);
                     break;
                 case 7: // wednesday lotto
-                    if ((MainFragmentActivity.analytics != null) && (AppActivity.currentActivity != null)) {
+                    if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.currentActivity, X(R.string.screen_wedlotto), null /* class override */);
+                                (AppActivity.current, X(R.string.screen_wedlotto), null /* class override */);
                     }
                     toolbarTitle = X(R.string.title_wedlotto);
                     gameTitle.setText("Wed Lotto Numbers");
@@ -871,7 +871,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 X(R.string.title_dorlazo), sixthGameTitle,
         };
         // Read here, after onCreateView may have restored it from saved state.
-        selectedVariant = AppActivity.getCurrentGame();
+        selectedVariant = AppActivity.getAdIndex();
 
         TextView cover = (TextView) p().findViewById(R.id.pickerLayout);
         cover.setOnClickListener(this);
@@ -884,7 +884,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         builder.setItems(gameNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 selectedVariant = which;
-                AppActivity.setCurrentGame(which);
+                AppActivity.setAdIndex(which);
                 refreshNumbers();
             }
         });
@@ -1203,7 +1203,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         super.R0(outState);
         // Saved under the key that onCreateView reads back, so the selected game survives
         // recreation.
-        outState.putInt("CURRENT_GAME", AppActivity.getCurrentGame());
+        outState.putInt("CURRENT_GAME", AppActivity.getAdIndex());
     }
 
     public void hideFifthBall() {
@@ -1475,7 +1475,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         // The current game is restored before the layout is inflated, so initViews reads the
         // restored value.
         if (savedInstanceState != null) {
-            AppActivity.setCurrentGame(savedInstanceState.getInt(
+            AppActivity.setAdIndex(savedInstanceState.getInt(
                     "CURRENT_GAME"));
         }
         return inflater.inflate(R.layout.fragment_nsw_main_bak, container,

@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.TitlePageIndicator;
 
-import app.database.CursorCallback;
+import database.CursorCallback;
 import app.datesources.DrawDateSource;
 import app.datesources.LottoMonDateSource;
 import app.datesources.ObvaTecDateSource;
@@ -168,7 +168,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         // The limit on lines per game comes from preferences. When the game already has that many
         // groups, the user gets either the upgrade prompt or the maximum-lines dialog instead of
         // the add-line screen.
-        int savedLines = AppPrefs.getSavedLines(LotteryApplication.getInstance());
+        int savedLines = AppPrefs.getSavedLines(LotteryApplication.getAppContext());
 
         // This counts groups of lines, one group per draw date, not individual lines. It also
         // requires showSavedLines to have created savedLinesAdapter already, or it throws a
@@ -285,44 +285,44 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 super66Source = new Super66DateSource();
                 weekdayWindfallSource = new WeekdayWindfallDateSource();
 
-                String appState = AppPrefs.getStateName(LotteryApplication.getInstance());
+                String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
                 if (e0()) {
-                    gameNames = new String[]{(LotteryApplication.getInstance()).getResources().getString(R.string.game_name_1),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_2),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_3),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_4),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_5),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_6),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_7),
-                            (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_8)};
+                    gameNames = new String[]{(LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_1),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_2),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_3),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_4),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_5),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_6),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_7),
+                            (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_8)};
 
                     // The regional state can rename games. These overrides happen after the
                     // defaults, so they replace individual entries: for example, state sapp_1
                     // replaces entries 0, 6 and 7.
-                    if (appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_6))) {
-                        gameNames[5] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_9);
+                    if (appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_6))) {
+                        gameNames[5] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_9);
                     }
 
-                    if (appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_12))) {
-                        gameNames[1] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_10);
+                    if (appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_12))) {
+                        gameNames[1] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_10);
                     }
 
                     //  state-specific game name changes
-                    if (appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_1))) {
-                        gameNames[0] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_16);
-                        gameNames[6] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_22);
-                        gameNames[7] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_34);
-                    } else if (appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_11)) ||
-                            appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_13)) ||
-                            appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_7))) {
+                    if (appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_1))) {
+                        gameNames[0] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_16);
+                        gameNames[6] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_22);
+                        gameNames[7] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_34);
+                    } else if (appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_11)) ||
+                            appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_13)) ||
+                            appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_7))) {
 
-                        gameNames[0] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_17);
-                    } else if (appState.equals((LotteryApplication.getInstance()).getResources().getString(R.string.sapp_8))) {
+                        gameNames[0] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_17);
+                    } else if (appState.equals((LotteryApplication.getAppContext()).getResources().getString(R.string.sapp_8))) {
 
-                        gameNames[0] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_18);
-                        gameNames[6] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_24);
-                        gameNames[7] = (LotteryApplication.getInstance()).getResources().getString(R.string.game_name_36);
+                        gameNames[0] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_18);
+                        gameNames[6] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_24);
+                        gameNames[7] = (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_36);
                     }
                 }
 
@@ -361,7 +361,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 try {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
-                        LotteryApplication.setLoadingShown(false);
+                        LotteryApplication.setInBackground(false);
                     }
                 } catch (IllegalArgumentException e) {
                     Logger.debug("dialog already closed");
@@ -387,8 +387,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 dataReady = false;
                 loading = true;
                 progressDialog = new LoadingDialog();
-                progressDialog.show(p(), LotteryApplication.getInstance().getResources().getString(R.string.lottery_loading_dialog_content));
-                LotteryApplication.setLoadingShown(true);
+                progressDialog.show(p(), LotteryApplication.getAppContext().getResources().getString(R.string.lottery_loading_dialog_content));
+                LotteryApplication.setInBackground(true);
             }
         }.execute();
     }
@@ -421,7 +421,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      */
     private void setupToolbar() {
         MainFragmentActivity.menuController.clearToolbar();
-        MainFragmentActivity.menuController.setScreenTitle((LotteryApplication.getInstance()).getResources().getString(R.string.main_page_results_btn));
+        MainFragmentActivity.menuController.setScreenTitle((LotteryApplication.getAppContext()).getResources().getString(R.string.main_page_results_btn));
         MainFragmentActivity.menuController.showGameSelector();
         MainFragmentActivity.menuController.enableGameSelector();
         // The selector does nothing while loading, because gameChooserDialog is only created once
@@ -652,7 +652,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 gameIndex = which;
 
-                AppActivity.setCurrentGame(gameIndex);
+                AppActivity.setAdIndex(gameIndex);
 
                 // This resets the source that was showing before the switch. updateView then
                 // assigns the new game's source.
@@ -686,7 +686,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         if (fragManager.m0() > 1) {
             fragManager.V0();
         } else {
-            replaceFragment(AppActivity.getCurrentScreen(), new SavedNumbersFragment(), "Saved Numbers");
+            replaceFragment(AppActivity.getCurrent(), new SavedNumbersFragment(), "Saved Numbers");
         }
 
     }
@@ -727,7 +727,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         // gameIndex selects the source here the same way it does in updateView. Index 5 depends on
         // the region, and index 1 is weekday windfall.
-        String appState = AppPrefs.getStateName(LotteryApplication.getInstance());
+        String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         if (gameIndex == 0) {
             currentSource = obvaTecSource;
@@ -742,7 +742,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         } else if (gameIndex == 4) {
             currentSource = dorlaZoSource;
         } else if (gameIndex == 5) {
-            if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_6))) {
+            if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_6))) {
                 currentSource = renveRaSource;
             } else {
                 currentSource = super66Source;
@@ -764,10 +764,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         if (!currentSource.canBrowseNewer(currentAdapterSource)) {
             showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 
-            String appState = AppPrefs.getStateName(LotteryApplication.getInstance());
+            String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
             if (gameIndex == 5) {
-                appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_6));
+                appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_6));
             }
         } else {
             currentSource.moveNewer();
@@ -791,7 +791,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      */
     private void browseNewerGame() {
 
-        String appState = AppPrefs.getStateName(LotteryApplication.getInstance());
+        String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         if (gameIndex == 0) {
             currentSource = obvaTecSource;
@@ -825,7 +825,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         Logger.debug("running updateview");
 
-        String appState = AppPrefs.getStateName(LotteryApplication.getInstance());
+        String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         Logger.debug("current game: " + gameIndex);
 
@@ -838,21 +838,21 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = obvaTecDialog;
                 currentSource = obvaTecSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createObvaTecPages(p(), obvaTecSource.getDraws(), obvaTecSource.getDates());
-                if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_1))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_1_sapp_1);
-                } else if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_11)) ||
-                        appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_13)) ||
-                        appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_7))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_name_17);
-                } else if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_8))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_1_sapp_8);
+                if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_1_sapp_1);
+                } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_11)) ||
+                        appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_13)) ||
+                        appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_7))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_17);
+                } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_1_sapp_8);
                 } else {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_1);
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_1);
                 }
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_lotto_sat), null);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_sat), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -862,13 +862,13 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 1: {
                 currentAdapterSource = weekdayWindfallDialog;
                 currentSource = weekdayWindfallSource;
-                String defaultTitle = LotteryApplication.getInstance().getResources().getString(R.string.game_title_2);
-                title = appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_12))
-                        ? LotteryApplication.getInstance().getResources().getString(R.string.game_title_2_sapp_12) : defaultTitle;
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_weekday_windfall), null);
+                String defaultTitle = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_2);
+                title = appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_12))
+                        ? LotteryApplication.getAppContext().getResources().getString(R.string.game_title_2_sapp_12) : defaultTitle;
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_weekday_windfall), null);
                 }
                 // Game 1 can have no draws yet. In that case the pager and indicator are hidden,
                 // and the "set dates" button is shown instead of the saved lines.
@@ -888,11 +888,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = ozLottoDialog;
                 currentSource = ozLottoSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createOzLottoPages(p(), ozLottoSource.getDraws(), ozLottoSource.getDates());
-                title = LotteryApplication.getInstance().getResources().getString(R.string.game_name_3);
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_oz_lotto), null);
+                title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_3);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_oz_lotto), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -903,11 +903,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = powerballDialog;
                 currentSource = powerballSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createPowerballPages(p(), powerballSource.getDraws(), powerballSource.getDates());
-                title = LotteryApplication.getInstance().getResources().getString(R.string.game_name_4);
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_powerball), null);
+                title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_4);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_powerball), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -918,11 +918,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = dorlaZoDialog;
                 currentSource = dorlaZoSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createDorlaZoPages(p(), dorlaZoSource.getDraws(), dorlaZoSource.getDates());
-                title = LotteryApplication.getInstance().getResources().getString(R.string.game_name_5);
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_set_for_life), null);
+                title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_5);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_set_for_life), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -932,15 +932,15 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 5: {
                 // Slot 5 is Lotto Strike in state sapp_6 and Super 66 everywhere else.
                 // loadSavedLines and the browse methods make the same choice.
-                if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_6))) {
+                if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_6))) {
                     currentAdapterSource = renveRaDialog;
                     currentSource = renveRaSource;
                     ResultsPagerAdapter adapter = ResultsPageFactory.createRenveRaPages(p(), renveRaSource.getDraws(), renveRaSource.getDates());
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_name_9);
-                    AppActivity.setCurrentGame(gameIndex);
-                    if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                        MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                                LotteryApplication.getInstance().getResources().getString(R.string.screen_lotto_strike), null);
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_9);
+                    AppActivity.setAdIndex(gameIndex);
+                    if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                        MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                                LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_strike), null);
                     }
                     setBonusVisible(true);
                     setPagerAdapter(adapter);
@@ -950,11 +950,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = super66Dialog;
                 currentSource = super66Source;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createSuper66Pages(p(), super66Source.getDraws(), super66Source.getDates());
-                title = LotteryApplication.getInstance().getResources().getString(R.string.game_name_6);
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_super66), null);
+                title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_6);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_super66), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -965,17 +965,17 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = lottoMonDialog;
                 currentSource = lottoMonSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createLottoMonPages(p(), lottoMonSource.getDraws(), lottoMonSource.getDates());
-                if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_1))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_7_sapp_1);
-                } else if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_8))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_7_sapp_8);
+                if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_7_sapp_1);
+                } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_7_sapp_8);
                 } else {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_7);
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_7);
                 }
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_lotto_mon), null);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_mon), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -986,17 +986,17 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentAdapterSource = lottoWedDialog;
                 currentSource = lottoWedSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createLottoWedPages(p(), lottoWedSource.getDraws(), lottoWedSource.getDates());
-                if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_1))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_8_sapp_1);
-                } else if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_8))) {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_8_sapp_8);
+                if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_8_sapp_1);
+                } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_8_sapp_8);
                 } else {
-                    title = LotteryApplication.getInstance().getResources().getString(R.string.game_title_8);
+                    title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_8);
                 }
-                AppActivity.setCurrentGame(gameIndex);
-                if (MainFragmentActivity.analytics != null && AppActivity.currentScreen != null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.currentScreen,
-                            LotteryApplication.getInstance().getResources().getString(R.string.screen_lotto_wed), null);
+                AppActivity.setAdIndex(gameIndex);
+                if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
+                            LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_wed), null);
                 }
                 setBonusVisible(true);
                 setPagerAdapter(adapter);
@@ -1215,7 +1215,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                     };
                     LotteryRepository repo = new LotteryRepository();
 
-                    String appState = AppPrefs.getStateName(LotteryApplication.getInstance());
+                    String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
                     // Screen game indexes are not the same as repository game ids. For example,
                     // screen 1 maps to id 9 and screen 6 maps to id 1. Keep these in step with the
@@ -1237,7 +1237,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                             repo.getDrawsForGame(callback, 5);
                             break;
                         case 5:
-                            if (appState.equals(LotteryApplication.getInstance().getResources().getString(R.string.sapp_6))) {
+                            if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_6))) {
                                 repo.getDrawsForGame(callback, 6);
                             } else {
                                 repo.getDrawsForGame(callback, 7);
@@ -1387,10 +1387,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         // A restored game index overrides the global one, so the game shown survives recreation.
         if (savedInstanceState != null) {
-            AppActivity.setCurrentGame(savedInstanceState.getInt("CURRENT_GAME"));
+            AppActivity.setAdIndex(savedInstanceState.getInt("CURRENT_GAME"));
         }
 
-        gameIndex = AppActivity.getCurrentGame();
+        gameIndex = AppActivity.getAdIndex();
 
         Logger.debug("fragment onCreateView(Results)");
 
@@ -1424,7 +1424,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         super.R0(outState);
 
-        outState.putInt("CURRENT_GAME", AppActivity.getCurrentGame());
+        outState.putInt("CURRENT_GAME", AppActivity.getAdIndex());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The NSW layout and the other-states layout are shown exclusively. The comparison is
         // against the localized NSW string, so a stored name from a different string resource will
         // always fall through to the other-states layout.
-        String stateName = AppPrefs.getStateName(LotteryApplication.getContext());
+        String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
         RelativeLayout obvaTecLayout = Z().findViewById(R.id.nsw_layout);
         RelativeLayout powerballLayout = Z().findViewById(R.id.other_states_layout);
         if (stateName.equals(X(R.string.nsw_state_name))) {
@@ -155,7 +155,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The check only runs from API 24. Below that, the banner keeps whatever visibility the
         // layout gives it.
         if (Build.VERSION.SDK_INT >= 24) {
-            boolean isNotificationEnabled = NotificationManagerCompat.from(LotteryApplication.getContext()).areNotificationsEnabled();
+            boolean isNotificationEnabled = NotificationManagerCompat.from(LotteryApplication.getAppContext()).areNotificationsEnabled();
             if (!isNotificationEnabled) {
                 Logger.log("notifications not enabled");
                 showNotificationBanner();
@@ -196,7 +196,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         amountView.setText(Html.fromHtml("&#36;") + String.valueOf(AppPrefs.getObvaTecAmount(p()) / 1000000) + " Million");
         amountView.setPadding(10, 10, 10, 10);
         amountView.setGravity(Gravity.CENTER_HORIZONTAL);
-        amountView.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.darkshadow));
+        amountView.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.darkshadow));
         amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         // The slider runs from 0 to 15. Progress i stands for i+5 million, so the range is 5 to 20
@@ -270,7 +270,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 String.valueOf(AppPrefs.getOzLottoAmount(p()) / 1000000) + " Million");
         amountView.setPadding(10, 10, 10, 10);
         amountView.setGravity(Gravity.CENTER_HORIZONTAL);
-        amountView.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.darkshadow));
+        amountView.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.darkshadow));
         amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         // The slider runs from 0 to 24. Progress i stands for 2*i+2 million, so the range is 2 to
@@ -340,7 +340,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 String.valueOf(AppPrefs.getPowerballAmount(p()) / 1000000) + " Million");
         amountView.setPadding(10, 10, 10, 10);
         amountView.setGravity(Gravity.CENTER_HORIZONTAL);
-        amountView.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.darkshadow));
+        amountView.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.darkshadow));
         amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         // The slider runs from 0 to 23. Progress i stands for 2*i+3 million (3, 5, ..., 47),

@@ -19,7 +19,7 @@ public class Numbers45View extends NumberGrid
     @Override
     public String getTitle() 
     {
-    	String stateName = AppPrefs.getStateName(LotteryApplication.getInstance());
+    	String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
     	// Western Australia gets its own title, and every other state falls back to the shared
     	// one. stateName must not be null here.
     	if(stateName.equals(getActivity().getResources().getString(R.string.pref_state_western_australia)))

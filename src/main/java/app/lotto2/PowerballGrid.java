@@ -101,7 +101,7 @@ public class PowerballGrid extends NumberGrid {
                 public void onClick(View v) {
                     logalBox.setText(btnText);
                     setStar(number, star); // number, star1 pick
-                    starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getContext(), R.color.ticketDigit));
+                    starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getAppContext(), R.color.ticketDigit));
                     dialog.dismiss();
                 }
             });
@@ -197,7 +197,7 @@ public class PowerballGrid extends NumberGrid {
                     // Tapping a checked box would uncheck it; this checks it again so a chosen
                     // Powerball stays marked, then opens the picker again.
                     buttonView.setChecked(true);
-                    starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getContext(), R.color.ticketDigit));
+                    starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getAppContext(), R.color.ticketDigit));
                     showStarPicker(buttonView, StarPick.STAR1);
                 }
             }
@@ -285,7 +285,7 @@ public class PowerballGrid extends NumberGrid {
         // Listening is off so that checking starBox from code does not open the picker.
         listening = false;
         starBox.setChecked(true);
-        starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getContext(), R.color.ticketDigit));
+        starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getAppContext(), R.color.ticketDigit));
         starBox.setText(starpick.get(0));
         starValue = Integer.parseInt(starpick.get(0));
         listening = true;

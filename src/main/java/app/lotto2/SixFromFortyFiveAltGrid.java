@@ -29,7 +29,7 @@ public class SixFromFortyFiveAltGrid extends NumberGrid {
     public String getTitle() {
         // Texas, North Carolina and New Jersey all share one title. States that are not listed
         // fall back to the generic superdraw title.
-        String stateName = AppPrefs.getStateName(LotteryApplication.getContext());
+        String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         if (stateName.equals(getActivity().getResources().getString(R.string.state_illinois))) {
             return getActivity().getResources().getString(R.string.illinois_super_draw);

@@ -28,7 +28,7 @@ public class SixFromFortyFiveBonusGrid extends NumberGrid {
     @Override
     public String getTitle() {
         // Illinois and Ohio get their own names; every other state gets the generic title.
-        String stateName = AppPrefs.getStateName(LotteryApplication.getContext());
+        String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         if (stateName.equals(getActivity().getResources().getString(R.string.state_illinois))) {
             return getActivity().getResources().getString(R.string.illinois_daily);

@@ -33,7 +33,7 @@ public class SixFromFortyFiveGrid extends NumberGrid {
     public String getTitle() {
         // The title follows the saved state. Illinois and Ohio get their own names and every other
         // state gets the generic title.
-        String stateName = AppPrefs.getStateName(LotteryApplication.getContext());
+        String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         if (stateName.equals(getActivity().getResources().getString(R.string.state_illinois))) {
             return getActivity().getResources().getString(R.string.illinois_lotto);

@@ -98,7 +98,7 @@ public class StrikeGrid extends NumberBoardView {
                     lotto_ball_2.setBackgroundResource(R.drawable.bg_pb_ball_cell_active);
 
                     lotto_ball_1.setBackgroundResource(R.drawable.bg_pb_ball_cell_filled);
-                    lotto_ball_1.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.white));
+                    lotto_ball_1.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.white));
                     lotto_ball_1.setText((i+1)+"");
                     currentBall++;
 
@@ -109,7 +109,7 @@ public class StrikeGrid extends NumberBoardView {
                     lotto_ball_3.setBackgroundResource(R.drawable.bg_pb_ball_cell_active);
 
                     lotto_ball_2.setBackgroundResource(R.drawable.bg_pb_ball_cell_filled);
-                    lotto_ball_2.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.white));
+                    lotto_ball_2.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.white));
                     lotto_ball_2.setText((i+1)+"");
                     currentBall++;
 
@@ -120,7 +120,7 @@ public class StrikeGrid extends NumberBoardView {
                     lotto_ball_4.setBackgroundResource(R.drawable.bg_pb_ball_cell_active);
 
                     lotto_ball_3.setBackgroundResource(R.drawable.bg_pb_ball_cell_filled);
-                    lotto_ball_3.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.white));
+                    lotto_ball_3.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.white));
                     lotto_ball_3.setText((i+1)+"");
                     currentBall++;
 
@@ -128,7 +128,7 @@ public class StrikeGrid extends NumberBoardView {
                     TextView lotto_ball_4 = (FontTextView) getActivity().findViewById(R.id.lotto_ball_4);
 
                     lotto_ball_4.setBackgroundResource(R.drawable.bg_pb_ball_cell_filled);
-                    lotto_ball_4.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.white));
+                    lotto_ball_4.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.white));
                     lotto_ball_4.setText((i+1)+"");
                     // Moves past ball 4, so later checks match no branch and record nothing.
                     currentBall++;
@@ -172,10 +172,10 @@ public class StrikeGrid extends NumberBoardView {
         lotto_ball_3.setText("?");
         lotto_ball_4.setText("?");
 
-        lotto_ball_1.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.textFaded));
-        lotto_ball_2.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.textFaded));
-        lotto_ball_3.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.textFaded));
-        lotto_ball_4.setTextColor(LotteryApplication.getContext().getResources().getColor(R.color.textFaded));
+        lotto_ball_1.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.textFaded));
+        lotto_ball_2.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.textFaded));
+        lotto_ball_3.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.textFaded));
+        lotto_ball_4.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.textFaded));
 
         // Must go back to 1, or the next pick would fill the wrong ball.
         currentBall = 1;

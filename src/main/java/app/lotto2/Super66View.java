@@ -96,7 +96,7 @@ public class Super66View extends NumberBoardView {
                         FontTextView ball2 = (FontTextView) getActivity().findViewById(R.id.ball2);
                         ball2.setBackgroundResource(R.drawable.focused_cell6);
                         ball1.setBackgroundResource(R.drawable.focused_cell5);
-                        ball1.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.White));
+                        ball1.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.White));
                         ball1.setText(""+i);
                         currentBall++;
                     } else if (currentBall == 2) {
@@ -104,7 +104,7 @@ public class Super66View extends NumberBoardView {
                         FontTextView ball3 = (FontTextView) getActivity().findViewById(R.id.ball3);
                         ball3.setBackgroundResource(R.drawable.focused_cell6);
                         ball2.setBackgroundResource(R.drawable.focused_cell5);
-                        ball2.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.White));
+                        ball2.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.White));
                         ball2.setText(""+i);
                         currentBall ++;
                     } else if (currentBall == 3) {
@@ -112,7 +112,7 @@ public class Super66View extends NumberBoardView {
                         FontTextView ball4 = (FontTextView) getActivity().findViewById(R.id.ball4);
                         ball4.setBackgroundResource(R.drawable.focused_cell6);
                         ball3.setBackgroundResource(R.drawable.focused_cell5);
-                        ball3.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.White));
+                        ball3.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.White));
                         ball3.setText(""+i);
                         currentBall ++;
                     } else if (currentBall == 4) {
@@ -120,7 +120,7 @@ public class Super66View extends NumberBoardView {
                         FontTextView ball5 = (FontTextView) getActivity().findViewById(R.id.ball5);
                         ball5.setBackgroundResource(R.drawable.focused_cell6);
                         ball4.setBackgroundResource(R.drawable.focused_cell5);
-                        ball4.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.White));
+                        ball4.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.White));
                         ball4.setText(""+i);
                         currentBall ++;
                     } else if (currentBall == 5) {
@@ -128,13 +128,13 @@ public class Super66View extends NumberBoardView {
                         FontTextView ball6 = (FontTextView) getActivity().findViewById(R.id.ball6);
                         ball6.setBackgroundResource(R.drawable.focused_cell6);
                         ball5.setBackgroundResource(R.drawable.focused_cell5);
-                        ball5.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.White));
+                        ball5.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.White));
                         ball5.setText(""+i);
                         currentBall ++;
                     } else if (currentBall == 6) {
                         FontTextView ball6 = (FontTextView) getActivity().findViewById(R.id.ball6);
                         ball6.setBackgroundResource(R.drawable.focused_cell5);
-                        ball6.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.White));
+                        ball6.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.White));
                         ball6.setText(""+i);
                         currentBall ++;
                         enableSelection();
@@ -180,12 +180,12 @@ public class Super66View extends NumberBoardView {
         ball5.setText("?");
         ball6.setText("?");
 
-        ball1.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.Grey));
-        ball2.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.Grey));
-        ball3.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.Grey));
-        ball4.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.Grey));
-        ball5.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.Grey));
-        ball6.setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.Grey));
+        ball1.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.Grey));
+        ball2.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.Grey));
+        ball3.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.Grey));
+        ball4.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.Grey));
+        ball5.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.Grey));
+        ball6.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.Grey));
 
         // Must come last so the board shows as empty again, with no balls picked.
         currentBall = 1;

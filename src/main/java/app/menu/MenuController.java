@@ -244,7 +244,7 @@ public class MenuController implements View.OnClickListener, Dismissible {
 
       case R.id.left_spinner:
 
-        if (LotteryApplication.isLoading()) {
+        if (LotteryApplication.isInBackground()) {
           Toast toast = Toast.makeText(activity, "Please wait, loading...", Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();
@@ -259,7 +259,7 @@ public class MenuController implements View.OnClickListener, Dismissible {
 
       case R.id.refreshButton:
 
-        if (LotteryApplication.isLoading()) {
+        if (LotteryApplication.isInBackground()) {
           Toast toast = Toast.makeText(activity, "Please wait, loading...", Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();
@@ -270,7 +270,7 @@ public class MenuController implements View.OnClickListener, Dismissible {
 
       case R.id.backButton:
 
-        if (LotteryApplication.isLoading()) {
+        if (LotteryApplication.isInBackground()) {
           Toast toast = Toast.makeText(activity, "Please wait, loading...", Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();

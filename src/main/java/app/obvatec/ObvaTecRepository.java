@@ -18,17 +18,17 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import app.net.HttpClient;
+import network.HttpClient;
 
-import app.database.DatabaseHelper;
+import database.DatabaseHelper;
 
-import app.query.CursorCallback;
-import app.query.DbQuery;
-import app.query.Database;
+import database.CursorCallback;
+import database.DbQuery;
+import database.Database;
 
 import logging.Logger;
 
-import app.repository.Repository;
+import repository.Repository;
 
 public class ObvaTecRepository implements Repository<LottoDraw> {
 
@@ -59,7 +59,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         // Sorting before grouping fills the map newest date first, and each list
                         // keeps the order of the sorted input.
                         Collections.sort(prizes);
@@ -97,7 +97,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         uriBuilder.appendQueryParameter("ver", AppInfo.getVersion());
         uriBuilder.build();
         Logger.debug("Loading url: "+ uriBuilder.toString());
-        InputStream inputStream= HttpClient.fetch(uriBuilder);
+        InputStream inputStream= HttpClient.openStream(uriBuilder);
         DrawResultParser parser=new DrawResultParser();
         return parser.parsePrizes(inputStream);
     }
@@ -116,7 +116,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         uriBuilder.appendQueryParameter("ver", AppInfo.getVersion());
         uriBuilder.build();
         Logger.debug("Loading url: "+ uriBuilder.toString());
-        InputStream inputStream= HttpClient.fetch(uriBuilder);
+        InputStream inputStream= HttpClient.openStream(uriBuilder);
         DrawResultParser parser=new DrawResultParser();
         return parser.parsePrizes(inputStream);
     }
@@ -135,7 +135,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         uriBuilder.appendQueryParameter("ver", AppInfo.getVersion());
         uriBuilder.build();
         Logger.debug("Loading url: "+ uriBuilder.toString());
-        InputStream inputStream= HttpClient.fetch(uriBuilder);
+        InputStream inputStream= HttpClient.openStream(uriBuilder);
         DrawResultParser parser=new DrawResultParser();
         return parser.parseDraws(inputStream);
     }
@@ -155,7 +155,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         uriBuilder.appendQueryParameter("ver", AppInfo.getVersion());
         uriBuilder.build();
         Logger.debug("Loading url: "+ uriBuilder.toString());
-        InputStream inputStream= HttpClient.fetch(uriBuilder);
+        InputStream inputStream= HttpClient.openStream(uriBuilder);
         DrawResultParser parser=new DrawResultParser();
         List<LottoDraw> lotto=parser.parseDraws(inputStream);
         Logger.debug("Lotta data: "+lotto);
@@ -180,7 +180,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 Collections.sort(draws);
                 for (LottoDraw draw : draws) {
                     long date = draw.getDrawDate();

@@ -15,12 +15,12 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import database.DatabaseHelper;
-import dbaccess.CursorCallback;
-import dbaccess.Database;
-import dbaccess.DbQuery;
+import database.CursorCallback;
+import database.Database;
+import database.DbQuery;
 import logging.Logger;
 import lottery2.LottoPrize;
-import net.HttpClient;
+import network.HttpClient;
 import app.prefs.AppInfo;
 import repository.Repository;
 
@@ -107,7 +107,7 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
         uriBuilder.build();
         Logger.info("Loading url: " + uriBuilder.toString());
 
-        InputStream in = HttpClient.open(uriBuilder);
+        InputStream in = HttpClient.openStream(uriBuilder);
         List<LottoPrize> prizes = new RenveRaParser().parsePrizes(in);
         Logger.info("RenveRa prizes: " + prizes);
         return prizes;
@@ -129,7 +129,7 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
         uriBuilder.build();
         Logger.info("RenveRa prize url: " + uriBuilder.toString());
 
-        InputStream in = HttpClient.open(uriBuilder);
+        InputStream in = HttpClient.openStream(uriBuilder);
         return new RenveRaParser().parsePrizes(in);
     }
 
@@ -145,7 +145,7 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
         uriBuilder.build();
         Logger.info("Loading url: " + uriBuilder.toString());
 
-        InputStream in = HttpClient.open(uriBuilder);
+        InputStream in = HttpClient.openStream(uriBuilder);
         return new RenveRaParser().parseDrawNumbers(in);
     }
 
@@ -165,7 +165,7 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
         uriBuilder.build();
         Logger.info("Loading RenveRa url: " + uriBuilder.toString());
 
-        InputStream in = HttpClient.open(uriBuilder);
+        InputStream in = HttpClient.openStream(uriBuilder);
         List<RenveRaDraw> races = new RenveRaParser()
                 .parseDrawNumbers(in);
         Logger.info("RenveRa data: " + races);

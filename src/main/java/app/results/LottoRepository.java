@@ -15,14 +15,14 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import d9.LottoPrize;
-import k3.HttpClient;
-import m3.DatabaseHelper;
-import n3.CursorCallback;
-import n3.Database;
-import n3.DbQuery;
+import network.HttpClient;
+import database.DatabaseHelper;
+import database.CursorCallback;
+import database.Database;
+import database.DbQuery;
 import app.prefs.AppInfo;
 import logging.Logger;
-import v8.Repository;
+import repository.Repository;
 
 public class LottoRepository implements Repository<Draw> {
     /**

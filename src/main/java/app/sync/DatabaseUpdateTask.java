@@ -1,6 +1,6 @@
 package app.sync;
 
-import static db.DatabaseHelper.INSTANCE_LOTTERY;
+import static database.DatabaseHelper.INSTANCE_LOTTERY;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -36,9 +36,9 @@ import powerball.PowerballFetcher;
 import app.prefs.AppInfo;
 import app.prefs.AppPrefs;
 import prize.LottoPrize;
-import query.DatabaseBulkOps;
-import query.DatabaseQuery;
-import query.DbQuery;
+import database.DatabaseBulkOps;
+import database.DatabaseQuery;
+import database.DbQuery;
 import app.dorlazo.DorlaZoDraw;
 import app.dorlazo.DorlaZoRepository;
 import super66.Super66Draw;

@@ -17,7 +17,7 @@ import app.lotto.LottoConstants;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 
-import k9.DbHelper;
+import database.DbHelper;
 
 /**
  * Lists numbers by how often they were drawn, most frequent first.
@@ -37,7 +37,7 @@ public class FrequencyFragment extends Fragment {
         lastUpdatedView = (TextView) view.findViewById(R.id.last_update_view);
         // A new DbHelper is created each time the view is built, using the application context
         // rather than the fragment's.
-        dbHelper = new DbHelper(LotteryApplication.getContext());
+        dbHelper = new DbHelper(LotteryApplication.getAppContext());
         TextView heading = (TextView) view.findViewById(R.id.heading4);
         heading.setTypeface(null, Typeface.BOLD);
 
@@ -47,7 +47,7 @@ public class FrequencyFragment extends Fragment {
         // what FrequencyRepository accepts.
         FrequencyRepository frequencyRepository = new FrequencyRepository(dbHelper, lotto, sortBy, "desc" );
 
-        FrequencyAdapter adapter = new FrequencyAdapter(LotteryApplication.getContext(), frequencyRepository.getNumbers(), frequencyRepository.getLastDrawId(), lotto, sortBy);
+        FrequencyAdapter adapter = new FrequencyAdapter(LotteryApplication.getAppContext(), frequencyRepository.getNumbers(), frequencyRepository.getLastDrawId(), lotto, sortBy);
         listView.setAdapter(adapter);
         lastUpdatedView.setText("Last updated: " + frequencyRepository.getLastSeenText());
         return view;

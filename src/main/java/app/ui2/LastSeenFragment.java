@@ -17,7 +17,7 @@ import app.lotto.LottoConstants;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 
-import k9.DbHelper;
+import database.DbHelper;
 
 /**
  * Lists numbers by last appearance, in ascending order. Its layout is the same as the other list
@@ -35,7 +35,7 @@ public class LastSeenFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, null);
         listView = (ListView) view.findViewById(R.id.listView);
         lastUpdatedView = (TextView) view.findViewById(R.id.last_update_view);
-        dbHelper = new DbHelper(LotteryApplication.getContext());
+        dbHelper = new DbHelper(LotteryApplication.getAppContext());
         // heading3 is the heading this fragment makes bold. The other fragments bold heading2 and
         // heading4 in the same layout.
         TextView heading = (TextView) view.findViewById(R.id.heading3);
@@ -47,7 +47,7 @@ public class LastSeenFragment extends Fragment {
         // must use the same key.
         FrequencyRepository frequencyRepository = new FrequencyRepository(dbHelper, lotto, sortBy, "asc" );
 
-        FrequencyAdapter adapter = new FrequencyAdapter(LotteryApplication.getContext(), frequencyRepository.getNumbers(), frequencyRepository.getLastDrawId(), lotto, sortBy);
+        FrequencyAdapter adapter = new FrequencyAdapter(LotteryApplication.getAppContext(), frequencyRepository.getNumbers(), frequencyRepository.getLastDrawId(), lotto, sortBy);
         listView.setAdapter(adapter);
         lastUpdatedView.setText("Last updated: " + frequencyRepository.getLastSeenText());
         return view;

@@ -17,7 +17,7 @@ import app.lotto.LottoConstants;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 
-import k9.DbHelper;
+import database.DbHelper;
 
 /**
  * Lists numbers in ascending numeric order, using the same repository and adapter as the frequency
@@ -35,7 +35,7 @@ public class NumberFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, null);
         listView = (ListView) view.findViewById(R.id.listView);
         lastUpdatedView = (TextView) view.findViewById(R.id.last_update_view);
-        dbHelper = new DbHelper(LotteryApplication.getContext());
+        dbHelper = new DbHelper(LotteryApplication.getAppContext());
         // Only heading2 is made bold. The other headings keep the style set in the layout.
         TextView heading = (TextView) view.findViewById(R.id.heading2);
         heading.setTypeface(null, Typeface.BOLD);
@@ -45,7 +45,7 @@ public class NumberFragment extends Fragment {
         // "number" is passed to both the repository and the adapter, which must both recognise it.
         FrequencyRepository frequencyRepository = new FrequencyRepository(dbHelper, lotto, sortBy, "asc" );
 
-        FrequencyAdapter adapter = new FrequencyAdapter(LotteryApplication.getContext(), frequencyRepository.getNumbers(), frequencyRepository.getLastDrawId(), lotto, sortBy);
+        FrequencyAdapter adapter = new FrequencyAdapter(LotteryApplication.getAppContext(), frequencyRepository.getNumbers(), frequencyRepository.getLastDrawId(), lotto, sortBy);
         listView.setAdapter(adapter);
         lastUpdatedView.setText("Last updated: " + frequencyRepository.getLastSeenText());
         return view;

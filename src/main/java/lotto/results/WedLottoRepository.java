@@ -6,12 +6,12 @@ import android.net.Uri;
 import app.prefs.AppInfo;
 import prize.LottoPrize;
 import network.HttpClient;
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 import database.CursorCallback;
 import database.Database;
 import database.DbQuery;
 import logging.Logger;
-import data.Repository;
+import repository.Repository;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onComplete() {
 				// Sorting before grouping keeps each date's list and the map's key order in the
 				// comparator's order.
 				Collections.sort(prizes);
@@ -91,7 +91,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 		builder.build();
 
 		Logger.debug("Loading url: " + builder.toString());
-		InputStream source = HttpClient.open(builder);
+		InputStream source = HttpClient.openStream(builder);
 		LottoJsonParser parser = new LottoJsonParser();
 		return parser.parsePrizes(source);
 	}
@@ -109,7 +109,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 		builder.build();
 
 		Logger.debug("Loading url: " + builder.toString());
-		InputStream source = HttpClient.open(builder);
+		InputStream source = HttpClient.openStream(builder);
 		LottoJsonParser parser = new LottoJsonParser();
 		return parser.parsePrizes(source);
 	}
@@ -125,7 +125,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 		builder.build();
 
 		Logger.debug("Loading url: " + builder.toString());
-		InputStream stream = HttpClient.open(builder);
+		InputStream stream = HttpClient.openStream(builder);
 		LottoJsonParser parser = new LottoJsonParser();
 		return parser.parseDrawNumbers(stream);
 	}
@@ -142,7 +142,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 		builder.build();
 
 		Logger.debug("Loading url: " + builder.toString());
-		InputStream stream = HttpClient.open(builder);
+		InputStream stream = HttpClient.openStream(builder);
 		LottoJsonParser parser = new LottoJsonParser();
 		return parser.parseDrawNumbers(stream);
 	}
@@ -163,7 +163,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onComplete() {
 				// LottoDraw orders by drawDate descending, so several draws sharing one date stay
 				// grouped under a single key.
 				Collections.sort(draws);

@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.prefs.AppInfo;
-import http.HttpClient;
+import network.HttpClient;
 import lottery2.LottoPrize;
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 import database.CursorCallback;
 import database.Database;
 import database.DbQuery;
@@ -47,7 +47,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         final List<LottoPrize> prizes = new ArrayList<>();
         DbQuery query = Database.query("table_prize_weekday_windfall", new CursorCallback<Cursor>() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 // Sorting runs only once every row has been collected. Within each date the lists
                 // keep the sorted order.
                 Collections.sort(prizes);
@@ -87,7 +87,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         builder.appendQueryParameter("ver", AppInfo.getVersion());
         builder.build();
         Logger.debug("Loading url: " + builder.toString());
-        InputStream urlStream = HttpClient.get(builder);
+        InputStream urlStream = HttpClient.openStream(builder);
 
         // A null stream gives an empty list rather than an exception.
         return new WindfallParser().parsePrizes(urlStream);
@@ -105,7 +105,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         builder.appendQueryParameter("ver", AppInfo.getVersion());
         builder.build();
         Logger.debug("Loading url: " + builder.toString());
-        InputStream urlStream = HttpClient.get(builder);
+        InputStream urlStream = HttpClient.openStream(builder);
         return new WindfallParser().parsePrizes(urlStream);
     }
 
@@ -119,7 +119,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         builder.appendQueryParameter("ver", AppInfo.getVersion());
         builder.build();
         Logger.debug("Loading url: " + builder.toString());
-        InputStream urlStream = HttpClient.get(builder);
+        InputStream urlStream = HttpClient.openStream(builder);
 
         // Balls come back ascending, and a JSON error yields only the draws parsed before it.
         return new WindfallParser().parse(urlStream);
@@ -136,7 +136,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         builder.appendQueryParameter("ver", AppInfo.getVersion());
         builder.build();
         Logger.debug("Loading url: " + builder.toString());
-        InputStream urlStream = HttpClient.get(builder);
+        InputStream urlStream = HttpClient.openStream(builder);
         return new WindfallParser().parse(urlStream);
     }
 
@@ -153,7 +153,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 // Game9Draw sorts newest first, so the first map key is the latest draw date.
                 Collections.sort(draws);
                 for (Game9Draw draw : draws) {

@@ -22,7 +22,7 @@ public class DorlaZoCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public DorlaZoCard(Activity activity, List<DorlaZoDraw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.set_for_life_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.set_for_life_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -23,7 +23,7 @@ public class GenericJackpotCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public GenericJackpotCard(Activity activity, List<Game9Draw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.generic, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.generic, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         // A null list is accepted here and leaves the layout unfilled. An empty list gives the

@@ -22,7 +22,7 @@ public class OzLotteryCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public OzLotteryCard(Activity activity, List<Game5Draw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.oz_lottery_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.oz_lottery_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -25,7 +25,7 @@ public class OzLottoCard extends JackpotCard {
      * rootView is assigned.
      */
     public OzLottoCard(Activity activity, List<Draw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.oz_lotto_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.oz_lotto_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -23,7 +23,7 @@ public class PowerballCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public PowerballCard(Activity activity, List<PowerballDraw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.powerball_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.powerball_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(draws);

@@ -22,7 +22,7 @@ public class RenveRaCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public RenveRaCard(Activity activity, List<RenveRaDraw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.lotto_strike_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.lotto_strike_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -22,7 +22,7 @@ public class Super66Card extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public Super66Card(Activity activity, List<Super66Draw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.g().getSystemService("layout_inflater")).inflate(R.layout.super_66_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.super_66_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -3,7 +3,7 @@ package app.lotto.update;
 import android.content.Context;
 import android.net.Uri;
 
-import http.HttpClient;
+import network.HttpClient;
 
 import java.io.InputStream;
 import java.util.Calendar;

@@ -171,7 +171,7 @@ public class LottoResultsAdapter extends BaseAdapter {
         viewHolder.title.setText(draw.getTitle());
         for(int i=0;i<viewHolder.numberViews.size();i++)
         {
-            viewHolder.numberViews.get(i).setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.black));
+            viewHolder.numberViews.get(i).setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.black));
         }
 
         // Sized for the largest layout used, which is Game5 and DorlaZo with eight balls and
@@ -1029,7 +1029,7 @@ public class LottoResultsAdapter extends BaseAdapter {
             matchCount = 0;
         }
         // The popup inflated here is never attached to any view.
-        LayoutInflater inflaterA = (LayoutInflater) LotteryApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);                   //instance of LayoutInflater
+        LayoutInflater inflaterA = (LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);                   //instance of LayoutInflater
         View popupView = inflaterA.inflate(R.layout.ticker_popup, null);                                //inflate the ticker_popup.xml
         TextView myTextView = (TextView) popupView.findViewById(R.id.mytextview);
         myTextView.setText("test");

@@ -70,7 +70,7 @@ public class NumberGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The state name is read on every bind, because game type 5 hides columns only for one
 		// state.
-		String stateName = AppPrefs.getStateName(LotteryApplication.getInstance());
+		String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 		ViewHolder cellViews;
 
 		//check to see if the reused view is null or not, if is not null then reuse it
@@ -124,7 +124,7 @@ public class NumberGridAdapter extends BaseAdapter {
 		cellViews.numberViews.get(6).setText(twoDigitFormat.format(row.getBall7()));
 
 		for (int i=0; i < cellViews.numberViews.size(); i++) {
-			cellViews.numberViews.get(i).setTextColor(LotteryApplication.getInstance().getResources().getColor(R.color.results_numbers));
+			cellViews.numberViews.get(i).setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.results_numbers));
 		}
 
 		cellViews.titleView.setText(row.getTitle());
@@ -132,7 +132,7 @@ public class NumberGridAdapter extends BaseAdapter {
         convertView.findViewById(R.id.plus_sign).setVisibility(View.GONE);
 
         // which number views are shown depends on the selected game
-        drawType = AppActivity.getGameIndex();
+        drawType = AppActivity.getAdIndex();
 
         if(drawType == 0 || drawType ==1 || drawType == 6 || drawType == 7){
             cellViews.numberViews.get(4).setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class NumberGridAdapter extends BaseAdapter {
 
 		} else if(drawType == 5){
 
-            if(stateName.equals(LotteryApplication.getInstance().getResources().getString(R.string.s6))){
+            if(stateName.equals(LotteryApplication.getAppContext().getResources().getString(R.string.s6))){
                 cellViews.numberViews.get(4).setVisibility(View.GONE);
                 cellViews.numberViews.get(5).setVisibility(View.GONE);
                 cellViews.numberViews.get(6).setVisibility(View.GONE);

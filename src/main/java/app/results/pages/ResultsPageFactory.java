@@ -68,8 +68,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -100,8 +100,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -132,8 +132,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -164,8 +164,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -196,8 +196,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -228,8 +228,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -260,8 +260,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -292,8 +292,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 
@@ -323,8 +323,8 @@ public class ResultsPageFactory {
 
         // and build the titles array with titles
         String[] pageTitles = {
-                LotteryApplication.getInstance().getString(R.string.summary),
-                LotteryApplication.getInstance().getString(R.string.prizes)
+                LotteryApplication.getAppContext().getString(R.string.summary),
+                LotteryApplication.getAppContext().getString(R.string.prizes)
         };
         ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
 

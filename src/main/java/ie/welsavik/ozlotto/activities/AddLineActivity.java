@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import callbacks.CursorCallback;
+import database.CursorCallback;
 
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdListener;
@@ -94,7 +94,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 		
 		bannerAdView = findViewById(R.id.adView);
 		
-		Context ctx = LotteryApplication.getContext();
+		Context ctx = LotteryApplication.getAppContext();
 		if (!AppPrefs.isProVersion(ctx)) {
 			
 			// The frame is shown but the banner stays hidden until an ad actually loads.
@@ -171,7 +171,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 	
 	final List<LotteryDraw> existingLines = new ArrayList<>();
 
-	String preferenceString = AppPrefs.getPreferenceString(LotteryApplication.getContext());
+	String preferenceString = AppPrefs.getPreferenceString(LotteryApplication.getAppContext());
 
 	private void loadSavedLines() {
 
@@ -228,7 +228,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int numLines = AppPrefs.getSavedLines(LotteryApplication.getContext());
+				int numLines = AppPrefs.getSavedLines(LotteryApplication.getAppContext());
 				if (selectedGame.isComplete()) {
 					// The offer to copy a line to the other game appears only while that other
 					// game is below the limit.
@@ -360,7 +360,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 			if (alsoSaveOther) secondaryLines.add(secondaryDraw);
 		}
 		
-		int numLines = AppPrefs.getSavedLines(LotteryApplication.getContext());
+		int numLines = AppPrefs.getSavedLines(LotteryApplication.getAppContext());
 		// The limit is checked once for the whole batch against the count loaded at start, not per
 		// line.
 		if (selectedGame == powerballGame && powerballNumbers.size() < numLines) {

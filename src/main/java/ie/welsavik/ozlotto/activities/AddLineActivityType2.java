@@ -41,7 +41,7 @@ import app.lotto2.Ticket;
 import app.menu.ActivityViews;
 import app.menu.GameMode;
 
-import data.CursorCallback;
+import database.CursorCallback;
 
 import logging.Logger;
 

@@ -233,7 +233,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
      * The completion result is read but not used.
      */
     public static void initRemoteConfig(Activity activity) {
-        LotteryApplication.instance.getRemoteConfig().b(activity, new OnCompleteListener<Boolean>() {
+        LotteryApplication.remoteConfig.fetchAndActivate().b(activity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.q()) {

@@ -313,7 +313,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         String CHANNEL_ID = getString(R.string.GAME_RESULTS_WEEKDAY_NOTIFICATION_CHANNEL_ID); // The id of the channel.
         // In WA the Weekday Windfall result is posted to the Millionaire channel, and the caller's
         // title is replaced, so WA users control it under that channel.
-        if (AppPrefs.getState(LotteryApplication.getInstance()).equals(getString(R.string.STATE_WA))) {
+        if (AppPrefs.getState(LotteryApplication.getAppContext()).equals(getString(R.string.STATE_WA))) {
             CHANNEL_ID = getString(R.string.GAME_RESULTS_MILLIONAIRE_NOTIFICATION_CHANNEL_ID); // The id of the channel.
             title = "Latest Millionaire results available";
         }
@@ -523,7 +523,7 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         // The stored state is compared with string resources below. The state must be non-null, or
         // equals throws.
-        String state = AppPrefs.getState(LotteryApplication.getInstance());
+        String state = AppPrefs.getState(LotteryApplication.getAppContext());
         String ozLottoTicketCharge = getString(R.string.POWERBALL_TICKET_PRICE);
         String powerballTicketCharge = getString(R.string.OZ_LOTTO_TICKET_PRICE);
         String lottoTicketCharge = getString(R.string.LOTTO_TICKET_PRICE);
@@ -554,7 +554,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             if (messageID == null) {
                 messageID = "notset";
             }
-            String lastMessageIdFromLastNotification = AppPrefs.getLastMessageId(LotteryApplication.getInstance());
+            String lastMessageIdFromLastNotification = AppPrefs.getLastMessageId(LotteryApplication.getAppContext());
 
             if (messageID.equals("notset")) {
                 Logger.log("No message ID, Not showing");
@@ -571,7 +571,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             } else {
                 Logger.log("Received message has ID: " + messageID +
                         ". SHOWING as is different from last message id: " + lastMessageIdFromLastNotification);
-                AppPrefs.setLastMessageId(LotteryApplication.getInstance(), messageID);
+                AppPrefs.setLastMessageId(LotteryApplication.getAppContext(), messageID);
             }
             String languageToUse = Locale.getDefault().getLanguage();
 
@@ -585,7 +585,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             String jackpot = remoteMessage.getData().get("jackpot");
             String colour = remoteMessage.getData().get("colour");
             String groupNotSentTo = remoteMessage.getData().get("group");
-            String currentGroup = AppPrefs.getGroup(LotteryApplication.getInstance());
+            String currentGroup = AppPrefs.getGroup(LotteryApplication.getAppContext());
             // Only a message whose "group" equals this device's stored group is shown. A message
             // with no "group" key gives null, which never equals the stored group, so it is
             // dropped.
@@ -673,8 +673,8 @@ public class FCMListenerService extends FirebaseMessagingService {
                     // In WA this game is shown under the Millionaire name.
                     // showWeekdayWindfallResultsNotification makes the same state check and sets
                     // its own title and channel.
-                    if (state.equals(LotteryApplication.getInstance().getResources().getString(R.string.STATE_WA))) {
-                        gameFriendlyName = LotteryApplication.getInstance().getResources().getString(R.string.GAME_NAME_MILLIONAIRE);
+                    if (state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.STATE_WA))) {
+                        gameFriendlyName = LotteryApplication.getAppContext().getResources().getString(R.string.GAME_NAME_MILLIONAIRE);
                     }
                     Logger.log("Weekday Windfall notification received");
                     boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.WEEKDAY_WINDFALL).isOnToday();
@@ -727,7 +727,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Lotto Strike";
                     }
                     // Lotto Strike results are shown only when the stored state is NSW.
-                    if (state.equals(LotteryApplication.getInstance().getResources().getString(R.string.STATE_NSW))) {
+                    if (state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.STATE_NSW))) {
                         boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.LOTTO_STRIKE).isOnToday();
                         if (shouldShowNotification) {
                             showRenveRaResultsNotification(message, gameFriendlyName, 106, greenColour);
@@ -744,7 +744,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                     }
                     // Super 66 is the reverse of Lotto Strike: it is shown in every state except
                     // NSW.
-                    if (!state.equals(LotteryApplication.getInstance().getResources().getString(R.string.STATE_NSW))) {
+                    if (!state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.STATE_NSW))) {
                         boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.SUPER66).isOnToday();
                         if (shouldShowNotification) {
                             showSuper66ResultsNotification(message, gameFriendlyName, 107, colourThatWeWant);

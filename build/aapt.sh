@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to <target>/aar, puts their classes on the build's class path,
+# Unpacks the AARs that Maven copied to <target>/aars, puts their classes on the build's class path,
 # and runs aapt once over the app's and the AARs' resources: R sources for every package and the
 # resource apk that Robolectric reads (named in com/android/tools/test_config.properties).
 set -euo pipefail
@@ -12,7 +12,7 @@ rm -rf "$work" "$target/generated-sources/r"
 mkdir -p "$work" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=()
 packages=()
-for aar in "$target"/aar/*.aar; do
+for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$work/$name"
@@ -55,3 +55,5 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=ie.welsavik.ozlotto
 PROPS
+# The local results server's certificate, trust store and hosts file (stubs/server).
+bash "$root/build/stub-server-files.sh" "$target"

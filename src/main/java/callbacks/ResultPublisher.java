@@ -1,7 +1,7 @@
 package callbacks;
 
-import streams.Publisher;
-import streams.Subscriber;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 /**
  * A Publisher whose subscribe takes a raw Subscriber.

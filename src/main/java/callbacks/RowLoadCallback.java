@@ -1,6 +1,6 @@
 package callbacks;
 
-import rows.DbRow;
+import android.database.Cursor;
 
 /**
  * onRow is called once per row, then onFinished; onError reports a failure.
@@ -8,7 +8,7 @@ import rows.DbRow;
 public interface RowLoadCallback {
     void onFinished();
 
-    void onRow(DbRow row);
+    void onRow(Cursor row);
 
     void onError(Throwable cause);
 }

@@ -2,10 +2,10 @@ package grpc;
 
 import java.util.concurrent.TimeUnit;
 
-import n5.n_2;
+import com.google.common.base.Preconditions;
 
-import x9.c_2;
-import x9.d_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 /**
  * A base class for client-side stubs.
@@ -18,15 +18,15 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
         /**
          * Used by the static creators to build a concrete stub with options already adjusted.
          */
-        T newStub(d_2 channel_, c_2 callOptions_);
+        T newStub(Channel channel_, CallOptions callOptions_);
     }
 
     /**
      * Both fields are final; every change of options goes through build, producing a new stub
      * while this one stays as it was.
      */
-    private final d_2 channel;
-    private final c_2 callOptions;
+    private final Channel channel;
+    private final CallOptions callOptions;
 
     /**
      * The constructor.
@@ -34,9 +34,9 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
      * @param channel_ the channel which lower-level requests will be sent to; must not be null
      * @param callOptions_ the call options; must not be null
      */
-    protected AbstractStub(d_2 channel_, c_2 callOptions_) {
-        this.channel = n_2.p(channel_, "channel");
-        this.callOptions = n_2.p(callOptions_, "callOptions");
+    protected AbstractStub(Channel channel_, CallOptions callOptions_) {
+        this.channel = Preconditions.checkNotNull(channel_, "channel");
+        this.callOptions = Preconditions.checkNotNull(callOptions_, "callOptions");
     }
 
     /**
@@ -45,14 +45,14 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
      * @param channel_ the channel which lower-level requests will be sent to
      * @param callOptions_ the call options
      */
-    protected abstract S build(d_2 channel_, c_2 callOptions_);
+    protected abstract S build(Channel channel_, CallOptions callOptions_);
 
     /**
      * Returns the call options that are currently being used for the stub.
      *
      * @return the current call options
      */
-    public final c_2 getCallOptions() {
+    public final CallOptions getCallOptions() {
         return callOptions;
     }
 
@@ -61,7 +61,7 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
      *
      * @return the channel used by the stub
      */
-    public final d_2 getChannel() {
+    public final Channel getChannel() {
         return channel;
     }
 
@@ -73,6 +73,6 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
     public final S withDeadlineAfter(long duration, TimeUnit unit) {
         // Relies on build returning a stub made from these arguments; a build that returned this
         // would drop the deadline.
-        return build(channel, callOptions.m(duration, unit));
+        return build(channel, callOptions.withDeadlineAfter(duration, unit));
     }
 }

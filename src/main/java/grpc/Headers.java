@@ -1,57 +1,57 @@
 package grpc;
 
-import n5.n_2;
+import com.google.common.base.Preconditions;
 
-import x9.c_2;
-import x9.d_2;
-import x9.g_2;
-import x9.h_2;
-import x9.w0_2;
-import x9.x0_2;
-import x9.y_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
+import io.grpc.ClientInterceptor;
+import io.grpc.Metadata;
+import io.grpc.MethodDescriptor;
+import io.grpc.ForwardingClientCall;
 
 /**
  * Factory class for metadata mutation interceptors.
  */
 public final class Headers {
 
-    private static final class HeadersInterceptor implements h_2 {
+    private static final class HeadersInterceptor implements ClientInterceptor {
 
-        private final w0_2 headers;
+        private final Metadata headers;
 
-        HeadersInterceptor(w0_2 extraHeaders) {
-            this.headers = n_2.p(extraHeaders, "extraHeaders");
+        HeadersInterceptor(Metadata extraHeaders) {
+            this.headers = Preconditions.checkNotNull(extraHeaders, "extraHeaders");
         }
 
         @Override
-        public <ReqT, RespT> g_2<ReqT, RespT> a(
-                x0_2<ReqT, RespT> method,
-                c_2 callOptions,
-                d_2 next) {
+        public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(
+                MethodDescriptor<ReqT, RespT> method,
+                CallOptions callOptions,
+                Channel next) {
             // Wraps each call created by next, so every call started through this interceptor gets
             // the extra headers.
-            return new HeadersClientCall<>(next.f(method, callOptions));
+            return new HeadersClientCall<>(next.newCall(method, callOptions));
         }
 
         private final class HeadersClientCall<ReqT, RespT>
-                extends y_2.a_2<ReqT, RespT> {
+                extends ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT> {
 
-            HeadersClientCall(g_2<ReqT, RespT> delegate) {
+            HeadersClientCall(ClientCall<ReqT, RespT> delegate) {
                 super(delegate);
             }
 
             @Override
-            public void e(g_2.a_2<RespT> responseListener, w0_2 delegateHeaders) {
-                // Must run before super.e, so the metadata handed on already holds the extra
+            public void start(ClientCall.Listener<RespT> responseListener, Metadata delegateHeaders) {
+                // Must run before super.start, so the metadata handed on already holds the extra
                 // headers. The same headers object is applied to every call.
-                delegateHeaders.l(headers);
-                super.e(responseListener, delegateHeaders);
+                delegateHeaders.merge(headers);
+                super.start(responseListener, delegateHeaders);
             }
         }
     }
 
     /** Creates an interceptor that merges the extra headers into outgoing metadata. */
-    public static h_2 newHeadersInterceptor(w0_2 extraHeaders) {
+    public static ClientInterceptor newHeadersInterceptor(Metadata extraHeaders) {
         return new HeadersInterceptor(extraHeaders);
     }
 }

@@ -26,7 +26,7 @@ public class LotteryRepository {
     public List<LotteryDraw> getAllDraws(CursorCallback<Cursor> callback) {
         List<LotteryDraw> liveItems = new ArrayList<>();
         TableBuilder table = LotteryDraw.tableDefinition();
-        DbQuery query = Database.queryAll(table.getTableName(), callback);
+        DbQuery query = Database.query(table.getTableName(), callback);
         DatabaseHelper.INSTANCE_SAVED_NUMS.execute(query);
         return liveItems;
     }
@@ -36,12 +36,12 @@ public class LotteryRepository {
         TableBuilder table = LotteryDraw.tableDefinition();
         // The game id is concatenated into the selection string, for example game=3 gives
         // "game=3".
-        DbQuery query = Database.query(table.getTableName(), "game=" + game, callback);
+        DbQuery query = Database.query(table.getTableName(), callback, "game=" + game);
         DatabaseHelper.INSTANCE_SAVED_NUMS.execute(query);
         return liveItems;
     }
 
-    public void deleteDrawsBefore(long timestamp) {
+    public void deleteLine(long timestamp) {
         TableBuilder table = LotteryDraw.tableDefinition();
         // The selection is an equality on date, for example "date=1700000000".
         DbQuery query = DatabaseQuery.delete(table.getTableName(), "date=" + timestamp);
@@ -58,7 +58,7 @@ public class LotteryRepository {
             values.add(draw.toContentValues());
         }
         TableBuilder table = LotteryDraw.tableDefinition();
-        DbQuery query = DatabaseBulkOps.insertAll(table.getTableName(), values);
+        DbQuery query = DatabaseBulkOps.bulkInsert(table.getTableName(), values);
         DatabaseHelper.INSTANCE_SAVED_NUMS.execute(query);
     }
 }

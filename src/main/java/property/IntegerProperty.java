@@ -13,4 +13,6 @@ abstract public class IntegerProperty<T> extends Property<T, Integer> {
         // Unboxes the value, so a null value throws NullPointerException.
         setValue(object, value.intValue());
     }
+
+    public abstract void setValue(T object, int value);
 }

@@ -3,7 +3,7 @@ package provider;
 import java.util.Collections;
 import java.util.Map;
 
-import provider.a_2;
+import dagger.internal.DaggerCollections;
 
 /**
  * Builder for map contributions.
@@ -13,7 +13,7 @@ public final class MapBuilder<K, V> {
   private final Map<K, V> map;
 
   private MapBuilder(int size) {
-    this.map = a_2.b(size);
+    this.map = DaggerCollections.newLinkedHashMapWithExpectedSize(size);
   }
 
   /** Returns an unmodifiable view of the entries passed to put, or an empty map if there are none. */

@@ -1,7 +1,7 @@
 package provider;
 
-import provider.d_2;
-import eb.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides memoized values from another provider.
@@ -9,17 +9,17 @@ import eb.a_2;
  * @param <T> the types of objects this provider can produce.
  *
  */
-public final class MemoizedProvider<T> implements a_2<T> {
+public final class MemoizedProvider<T> implements Provider<T> {
 
   /**
    * Sentinel distinct from every produced value, so a null result is memoized too.
    */
   private static final Object UNINITIALIZED = new Object();
 
-  private volatile a_2<T> provider;
+  private volatile Provider<T> provider;
   private volatile Object value = UNINITIALIZED;
 
-  private MemoizedProvider(a_2<T> provider) {
+  private MemoizedProvider(Provider<T> provider) {
     this.provider = provider;
   }
 
@@ -30,9 +30,9 @@ public final class MemoizedProvider<T> implements a_2<T> {
    *
    * @param provider The provider to read from to produce a single value.
    */
-  public static <P extends a_2<T>, T> a_2<T> of(
+  public static <P extends Provider<T>, T> Provider<T> of(
       P provider) {
-    d_2.b(provider);
+    Preconditions.checkNotNull(provider);
     // If a scoped provider is being re-scoped, return it.
     if (provider instanceof MemoizedProvider) {
       // Already memoizing; wrapping it again would only add another lock around the same value.

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prizes.PrizeParser;
+import lottery2.PrizeParser;
 import util.JsonUtils;
 import util.StreamUtils;
 import logging.Logger;
@@ -51,9 +51,9 @@ class Super66DrawParser extends PrizeParser {
                 draw.setBall4(balls[3]);
                 draw.setBall5(balls[4]);
                 draw.setBall6(balls[5]);
-                // readDate and dateFormat come from PrizeParser; the parsed value is stored as the
+                // parseDate and dateFormat come from PrizeParser; the parsed value is stored as the
                 // long draw date.
-                draw.setDrawDate(readDate(jsonObject, "d", dateFormat));
+                draw.setDrawDate(parseDate(jsonObject, "d", dateFormat));
                 draw.setPrize(JsonUtils.getInt(jsonObject, "prize"));
                 draw.setDrawId(JsonUtils.getInt(jsonObject, "drawID"));
                 draw.setWins(JsonUtils.getInt(jsonObject, "wins"));

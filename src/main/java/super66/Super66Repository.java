@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.prefs.AppInfo;
-import prizes.LottoPrize;
+import lottery2.LottoPrize;
 import network.HttpClient;
 import database.DatabaseHelper;
 import database.CursorCallback;
@@ -39,10 +39,9 @@ public class Super66Repository implements Repository<Super66Draw> {
     }
 
     /**
-     * Prizes come back grouped by draw id, in the order set by LottoPrize's natural ordering after
+     * Prizes come back grouped by draw date, in the order set by LottoPrize's natural ordering after
      * sorting.
      */
-    @Override
     public Map<Long, List<LottoPrize>> getPrizesByDraw() {
         final Map<Long, List<LottoPrize>> prizesByDraw = new LinkedHashMap<>();
 
@@ -50,7 +49,7 @@ public class Super66Repository implements Repository<Super66Draw> {
 
         // Rows are only collected here; grouping waits for onFinished so the whole table can be
         // sorted first.
-        final DbQuery query = Database.select("table_prize_super66", new CursorCallback<Cursor>() {
+        final DbQuery query = Database.query("table_prize_super66", new CursorCallback<Cursor>() {
             @Override
             public void onRow(Cursor row) {
                 final LottoPrize prize = new LottoPrize();
@@ -66,7 +65,7 @@ public class Super66Repository implements Repository<Super66Draw> {
                 Collections.sort(prizes);
 
                 for (final LottoPrize prize : prizes) {
-                    final long drawId = prize.getDrawId();
+                    final long drawId = prize.getDate();
 
                     final List<LottoPrize> prizeForDraw = prizesByDraw.get(drawId);
 
@@ -119,7 +118,7 @@ public class Super66Repository implements Repository<Super66Draw> {
      * Same endpoint as fetchPrizes, narrowed to one day given as yyyy-MM-dd in Sydney time, for
      * example 2020-03-14.
      */
-    public List<LottoPrize> fetchPrizesByDate(Date date) {
+    public List<LottoPrize> fetchPrizesOn(Date date) {
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
                 .authority("api.draws.example")
@@ -164,7 +163,7 @@ public class Super66Repository implements Repository<Super66Draw> {
         return list;
     }
 
-    public List<Super66Draw> fetchDrawNumbersByDate(Date date) {
+    public List<Super66Draw> fetchDrawNumbersOn(Date date) {
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
                 .authority("api.draws.example")
@@ -229,7 +228,7 @@ public class Super66Repository implements Repository<Super66Draw> {
         };
 
         // The table name comes from buildSchema so reads and the schema always agree.
-        final DbQuery query = Database.select(Super66Draw.buildSchema().getTableName(), callback);
+        final DbQuery query = Database.query(Super66Draw.buildSchema().getTableName(), callback);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
         return drawsByDate;
     }

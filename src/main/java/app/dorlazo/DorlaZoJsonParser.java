@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Logger;
-import app.prize.PrizeParser;
+import lottery2.PrizeParser;
 import util.JsonUtils;
 import util.StreamUtils;
 
@@ -65,9 +65,9 @@ class DorlaZoJsonParser extends PrizeParser {
                 draw.setBall8(ballNumbers[7]);
                 draw.setBonus1(bonusNumbers[0]);
                 draw.setBonus2(bonusNumbers[1]);
-                // The date is read through the parent's DATE_FORMAT, not the one on
+                // The date is read through the parent's dateFormat, not the one on
                 // DorlaZoDraw.
-                draw.setDrawDate(parseDate(obj, "d", DATE_FORMAT));
+                draw.setDrawDate(parseDate(obj, "d", dateFormat));
                 draw.setPrize(JsonUtils.getString(obj, "prize"));
                 draw.setDrawId(JsonUtils.getInt(obj, "drawID"));
                 draw.setWins(JsonUtils.getInt(obj, "wins"));

@@ -18,7 +18,7 @@ import database.DatabaseHelper;
 import logging.Logger;
 import network.HttpClient;
 import app.prefs.AppInfo;
-import app.prize.LottoPrize;
+import lottery2.LottoPrize;
 import database.CursorCallback;
 import database.Database;
 import database.DbQuery;
@@ -43,7 +43,6 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
      * Returns prizes grouped by draw date. The groups keep the order from the prize sort, because
      * a LinkedHashMap keeps the order keys are inserted.
      */
-    @Override
     public Map<Long, List<LottoPrize>> getPrizesByDate() {
         // It is filled in onComplete, so the result relies on execute finishing the query before
         // it returns.
@@ -63,7 +62,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
                 public void onComplete() {
                     Collections.sort(prizes);
                     for(LottoPrize prize : prizes) {
-                        long drawDate = prize.getDrawDate();
+                        long drawDate = prize.getDate();
                         List<LottoPrize> group = grouped.get(drawDate);
                         if(group == null) {
                             group = new ArrayList<>();
@@ -106,7 +105,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
     /**
      * Fetches prizes for one draw day, formatted as yyyy-MM-dd in Sydney time.
      */
-    public List<LottoPrize> fetchPrizesForDate(Date date) {
+    public List<LottoPrize> fetchPrizesOn(Date date) {
         final String HOST = "draws.example";
 
         Uri.Builder builder = new Uri.Builder();
@@ -147,7 +146,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
     /**
      * Fetches draws for one day, with the date formatted the same way as the prize query.
      */
-    public List<DorlaZoDraw> fetchDrawNumbersForDate(Date date) {
+    public List<DorlaZoDraw> fetchDrawNumbersOn(Date date) {
         final String HOST = "draws.example";
 
         Uri.Builder builder = new Uri.Builder();
@@ -204,7 +203,7 @@ public class DorlaZoRepository implements Repository<DorlaZoDraw> {
                 }
             };
         
-        DbQuery query = Database.query(DorlaZoDraw.createTable().getTableName(), callback);
+        DbQuery query = Database.query(DorlaZoDraw.buildSchema().getTableName(), callback);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
         return grouped;
     }

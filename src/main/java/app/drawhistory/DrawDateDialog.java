@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import n9.OnDrawDateSelectedListener;
+import app.listeners.OnDrawDateSelectedListener;
 import app.prefs.AppPrefs;
-import q9.DrawDateSource;
+import app.datesources.DrawDateSource;
 
 /**
  * A custom date picker to select only draw dates and no other.

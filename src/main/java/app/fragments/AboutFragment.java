@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	
 	private void configureActionBar() {
 		MainFragmentActivity.menuDialog.reset();
-		MainFragmentActivity.menuDialog.setTitle(X(2131689501));
+		MainFragmentActivity.menuDialog.setTitle(getString(2131689501));
 		MainFragmentActivity.menuDialog.showBackButton();
 		MainFragmentActivity.menuDialog.hideMenuItems();
 		
@@ -34,18 +34,18 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	
 	private void bindViews()
 	{
-		((AppCompatButton)Z().findViewById(R.id.sendFeedbackButton)).setOnClickListener(this);
+		((AppCompatButton)getView().findViewById(R.id.sendFeedbackButton)).setOnClickListener(this);
 		
-		if (AppPrefs.isProVersion(p())) 
+		if (AppPrefs.isProVersion(getActivity())) 
 		{
-			((TextView)Z().findViewById(R.id.aboutAppName)).setText(X(2131689544) + " ver 1.9.1");
+			((TextView)getView().findViewById(R.id.aboutAppName)).setText(getString(2131689544) + " ver 1.9.1");
 		} 
 		else
 		{
-			((TextView)Z().findViewById(R.id.aboutAppName)).setText(X(2131689542) + " ver 1.9.1");
+			((TextView)getView().findViewById(R.id.aboutAppName)).setText(getString(2131689542) + " ver 1.9.1");
 		}
 		
-		((TextView)Z().findViewById(R.id.aboutSecondHeading)).setMovementMethod(LinkMovementMethod.getInstance());
+		((TextView)getView().findViewById(R.id.aboutSecondHeading)).setMovementMethod(LinkMovementMethod.getInstance());
 	}
 	
 	private void sendFeedbackEmail() 
@@ -54,9 +54,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 		
 		try 
 		{
-		    PackageManager manager = p().getPackageManager();
+		    PackageManager manager = getActivity().getPackageManager();
 		    PackageInfo info = manager.getPackageInfo(
-		            p().getPackageName(), 0);
+		            getActivity().getPackageName(), 0);
 		    
 		    versionName = info.versionName;
 		} 
@@ -65,7 +65,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 			Logger.error(e.toString());
 		}
 
-		TelephonyManager tm = (TelephonyManager)p().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String networkOperatorName = tm.getNetworkOperatorName();
 				
 		String deviceManufacturer = Build.MANUFACTURER;
@@ -74,7 +74,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 		
 		String subject = null;
 		
-		if(AppPrefs.isProVersion(p()))
+		if(AppPrefs.isProVersion(getActivity()))
 		{
 			subject = "Feedback for Oz Lotto Results PRO";
 		}
@@ -91,13 +91,13 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 		"App Version: " + versionName + "\n" + 
 		"\n";
 
-		EmailSender.send(p(), new String[]{ "feedback@results.example" }, subject, emailBody);
+		EmailSender.send(getActivity(), new String[]{ "feedback@results.example" }, subject, emailBody);
 	}
 	
 	@Override
-	public void Q0() 
+	public void onResume() 
 	{
-		super.Q0();
+		super.onResume();
 		configureActionBar();
 		
 		Logger.debug("resuming about fragment");
@@ -117,9 +117,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void p0(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.p0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		configureActionBar();
 		
@@ -127,7 +127,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	}
 	
     @Override
-	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
         View aboutLayoutView = inflater.inflate(2131492910, container, false);
 

@@ -27,7 +27,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	private void configureActionBar()
 	{
 		MainFragmentActivity.menuDialog.reset();
-		MainFragmentActivity.menuDialog.setTitle(X(2131689694));
+		MainFragmentActivity.menuDialog.setTitle(getString(2131689694));
 		MainFragmentActivity.menuDialog.showBackButton();
 		MainFragmentActivity.menuDialog.hideMenuItems();
 		
@@ -35,11 +35,11 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	
 	private void bindViews()
 	{
-		((AppCompatButton)Z().findViewById(R.id.sendFeedbackButton)).setOnClickListener(this);
+		((AppCompatButton)getView().findViewById(R.id.sendFeedbackButton)).setOnClickListener(this);
 		
-		((TextView)Z().findViewById(R.id.helpHelpOneToOne)).setText(Html.fromHtml(X(2131689695)));
-		((TextView)Z().findViewById(R.id.helpCheckAutomatically)).setText(Html.fromHtml(X(2131689696)));
-		((TextView)Z().findViewById(R.id.helpCheckManually)).setText(Html.fromHtml(X(2131689697)));
+		((TextView)getView().findViewById(R.id.helpHelpOneToOne)).setText(Html.fromHtml(getString(2131689695)));
+		((TextView)getView().findViewById(R.id.helpCheckAutomatically)).setText(Html.fromHtml(getString(2131689696)));
+		((TextView)getView().findViewById(R.id.helpCheckManually)).setText(Html.fromHtml(getString(2131689697)));
 		
 	}
 
@@ -49,8 +49,8 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 		
 		try 
 		{
-		    PackageManager manager = p().getPackageManager();
-		    PackageInfo info = manager.getPackageInfo(p().getPackageName(), 0);
+		    PackageManager manager = getActivity().getPackageManager();
+		    PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
 		    
 		    versionName = info.versionName;
 		} 
@@ -61,7 +61,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 
 		String subject = null;
 		
-		if(AppPrefs.isProVersion(p()))
+		if(AppPrefs.isProVersion(getActivity()))
 		{
 			subject = "Feedback for Oz Lottery Results PRO";
 		}
@@ -70,7 +70,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 			subject = "Feedback for Oz Lottery Results";
 		}
 
-		TelephonyManager tm = (TelephonyManager)p().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String networkOperatorName = tm.getNetworkOperatorName();
 
 		String androidVersion = Build.VERSION.RELEASE;
@@ -79,14 +79,14 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 
 		String emailBody = "Diagnostic Information\nAndroid OS Version: " + androidVersion + "\nDevice Model: " + deviceModel + "\nDevice Manufacturer: " + deviceManufacturer + "\nNetwork Operator: " + networkOperatorName + "\nApp Version: " + versionName + "\n\n";
 
-		EmailSender.send(p(), new String[]{ "feedback@results.example" }, subject, emailBody);
+		EmailSender.send(getActivity(), new String[]{ "feedback@results.example" }, subject, emailBody);
 		
 	}
 	
 	@Override
-	public void Q0() 
+	public void onResume() 
 	{
-		super.Q0();
+		super.onResume();
 		
 		configureActionBar();
 		
@@ -107,9 +107,9 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	}
 	
 	@Override
-	public void p0(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.p0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		configureActionBar();
 		
@@ -117,7 +117,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	}
 	
     @Override
-	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View renderedView = inflater.inflate(2131492914, container, false);
 		return renderedView;

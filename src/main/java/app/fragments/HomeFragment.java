@@ -24,7 +24,7 @@ import app.menu.DrawerMenu;
 import app.prefs.AppInfo;
 import app.prefs.AppPrefs;
 import logging.Logger;
-import formatting.OrdinalSuffix;
+import format.OrdinalSuffix;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -37,23 +37,23 @@ public class HomeFragment extends BaseFragment
 	private void setupMenu()
 	{
 		MainFragmentActivity.menuDialog.reset();
-		MainFragmentActivity.menuDialog.setAppTitle(X(2131689542));
+		MainFragmentActivity.menuDialog.setCenteredCaption(getString(2131689542));
 		MainFragmentActivity.menuDialog.showMenuButton();
 
-		if(AppPrefs.isProVersion(p()))
+		if(AppPrefs.isProVersion(getActivity()))
 		{
-			p().findViewById(R.id.menuUpgradeToPro).setVisibility(View.GONE);
-			p().findViewById(R.id.menuUpdateToPro).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.menuUpgradeToPro).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.menuUpdateToPro).setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			p().findViewById(R.id.menuUpgradeToPro).setVisibility(View.VISIBLE);
-			p().findViewById(R.id.menuUpdateToPro).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.menuUpgradeToPro).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.menuUpdateToPro).setVisibility(View.GONE);
 		}
 
-		if(AppPrefs.isProVersion(p()))
+		if(AppPrefs.isProVersion(getActivity()))
 		{
-			MainFragmentActivity.menuDialog.showMenuItems(
+			MainFragmentActivity.menuDialog.showMenu(
 					DrawerMenu.MenuItem.Settings,
 					DrawerMenu.MenuItem.Help,
 					DrawerMenu.MenuItem.About,
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment
 		}
 		else
 		{
-			MainFragmentActivity.menuDialog.showMenuItems(
+			MainFragmentActivity.menuDialog.showMenu(
 					DrawerMenu.MenuItem.Settings,
 					DrawerMenu.MenuItem.Upgrade,
 					DrawerMenu.MenuItem.Help,
@@ -84,25 +84,25 @@ public class HomeFragment extends BaseFragment
 		formatterMonth.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 		formatterDay.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 
-		final ViewPager pager = (ViewPager)Z().findViewById(R.id.homeWidgetViewPager);
+		final ViewPager pager = (ViewPager)getView().findViewById(R.id.homeWidgetViewPager);
 
 		if(AppInfo.backgroundImageIds.isEmpty())
 			loadBackgroundImages();
 		
-		long saturdayLottoDrawTimestamp = AppPrefs.loadObvaTecWidget(p()).getDrawTimestamp();		
-		long ozLottoDrawTimestamp = AppPrefs.loadOzLottoWidget(p()).getDrawTimestamp();
-		long dorlaZoDrawTimestamp = AppPrefs.loadDorlaZoWidget(p()).getDrawTimestamp();
-		long powerballDrawTimestamp = AppPrefs.loadPowerballWidget(p()).getDrawTimestamp();
-		long weekdayWindfallDrawTimestamp = AppPrefs.loadWeekdayWindfallWidget(p()).getDrawTimestamp();
+		long saturdayLottoDrawTimestamp = AppPrefs.loadObvaTecWidget(getActivity()).getDrawDate();		
+		long ozLottoDrawTimestamp = AppPrefs.loadOzLottoWidget(getActivity()).getDrawDate();
+		long dorlaZoDrawTimestamp = AppPrefs.loadDorlaZoWidget(getActivity()).getDrawDate();
+		long powerballDrawTimestamp = AppPrefs.loadPowerballWidget(getActivity()).getDrawDate();
+		long weekdayWindfallDrawTimestamp = AppPrefs.loadWeekdayWindfallWidget(getActivity()).getDrawDate();
 		long lstDrawTimestamp = 0;
 
-		if(AppPrefs.getStateName(LotteryApplication.getAppContext()).equals(X(2131689756)))
+		if(AppPrefs.getStateName(LotteryApplication.getAppContext()).equals(getString(2131689756)))
 		{
-			lstDrawTimestamp = AppPrefs.loadRenveRaWidget(p()).getDrawTimestamp();
+			lstDrawTimestamp = AppPrefs.loadRenveRaWidget(getActivity()).getDrawDate();
 		}
 		else
 		{
-			lstDrawTimestamp = AppPrefs.loadSuper66Widget(p()).getDrawTimestamp();
+			lstDrawTimestamp = AppPrefs.loadSuper66Widget(getActivity()).getDrawDate();
 		}
 		
 		String saturdayLottoDrawDate_Weekday = formatterWeekday.format(saturdayLottoDrawTimestamp);
@@ -158,23 +158,23 @@ public class HomeFragment extends BaseFragment
 
 		final String currentState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 		
-		homePageLabels.add(AppPrefs.loadObvaTecWidget(p()).getLabel());
-		homePageLabels.add(AppPrefs.loadOzLottoWidget(p()).getLabel());
-		homePageLabels.add(AppPrefs.loadPowerballWidget(p()).getLabel());		
-		homePageLabels.add(AppPrefs.loadDorlaZoWidget(p()).getLabel());
-		homePageLabels.add(AppPrefs.loadWeekdayWindfallWidget(p()).getLabel());
+		homePageLabels.add(AppPrefs.loadObvaTecWidget(getActivity()).getSales());
+		homePageLabels.add(AppPrefs.loadOzLottoWidget(getActivity()).getSales());
+		homePageLabels.add(AppPrefs.loadPowerballWidget(getActivity()).getSales());		
+		homePageLabels.add(AppPrefs.loadDorlaZoWidget(getActivity()).getSales());
+		homePageLabels.add(AppPrefs.loadWeekdayWindfallWidget(getActivity()).getSales());
 		
-		homePageAmounts.add(AppPrefs.loadObvaTecWidget(p()).getAmount());
-		homePageAmounts.add(AppPrefs.loadOzLottoWidget(p()).getAmount());		
-		homePageAmounts.add(AppPrefs.loadPowerballWidget(p()).getAmount());
-		homePageAmounts.add(AppPrefs.loadDorlaZoWidget(p()).getAmount());
-		homePageAmounts.add(AppPrefs.loadWeekdayWindfallWidget(p()).getAmount());
+		homePageAmounts.add(AppPrefs.loadObvaTecWidget(getActivity()).getNextAmount());
+		homePageAmounts.add(AppPrefs.loadOzLottoWidget(getActivity()).getNextAmount());		
+		homePageAmounts.add(AppPrefs.loadPowerballWidget(getActivity()).getNextAmount());
+		homePageAmounts.add(AppPrefs.loadDorlaZoWidget(getActivity()).getNextAmount());
+		homePageAmounts.add(AppPrefs.loadWeekdayWindfallWidget(getActivity()).getNextAmount());
 		
-		homePageVerifiedStatus.add(AppPrefs.loadObvaTecWidget(p()).isVerified());
-		homePageVerifiedStatus.add(AppPrefs.loadOzLottoWidget(p()).isVerified());		
-		homePageVerifiedStatus.add(AppPrefs.loadPowerballWidget(p()).isVerified());
-		homePageVerifiedStatus.add(AppPrefs.loadDorlaZoWidget(p()).isVerified());
-		homePageVerifiedStatus.add(AppPrefs.loadWeekdayWindfallWidget(p()).isVerified());
+		homePageVerifiedStatus.add(AppPrefs.loadObvaTecWidget(getActivity()).isGuaranteed());
+		homePageVerifiedStatus.add(AppPrefs.loadOzLottoWidget(getActivity()).isGuaranteed());		
+		homePageVerifiedStatus.add(AppPrefs.loadPowerballWidget(getActivity()).isGuaranteed());
+		homePageVerifiedStatus.add(AppPrefs.loadDorlaZoWidget(getActivity()).isGuaranteed());
+		homePageVerifiedStatus.add(AppPrefs.loadWeekdayWindfallWidget(getActivity()).isGuaranteed());
 		
 		homePageHeadingIds.add(2131231113);
 		homePageHeadingIds.add(2131231114);
@@ -182,19 +182,19 @@ public class HomeFragment extends BaseFragment
 		homePageHeadingIds.add(2131231106);
 		homePageHeadingIds.add(2131231112);
 		
-		if(currentState.equals(X(2131689756)))
+		if(currentState.equals(getString(2131689756)))
 		{
-			homePageLabels.add(AppPrefs.loadRenveRaWidget(p()).getLabel());
-			homePageAmounts.add(AppPrefs.loadRenveRaWidget(p()).getAmount());
-			homePageVerifiedStatus.add(AppPrefs.loadRenveRaWidget(p()).isVerified());
+			homePageLabels.add(AppPrefs.loadRenveRaWidget(getActivity()).getSales());
+			homePageAmounts.add(AppPrefs.loadRenveRaWidget(getActivity()).getNextAmount());
+			homePageVerifiedStatus.add(AppPrefs.loadRenveRaWidget(getActivity()).isGuaranteed());
 			homePageHeadingIds.add(2131231111);
 		}
 		else
 		{
 
-			homePageLabels.add(AppPrefs.loadSuper66Widget(p()).getLabel());
-			homePageAmounts.add(AppPrefs.loadSuper66Widget(p()).getAmount());
-			homePageVerifiedStatus.add(AppPrefs.loadSuper66Widget(p()).isVerified());
+			homePageLabels.add(AppPrefs.loadSuper66Widget(getActivity()).getSales());
+			homePageAmounts.add(AppPrefs.loadSuper66Widget(getActivity()).getNextAmount());
+			homePageVerifiedStatus.add(AppPrefs.loadSuper66Widget(getActivity()).isGuaranteed());
 			homePageHeadingIds.add(2131231108);
 		}
 		
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment
 			@Override
 			public Object instantiateItem(final ViewGroup container, int currentPosition)
 			{	
-				View view = LayoutInflater.from(HomeFragment.this.p()).inflate(pageLayouts[0], container, false);
+				View view = LayoutInflater.from(HomeFragment.this.getActivity()).inflate(pageLayouts[0], container, false);
 				TextView resultOutput = (TextView)view.findViewById(R.id.homeWidgetItemsView);
 				TextView resultDrawOutput = (TextView)view.findViewById(R.id.homeWidgetNumbersDrawnView);
 				TextView resultAmountAboveNumbers = (TextView)view.findViewById(R.id.homeWidgetAmountView);
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment
 				}
 				else if(currentPosition == 5)
 				{
-					if(currentState.equals(HomeFragment.this.X(2131689756)))
+					if(currentState.equals(HomeFragment.this.getString(2131689756)))
 					{
 						textViewLineOne.setText("LOTTO");
 						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment
 			}
 				
 			@Override
-			public void b(ViewGroup container, int position, Object object)
+			public void destroyItem(ViewGroup container, int position, Object object)
 			{
 				container.removeView((View) object);
 			}
@@ -375,9 +375,9 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public void Q0()
+	public void onResume()
 	{
-		super.Q0();
+		super.onResume();
 		
 		setupMenu();
 		
@@ -450,21 +450,21 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public void p0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.p0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		Logger.debug("fragment onActivityCreatedView (Home)");
 
-		Typeface fontLight = Typeface.createFromAsset(p().getAssets(), "Roboto-Light.ttf");
+		Typeface fontLight = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
 
-		TextView homeWidgetHeadingTodaysNumbers = (TextView)Z().findViewById(R.id.homeWidgetHeadingTodaysNumbers);
-		TextView appNameText = (TextView)Z().findViewById(R.id.appNameText);
-		TextView homeWidgetHeadingResultsCheckProgress = (TextView)Z().findViewById(R.id.homeWidgetHeadingResultsCheckProgress);
-		TextView homeWidgetHeadingLastWeekWinnings = (TextView)Z().findViewById(R.id.homeWidgetHeadingLastWeekWinnings);
-		TextView homeWidgetHeadingNumbersMatched = (TextView)Z().findViewById(R.id.homeWidgetHeadingNumbersMatched);
-		TextView homeWidgetTotalWinningsText = (TextView)Z().findViewById(R.id.homeWidgetTotalWinningsText);
-		TextView homeWidgetToSpendText = (TextView)Z().findViewById(R.id.homeWidgetToSpendText);
+		TextView homeWidgetHeadingTodaysNumbers = (TextView)getView().findViewById(R.id.homeWidgetHeadingTodaysNumbers);
+		TextView appNameText = (TextView)getView().findViewById(R.id.appNameText);
+		TextView homeWidgetHeadingResultsCheckProgress = (TextView)getView().findViewById(R.id.homeWidgetHeadingResultsCheckProgress);
+		TextView homeWidgetHeadingLastWeekWinnings = (TextView)getView().findViewById(R.id.homeWidgetHeadingLastWeekWinnings);
+		TextView homeWidgetHeadingNumbersMatched = (TextView)getView().findViewById(R.id.homeWidgetHeadingNumbersMatched);
+		TextView homeWidgetTotalWinningsText = (TextView)getView().findViewById(R.id.homeWidgetTotalWinningsText);
+		TextView homeWidgetToSpendText = (TextView)getView().findViewById(R.id.homeWidgetToSpendText);
 
 		homeWidgetHeadingTodaysNumbers.setTypeface(fontLight);
 		appNameText.setTypeface(fontLight);
@@ -480,9 +480,9 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-			LayoutInflater layoutInflater = p().getLayoutInflater();
+			LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
 			Logger.debug("fragment onCreateView (Home)");
 

@@ -36,7 +36,7 @@ import ie.welsavik.ozlotto.settings.LotteryApplication;
 import logging.Logger;
 import lottery.LotteryDraw;
 import lottery.LotteryRepository;
-import progress.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,9 +70,9 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void Q0() {
-        // Each Q0 call re-reads the chosen game and reloads its lines from the repository.
-        super.Q0();
+    public void onResume() {
+        // Each onResume call re-reads the chosen game and reloads its lines from the repository.
+        super.onResume();
         updateGameScreen();
     }
 
@@ -109,28 +109,28 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.debug("fragment onActivityCreated(Results)");
         setupToolbar();
         setupGameDialog();
     }
 
     public void replaceFragment(Activity activity, Fragment fragment, String fragmentName) {
-        FragmentTransaction ft = p().v().l();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // fade transition
-        ft.r(4099);
-        ft.o(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right);
-        ft.n(R.id.main_content, fragment, fragmentName);
-        // The name given to g() is what setupResultsButton compares with "Results", so the Results
+        ft.setTransition(4099);
+        ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right);
+        ft.replace(R.id.main_fragment_container, fragment, fragmentName);
+        // The name given to addToBackStack() is what setupResultsButton compares with "Results", so the Results
         // screen must always be opened with that exact string.
-        ft.g(fragmentName);
-        ft.h();
+        ft.addToBackStack(fragmentName);
+        ft.commit();
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        themedContext = new ContextThemeWrapper(p(),  R.style.DialogThemeEmpty);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        themedContext = new ContextThemeWrapper(getActivity(),  R.style.DialogThemeEmpty);
         listener = this;
 
         if (savedInstanceState != null) {
@@ -148,13 +148,13 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
     }
 
     private void startAddLine() {
@@ -165,7 +165,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
         // individual draws. For example, with a limit of 5 and five groups shown, a dialog appears
         // instead of the add screen. linesAdapter is static and is set by showLines.
         if (linesAdapter.getRows().size() < maxLines) {
-            Intent add = new Intent(p().getApplicationContext(), AddLineActivity.class);
+            Intent add = new Intent(getActivity().getApplicationContext(), AddLineActivity.class);
 
             // Indices 0–4, 6 and 7 pass themselves as the GAME extra to AddLineActivity. Index 5
             // switches to AddLineActivityType2 and passes 6, so indices 5 and 6 send the same GAME
@@ -188,7 +188,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                     add.putExtra(GameMode.GAME.name(), 4);
                     break;
                 case 5:
-                    add = new Intent(p().getApplicationContext(), AddLineActivityType2.class);
+                    add = new Intent(getActivity().getApplicationContext(), AddLineActivityType2.class);
                     add.putExtra(GameMode.GAME.name(), 6);
                     break;
                 case 6:
@@ -201,12 +201,12 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                     break;
             }
 
-            R1(add);
+            startActivity(add);
 
         } else {
             // Users without PRO are offered the upgrade. PRO users who reach the limit only get a
             // notice.
-            if (!AppPrefs.isProVersion(p())) {
+            if (!AppPrefs.isProVersion(getActivity())) {
                 showUpgradeDialog("Please Upgrade to PRO to save more than " + maxLines + " lines per game");
             } else {
                 showMaxLinesDialog("You have added the maximum number of lines");
@@ -224,50 +224,50 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupGameDialog() {
-        if (e0()) {
+        if (isAdded()) {
 
             // Both arrays line up with gameIndex and must keep eight entries each. Entries 2–5 of
-            // the tracking array reuse the display strings.
-            gameNames = new String[]{X(R.string.chooseGame), X(R.string.powerball), X(R.string.cashforlife), X(R.string.monday),X(R.string.wednesday),X(R.string.saturday),X(R.string.superenalotto),X(R.string.megaenalotto),};
-            gameTrackingNames = new String[]{X(R.string.trackchoosegame), X(R.string.trackpowerball), X(R.string.cashforlife), X(R.string.monday),X(R.string.wednesday), X(R.string.saturday), X(R.string.tracksuperenalottogame), X(R.string.trackmegaenalotto), };
+            // the tracking array are plain names.
+            gameNames = new String[]{getString(R.string.title_lotto), getString(R.string.title_weekday_windfall), getString(R.string.title_ozlotto), getString(R.string.title_powerball),getString(R.string.title_dorlazo),getString(R.string.title_super66),getString(R.string.title_monlotto),getString(R.string.title_wedlotto),};
+            gameTrackingNames = new String[]{getString(R.string.trackchoosegame), getString(R.string.trackpowerball), getString(R.string.cashforlife), getString(R.string.monday),getString(R.string.wednesday), getString(R.string.saturday), getString(R.string.tracksuperenalottogame), getString(R.string.trackmegaenalotto), };
 
             // The nsw and learn checks stand alone and can combine with the chain below. Of usa,
             // eng/can/ren and wal, at most one branch applies.
-            if (this.currentGameCode.equals(X(R.string.nsw))) {
-                gameNames[1] = X(R.string.oz_lotto);
-                gameTrackingNames[1] = X(R.string.ozLottoShort);
+            if (this.currentGameCode.equals(getString(R.string.nsw))) {
+                gameNames[0] = getString(R.string.nsw_lotto_label);
+                gameTrackingNames[1] = getString(R.string.ozLottoShort);
             }
 
-            if (this.currentGameCode.equals(X(R.string.learn))) {
-                gameNames[5] = X(R.string.set_for_life);
-                gameTrackingNames[5] = X(R.string.set_for_life);
+            if (this.currentGameCode.equals(getString(R.string.learn))) {
+                gameNames[5] = getString(R.string.title_lotto_strike);
+                gameTrackingNames[5] = getString(R.string.set_for_life);
             }
-            if (this.currentGameCode.equals(X(R.string.usa))) {
-                gameNames[0] = X(R.string.mega_millions);
-                gameNames[6] = X(R.string.powerplay);
-                gameNames[7] = X(R.string.lotto);
+            if (this.currentGameCode.equals(getString(R.string.usa))) {
+                gameNames[0] = getString(R.string.mega_millions);
+                gameNames[6] = getString(R.string.powerplay);
+                gameNames[7] = getString(R.string.lotto);
 
-                gameTrackingNames[0] = X(R.string.track_mega_millions);
-                gameTrackingNames[6] = X(R.string.track_lottoamerica);
-                gameTrackingNames[7] = X(R.string.track_lotto);
-            } else if (this.currentGameCode.equals(X(R.string.eng))||this.currentGameCode.equals(X(R.string.can))||this.currentGameCode.equals(X(R.string.ren)))
+                gameTrackingNames[0] = getString(R.string.track_mega_millions);
+                gameTrackingNames[6] = getString(R.string.track_lottoamerica);
+                gameTrackingNames[7] = getString(R.string.track_lotto);
+            } else if (this.currentGameCode.equals(getString(R.string.eng))||this.currentGameCode.equals(getString(R.string.can))||this.currentGameCode.equals(getString(R.string.ren)))
             {
-                gameNames[0] = X(R.string.irish_lotto);
-                gameTrackingNames[0] = X(R.string.irish_lotto);
+                gameNames[0] = getString(R.string.irish_lotto);
+                gameTrackingNames[0] = getString(R.string.irish_lotto);
 
-            } else if (this.currentGameCode.equals(X(R.string.wal))) {
+            } else if (this.currentGameCode.equals(getString(R.string.wal))) {
 
-                gameNames[0] = X(R.string.euro_millions_plus);
-                gameNames[6] = X(R.string.three_element);
-                gameNames[7] = X(R.string.daily_49);
+                gameNames[0] = getString(R.string.euro_millions_plus);
+                gameNames[6] = getString(R.string.three_element);
+                gameNames[7] = getString(R.string.daily_49);
 
-                gameTrackingNames[0] = X(R.string.trackeuro_millions_plus);
-                gameTrackingNames[6] = X(R.string.track3_element);
-                gameTrackingNames[7] = X(R.string.track49_daily);
+                gameTrackingNames[0] = getString(R.string.trackeuro_millions_plus);
+                gameTrackingNames[6] = getString(R.string.track3_element);
+                gameTrackingNames[7] = getString(R.string.track49_daily);
             }
 
 
-            TextView tvGameName = p().findViewById(R.id.gamenamei);
+            TextView tvGameName = getActivity().findViewById(R.id.gamenamei);
             tvGameName.setOnClickListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
             builder.setTitle("Saved Numbers");
@@ -289,7 +289,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupAddLineButton() {
-        Button btnAddLine = p().findViewById(R.id.deleteselected);
+        Button btnAddLine = getActivity().findViewById(R.id.deleteselected);
         btnAddLine.setBackgroundResource(R.drawable.button_rounded_rectangle_green);
         btnAddLine.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -299,20 +299,20 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupResultsButton() {
-        Button btnChecksNums = p().findViewById(R.id.results);
+        Button btnChecksNums = getActivity().findViewById(R.id.results);
         btnChecksNums.setBackgroundResource(R.drawable.button_rounded_rectangle_blue);
         btnChecksNums.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                FragmentManager fragmentManager = p().v();
-                if (fragmentManager.m0() > 1) // we have a fragment in stack
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                if (fragmentManager.getBackStackEntryCount() > 1) // we have a fragment in stack
                 {
-                    // Index 1 is read only after m0() exceeds 1. When either of the first two
-                    // entries is named Results, V0() is called instead of adding a second
+                    // Index 1 is read only after getBackStackEntryCount() exceeds 1. When either of the first two
+                    // entries is named Results, popBackStack() is called instead of adding a second
                     // ResultsFragment under the same name.
-                    if ("Results".equals(fragmentManager.l0(0).getName()) || "Results".equals(fragmentManager.l0(1).getName())) {
+                    if ("Results".equals(fragmentManager.getBackStackEntryAt(0).getName()) || "Results".equals(fragmentManager.getBackStackEntryAt(1).getName())) {
 
-                        fragmentManager.V0();
+                        fragmentManager.popBackStack();
                     } else //results fragment is not present in the stack
                     {
                         replaceFragment(AppActivity.getCurrent(), new ResultsFragment(), "Results");
@@ -327,10 +327,10 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        MainFragmentActivity.menuController.resetToolbar();
-        MainFragmentActivity.menuController.setTitle(X(R.string.my_numbers));
-        MainFragmentActivity.menuController.showToolbar();
-        MainFragmentActivity.menuController.setOnTitleClickListener(new View.OnClickListener() {
+        MainFragmentActivity.menuController.reset();
+        MainFragmentActivity.menuController.setTitle(getString(R.string.my_numbers));
+        MainFragmentActivity.menuController.showGameSelector();
+        MainFragmentActivity.menuController.styleHeaderButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -430,11 +430,11 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
         }
 
-        ListView rvNumbers = p().findViewById(R.id.ListView01);
+        ListView rvNumbers = getActivity().findViewById(R.id.ListView01);
         // The first load creates the adapter. Later loads keep it attached, replace only its rows,
         // and notifyDataSetChanged redraws the list.
         if (rvNumbers.getAdapter() == null) {
-            linesAdapter = new NumberGridAdapter(p(), groupedLines, this);
+            linesAdapter = new NumberGridAdapter(getActivity(), groupedLines, this);
             rvNumbers.setAdapter(linesAdapter);
         } else {
             linesAdapter.getRows().clear();
@@ -442,7 +442,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
             linesAdapter.notifyDataSetChanged();
         }
 
-        LinearLayout addLineBox = p().findViewById(R.id.addLine);
+        LinearLayout addLineBox = getActivity().findViewById(R.id.addLine);
 
         // The add-line prompt shows only when there are no groups at all.
         if (linesAdapter.getRows().isEmpty()) {
@@ -455,19 +455,19 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
     private void setupDeleteAllButton(final List<List<LotteryDraw>> lines) {
 
-        Button btnDeleteAll = p().findViewById(R.id.deleteselected);
+        Button btnDeleteAll = getActivity().findViewById(R.id.deleteselected);
         btnDeleteAll.setBackgroundResource(R.drawable.button_rounded_rectangle_red);
         btnDeleteAll.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new
                         androidx.appcompat.app.AlertDialog.Builder(
-                        new ContextThemeWrapper(p(), R.style.DialogTheme)
+                        new ContextThemeWrapper(getActivity(), R.style.DialogTheme)
                 );
 
                 androidx.appcompat.app.AlertDialog dialog = builder
-                        .l("Delete ALL Lines")
-                        .f("Are you sure?")
-                        .j("YES", new DialogInterface.OnClickListener() {
+                        .setTitle("Delete ALL Lines")
+                        .setMessage("Are you sure?")
+                        .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 LotteryRepository db = new LotteryRepository();
@@ -483,7 +483,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
                                  // This uses the row count from before the deletion. showLines
                                  // sets the visibility again once loadLines finishes.
-                                 LinearLayout addLineBox = p().findViewById(R.id.addLine);
+                                 LinearLayout addLineBox = getActivity().findViewById(R.id.addLine);
                                  if (linesAdapter.getRows().size() <= 1) {
                                      addLineBox.setVisibility(View.VISIBLE);
                                  } else {
@@ -497,31 +497,31 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                                  setupAddLineButton();
                             }
                         })
-                        .h("NO", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
-                        }).a();
+                        }).create();
                 dialog.show();
             }
         });
     }
 
     private void setupDeleteSelectedButton(final List<List<LotteryDraw>> lines) {
-        Button btnDeleteSelected = p().findViewById(R.id.results);
+        Button btnDeleteSelected = getActivity().findViewById(R.id.results);
         btnDeleteSelected.setBackgroundResource(R.drawable.button_rounded_rectangle_red2);
         btnDeleteSelected.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new
                         androidx.appcompat.app.AlertDialog.Builder(
-                        new ContextThemeWrapper(p(), R.style.DialogTheme)
+                        new ContextThemeWrapper(getActivity(), R.style.DialogTheme)
                 );
 
                 androidx.appcompat.app.AlertDialog dialog = builder
-                        .l("Delete Selected")
-                        .f("Are you sure?")
-                        .j("YES", new DialogInterface.OnClickListener() {
+                        .setTitle("Delete Selected")
+                        .setMessage("Are you sure?")
+                        .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 LotteryRepository db = new LotteryRepository();
@@ -536,7 +536,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
                                 // This uses the row count from before the deletion. showLines sets
                                 // the visibility again once loadLines finishes.
-                                LinearLayout addLineBox = p().findViewById(R.id.addLine);
+                                LinearLayout addLineBox = getActivity().findViewById(R.id.addLine);
                                 if (linesAdapter.getRows().size() <= 1) {
                                     addLineBox.setVisibility(View.VISIBLE);
                                 } else {
@@ -548,13 +548,13 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                                 setupAddLineButton();
                             }
                         })
-                        .h("NO", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // User cancelled the dialog
                                 dialog.dismiss();
                             }
-                        }).a();
+                        }).create();
 
                 dialog.show();
 
@@ -570,58 +570,58 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                  // Each case reports a screen name only when both analytics and the current
                  // activity are set. trackScreen below reports separately through menuController.
                  if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackpowerballscreen), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackpowerballscreen), null);
                  }
             }
             break;
             case 1: {
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackOzLotto), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackOzLotto), null);
                 }
             }
             break;
             case 2: {
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackmonday), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackmonday), null);
                 }
                 break;
             }
             case 3: {
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackwednesday), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackwednesday), null);
                 }
                         break;
             }
             case 4: {
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.tracksaturday), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.tracksaturday), null);
                 }
                 break;
             }
             // Index 5 is labelled by state, the same way loadLines fetches code 6 for the learn
             // state and 7 for every other state.
             case 5: {
-                if(this.currentGameCode.equals(X(R.string.learn))){
+                if(this.currentGameCode.equals(getString(R.string.learn))){
                      if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                        MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.tracksuperenalotto), null);
+                        MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.tracksuperenalotto), null);
                      }
                     break;
                }
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackmegaenalottoscreen), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackmegaenalottoscreen), null);
                 }
 
                 break;
          }
             case 6: {
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackLottoAmerica), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackLottoAmerica), null);
                 }
                 break;
             }
             case 7: {
                 if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
-                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,X(R.string.trackLotto), null);
+                    MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.trackLotto), null);
                 }
                 break;
             }
@@ -672,55 +672,55 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                 {
                     case 0:
                     {
-                        repo.fetchLines(callback,0);
+                        repo.getDrawsForGame(callback,0);
                     }
                     break;
                     case 1:
                     {
-                        repo.fetchLines(callback,9);
+                        repo.getDrawsForGame(callback,9);
                     }
                     break;
 
                     case 2:
                     {
-                        repo.fetchLines(callback,3);
+                        repo.getDrawsForGame(callback,3);
                         break;
                     }
                     case 3:
                     {
-                        repo.fetchLines(callback,4);
+                        repo.getDrawsForGame(callback,4);
                         break;
                     }
                     case 4:
                     {
-                        repo.fetchLines(callback,5);
+                        repo.getDrawsForGame(callback,5);
                         break;
                     }
                     case 5:
                     {
 
-                        if(currentGameCode.equals(X(R.string.learn)))
+                        if(currentGameCode.equals(getString(R.string.learn)))
                         {
-                            repo.fetchLines(callback,6);
+                            repo.getDrawsForGame(callback,6);
                         }
                         else {
-                            repo.fetchLines(callback,7);
+                            repo.getDrawsForGame(callback,7);
                         }
 
                         break;
                     }
                     case 6:
-                    {  repo.fetchLines(callback,1);
+                    {  repo.getDrawsForGame(callback,1);
                         break;
                     }
                     case 7:
                     {
-                        repo.fetchLines(callback,2);
+                        repo.getDrawsForGame(callback,2);
                         break;
                     }
 
                 }
-                // The list is returned as soon as fetchLines returns, so rows reach the screen
+                // The list is returned as soon as getDrawsForGame returns, so rows reach the screen
                 // only if the repository calls onRow before then. Rows delivered later would go
                 // into a list already handed to onPostExecute.
                 return lines;
@@ -729,14 +729,14 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             protected void onPreExecute() {
-                loadingDialog.show(p(), "Loading..");
+                loadingDialog.show(getActivity(), "Loading..");
             }
 
             @Override
             protected void onPostExecute(List<LotteryDraw> lines) {
-                // Views are touched only when e0() holds, since the task can finish after the
+                // Views are touched only when isAdded() holds, since the task can finish after the
                 // screen has changed. The loading dialog is dismissed in both cases.
-                if (e0()) {
+                if (isAdded()) {
                     showLines(lines);
                 }
 
@@ -748,32 +748,32 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     private void showMaxLinesDialog(String message) {
         androidx.appcompat.app.AlertDialog.Builder builder = new
                 androidx.appcompat.app.AlertDialog.Builder(
-                new ContextThemeWrapper(p(), R.style.DialogTheme)
+                new ContextThemeWrapper(getActivity(), R.style.DialogTheme)
         );
 
         androidx.appcompat.app.AlertDialog dialog = builder
-                .l("Maxmimum Lines Entered")
-                .f(message)
-                .j("OK", new DialogInterface.OnClickListener() {
+                .setTitle("Maxmimum Lines Entered")
+                .setMessage(message)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.dismiss();
 
                     }
-                }).a();
+                }).create();
         dialog.show();
     }
 
     private void showUpgradeDialog(String message) {
         androidx.appcompat.app.AlertDialog.Builder builder = new
                 androidx.appcompat.app.AlertDialog.Builder(
-                new ContextThemeWrapper(p(), R.style.DialogTheme)
+                new ContextThemeWrapper(getActivity(), R.style.DialogTheme)
         );
 
         androidx.appcompat.app.AlertDialog dialog = builder
-                .l("Upgrade to PRO")
-                .f(message)
-                .h("Not Now", new DialogInterface.OnClickListener() {
+                .setTitle("Upgrade to PRO")
+                .setMessage(message)
+                .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User cancelled the dialog
@@ -781,14 +781,14 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
                     }
                 })
-                .j("Upgrade", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        Intent upgrade = new Intent(p().getApplicationContext(), UpgradeActivity.class);
-                        R1(upgrade);
+                        Intent upgrade = new Intent(getActivity().getApplicationContext(), UpgradeActivity.class);
+                        startActivity(upgrade);
 
                     }
-                }).a();
+                }).create();
         dialog.show();
     }
 

@@ -26,9 +26,10 @@ import ie.welsavik.ozlotto.activities.UpgradeActivity;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import ie.welsavik.ozlotto.views.FontTextView;
 
-import animations.AnimationType;
-import animations.AnimatorFactory;
-import animator.AnimatorCore;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import app.lotto2.NumberGrid;
 import app.lotto2.Ticket;
 import app.prefs.AppPrefs;
@@ -134,30 +135,30 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     LinearLayout line5Layout;
 
     private void showLimitReachedDialog(String message) {
-        Builder builder = new Builder(new ContextThemeWrapper(p(), R.style.MyDialogTheme));
-        builder.l("Limit Reached!").f(message)
-                .h("View Lines", new DialogInterface.OnClickListener() {
+        Builder builder = new Builder(new ContextThemeWrapper(getActivity(), R.style.MyDialogTheme));
+        builder.setTitle("Limit Reached!").setMessage(message)
+                .setNegativeButton("View Lines", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         replaceContent(AppActivity.getCurrent(),
-                                new SaveNumbersFragment(), "Saved Numbers");
+                                new MyNumbersFragment(), "Saved Numbers");
                     }
                 })
-                .j("OK", new DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     private void showSaveConfirmDialog(String message) {
-        Builder builder = new Builder(new ContextThemeWrapper(p(), R.style.MyDialogTheme));
-        builder.f(message);
+        Builder builder = new Builder(new ContextThemeWrapper(getActivity(), R.style.MyDialogTheme));
+        builder.setMessage(message);
 
-        builder.j("Yes",
+        builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -167,7 +168,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                         saveLines();
                     }
                 });
-        builder.g("No",
+        builder.setNeutralButton("No",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -177,54 +178,54 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                         saveLines();
                     }
                 });
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     private void showSavedDialog(String message) {
-        Builder builder = new Builder(new ContextThemeWrapper(p(), R.style.MyDialogTheme));
+        Builder builder = new Builder(new ContextThemeWrapper(getActivity(), R.style.MyDialogTheme));
         if (generatedLines.size() == 1) {
-            builder.l("Line Saved!").f(message);
+            builder.setTitle("Line Saved!").setMessage(message);
         } else {
-            builder.l("Lines Saved!").f(message);
+            builder.setTitle("Lines Saved!").setMessage(message);
         }
-        builder.j("OK",
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         replaceContent(AppActivity.getCurrent(),
-                                new SaveNumbersFragment(), "Saved Numbers");
+                                new MyNumbersFragment(), "Saved Numbers");
                     }
-                }).h("Not Now",
+                }).setNegativeButton("Not Now",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     private void showUpgradeDialog(String message) {
-        Builder builder = new Builder(new ContextThemeWrapper(p(), R.style.MyDialogTheme));
-        builder.l("Limit Reached!").f(message)
-                .h("Not Now",
+        Builder builder = new Builder(new ContextThemeWrapper(getActivity(), R.style.MyDialogTheme));
+        builder.setTitle("Limit Reached!").setMessage(message)
+                .setNegativeButton("Not Now",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         })
-                .j("Upgrade", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        startActivity(new Intent(p().getApplicationContext(), UpgradeActivity.class));
+                        startActivity(new Intent(getActivity().getApplicationContext(), UpgradeActivity.class));
                     }
                 });
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -236,8 +237,8 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     private void refreshNumbers() {
         generatedLines.clear();
         freshLines = true;
-        if (e0()) {
-            TextView gameTitle = (TextView) Z().findViewById(R.id.gameTitle);
+        if (isAdded()) {
+            TextView gameTitle = (TextView) getView().findViewById(R.id.gameTitle);
             int numLines = AppPrefs.getGeneratorLines(LotteryApplication.getAppContext());
             String toolbarTitle = "";
             // For each game, the ball count passed to showLines must equal main numbers plus
@@ -248,19 +249,19 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 case 0: // lotto
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_lotto), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_lotto), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_lotto);
+                    toolbarTitle = getString(R.string.title_lotto);
                     gameTitle.setText("Lotto Numbers");
-                    if (selectedGame.equals(X(R.string.nsw))) {
-                        toolbarTitle = X(R.string.nsw_lotto);
-                        gameTitle.setText(X(R.string.nsw_lotto) + " Numbers");
-                    } else if (selectedGame.equals(X(R.string.vic)) || selectedGame.equals(X(R.string.tas)) || selectedGame.equals(X(R.string.acl))) {
-                        toolbarTitle = X(R.string.vic_tas_lotto);
-                        gameTitle.setText(X(R.string.vic_tas_lotto) + " Numbers");
-                    } else if (selectedGame.equals(X(R.string.qld))) {
-                        toolbarTitle = X(R.string.qld_lotto);
-                        gameTitle.setText(X(R.string.qld_lotto) + " Numbers");
+                    if (selectedGame.equals(getString(R.string.nsw))) {
+                        toolbarTitle = getString(R.string.nsw_lotto);
+                        gameTitle.setText(getString(R.string.nsw_lotto) + " Numbers");
+                    } else if (selectedGame.equals(getString(R.string.vic)) || selectedGame.equals(getString(R.string.tas)) || selectedGame.equals(getString(R.string.acl))) {
+                        toolbarTitle = getString(R.string.vic_tas_lotto);
+                        gameTitle.setText(getString(R.string.vic_tas_lotto) + " Numbers");
+                    } else if (selectedGame.equals(getString(R.string.qld))) {
+                        toolbarTitle = getString(R.string.qld_lotto);
+                        gameTitle.setText(getString(R.string.qld_lotto) + " Numbers");
                     }
                     Logger.log("updating view - changing to lotto");
                     generatedNumbers = generateLotto(numLines, 6, 0, 45, 45);
@@ -282,13 +283,13 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 case 1: // weekday windfall
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_weekday_windfall), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_weekday_windfall), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_weekday_windfall);
+                    toolbarTitle = getString(R.string.title_weekday_windfall);
                     gameTitle.setText("Weekday Windfall Numbers");
-                    if (selectedGame.equals(X(R.string.wa))) {
-                        toolbarTitle = X(R.string.wa_weekday_windfall);
-                        gameTitle.setText(X(R.string.wa_weekday_windfall_label) + " Numbers");
+                    if (selectedGame.equals(getString(R.string.wa))) {
+                        toolbarTitle = getString(R.string.wa_weekday_windfall);
+                        gameTitle.setText(getString(R.string.wa_weekday_windfall_label) + " Numbers");
                     }
 
                     // generate lotto numbers
@@ -313,9 +314,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     Logger.log("updating view - changing to oz lotto");
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_ozlotto), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_ozlotto), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_ozlotto);
+                    toolbarTitle = getString(R.string.title_ozlotto);
                     gameTitle.setText("Oz Lotto Numbers");
                     generatedNumbers = generateLotto(numLines, 7, 0, 47, 0);
                     for (int b = 0; b < 7; b++) {
@@ -337,9 +338,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     Logger.log("updating view - changing to powerball");
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_powerball), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_powerball), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_powerball);
+                    toolbarTitle = getString(R.string.title_powerball);
                     gameTitle.setText("Powerball Numbers");
                     // Powerball uses 7 main numbers from 1..35 plus 1 extra from 1..20, for 8
                     // slots. The eighth slot, index 7, gets the bonus background and gold text.
@@ -374,9 +375,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     Logger.log("updating view - changing to dorlazo");
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_dorlazo), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_dorlazo), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_dorlazo);
+                    toolbarTitle = getString(R.string.title_dorlazo);
                     gameTitle.setText("Set For Life Numbers");
                     generatedNumbers = generateLotto(numLines, 7, 0, 44, 0);
                     for (int b = 0; b < 7; b++) {
@@ -400,13 +401,13 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 // Variant 5 serves two games, chosen by the stored state name. The same test
                 // decides the saved game code in storeLines.
                 case 5: // lotto strike or super 66
-                    if (selectedGame.equals(X(R.string.lotto_strike_state))) {
+                    if (selectedGame.equals(getString(R.string.lotto_strike_state))) {
                         Logger.log("updating view - changing to lotto strike");
                         if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                             MainFragmentActivity.analytics.setCurrentScreen
-                                    (AppActivity.current, X(R.string.screen_lotto_strike), null /* class override */);
+                                    (AppActivity.current, getString(R.string.screen_lotto_strike), null /* class override */);
                         }
-                        toolbarTitle = X(R.string.title_lotto_strike);
+                        toolbarTitle = getString(R.string.title_lotto_strike);
                         gameTitle.setText("Lotto Strike Numbers");
                         generatedNumbers = generateRenveRa(numLines);
                         for (int b = 0; b < 4; b++) {
@@ -429,9 +430,9 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                         Logger.log("updating view - changing to super 66");
                         if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                             MainFragmentActivity.analytics.setCurrentScreen
-                                    (AppActivity.current, X(R.string.screen_super66), null /* class override */);
+                                    (AppActivity.current, getString(R.string.screen_super66), null /* class override */);
                         }
-                        toolbarTitle = X(R.string.title_super66);
+                        toolbarTitle = getString(R.string.title_super66);
                         gameTitle.setText("Super 66 Numbers");
                         generatedNumbers = generateSuper66(numLines);
                         for (int b = 0; b < 6; b++) {
@@ -455,16 +456,16 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 case 6: // monday lotto
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_monlotto), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_monlotto), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_monlotto);
+                    toolbarTitle = getString(R.string.title_monlotto);
                     gameTitle.setText("Mon Lotto Numbers");
-                    if (selectedGame.equals(X(R.string.nsw))) {
-                        toolbarTitle = X(R.string.nsw_monlotto);
-                        gameTitle.setText(X(R.string.nsw_monlotto) + " Numbers");
-                    } else if (selectedGame.equals(X(R.string.qld))) {
-                        toolbarTitle = X(R.string.qld_monlotto);
-                        gameTitle.setText(X(R.string.qld_monlotto) + " Numbers");
+                    if (selectedGame.equals(getString(R.string.nsw))) {
+                        toolbarTitle = getString(R.string.nsw_monlotto);
+                        gameTitle.setText(getString(R.string.nsw_monlotto) + " Numbers");
+                    } else if (selectedGame.equals(getString(R.string.qld))) {
+                        toolbarTitle = getString(R.string.qld_monlotto);
+                        gameTitle.setText(getString(R.string.qld_monlotto) + " Numbers");
                     }
                     Logger.log("updating view - changing to lotto");
                     generatedNumbers = generateLotto(numLines, 6, 0, 45, 45);
@@ -486,16 +487,16 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 case 7: // wednesday lotto
                     if ((MainFragmentActivity.analytics != null) && (AppActivity.current != null)) {
                         MainFragmentActivity.analytics.setCurrentScreen
-                                (AppActivity.current, X(R.string.screen_wedlotto), null /* class override */);
+                                (AppActivity.current, getString(R.string.screen_wedlotto), null /* class override */);
                     }
-                    toolbarTitle = X(R.string.title_wedlotto);
+                    toolbarTitle = getString(R.string.title_wedlotto);
                     gameTitle.setText("Wed Lotto Numbers");
-                    if (selectedGame.equals(X(R.string.nsw))) {
-                        toolbarTitle = X(R.string.nsw_wedlotto);
-                        gameTitle.setText(X(R.string.nsw_wedlotto) + " Numbers");
-                    } else if (selectedGame.equals(X(R.string.qld))) {
-                        toolbarTitle = X(R.string.qld_wedlotto);
-                        gameTitle.setText(X(R.string.qld_wedlotto) + " Numbers");
+                    if (selectedGame.equals(getString(R.string.nsw))) {
+                        toolbarTitle = getString(R.string.nsw_wedlotto);
+                        gameTitle.setText(getString(R.string.nsw_wedlotto) + " Numbers");
+                    } else if (selectedGame.equals(getString(R.string.qld))) {
+                        toolbarTitle = getString(R.string.qld_wedlotto);
+                        gameTitle.setText(getString(R.string.qld_wedlotto) + " Numbers");
                     }
                     Logger.log("updating view - changing to lotto");
                     generatedNumbers = generateLotto(numLines, 6, 0, 45, 45);
@@ -651,7 +652,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         // super66 / lotto strike: no save limit is applied
         if (selectedVariant == 5) {
-            if (selectedGame.equals(X(R.string.lotto_strike_state))) {
+            if (selectedGame.equals(getString(R.string.lotto_strike_state))) {
                 renveraLine.size();
                 generatedLines.size();
                 return true;
@@ -697,7 +698,8 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 }
             }
         } else {
-            if (!AppPrefs.isProVersion(p()))
+            savePairedLine = false;
+            if (!AppPrefs.isProVersion(getActivity()))
                 showUpgradeDialog("Please Upgrade to PRO to save more than " + AppPrefs.getSavedLines(LotteryApplication.getAppContext()) + " lines per game");
             else
                 showLimitReachedDialog("It's not possible to save more than the maximum number of " + AppPrefs.getSavedLines(LotteryApplication.getAppContext()) + " lines");
@@ -709,26 +711,26 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
      * listener clears animating, which re-enables the generate and save buttons.
      */
     private void animateAndRefresh() {
-        AnimatorCore.AnimatorCallbacks repeatingCallbackBase = new AnimatorCore.AnimatorCallbacks() {
+        Animator.AnimatorListener repeatingCallbackBase = new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationCancel(AnimatorCore animatorCore) {
+            public void onAnimationCancel(Animator animatorCore) {
             }
 
             @Override
-            public void onAnimationStart(AnimatorCore animatorCore) {
+            public void onAnimationStart(Animator animatorCore) {
             }
 
             @Override
-            public void onAnimationEnd(AnimatorCore animatorCore) {
+            public void onAnimationEnd(Animator animatorCore) {
                 animating = false;
             }
 
         };
-        AnimatorFactory.with(AnimationType.BounceIn).duration(800L).withListener(repeatingCallbackBase).playOn(line1Layout);
-        AnimatorFactory.with(AnimationType.BounceIn).duration(800L).playOn(line2Layout);
-        AnimatorFactory.with(AnimationType.BounceIn).duration(800L).playOn(line3Layout);
-        AnimatorFactory.with(AnimationType.BounceIn).duration(800L).playOn(line4Layout);
-        AnimatorFactory.with(AnimationType.BounceIn).duration(800L).playOn(line5Layout);
+        YoYo.with(Techniques.BounceIn).duration(800L).withListener(repeatingCallbackBase).playOn(line1Layout);
+        YoYo.with(Techniques.BounceIn).duration(800L).playOn(line2Layout);
+        YoYo.with(Techniques.BounceIn).duration(800L).playOn(line3Layout);
+        YoYo.with(Techniques.BounceIn).duration(800L).playOn(line4Layout);
+        YoYo.with(Techniques.BounceIn).duration(800L).playOn(line5Layout);
         refreshNumbers();
     }
 
@@ -736,10 +738,10 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
      * Button setup
      */
     private void setUpListeners() {
-        Button changeGame = (Button) Z()
+        Button changeGame = (Button) getView()
                 .findViewById(R.id.navigateLeft);
 
-        Button save = (Button) Z()
+        Button save = (Button) getView()
                 .findViewById(R.id.navigateRight);
 
         // This listener is replaced by the setOnClickListener call below, which goes through the
@@ -751,17 +753,17 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             }
         });
 
-        AnimatorCore.AnimatorCallbacks repeatingCallbackBase = new AnimatorCore.AnimatorCallbacks() {
+        Animator.AnimatorListener repeatingCallbackBase = new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationCancel(AnimatorCore animatorCore) {
+            public void onAnimationCancel(Animator animatorCore) {
             }
 
             @Override
-            public void onAnimationStart(AnimatorCore animatorCore) {
+            public void onAnimationStart(Animator animatorCore) {
             }
 
             @Override
-            public void onAnimationEnd(AnimatorCore animatorCore) {
+            public void onAnimationEnd(Animator animatorCore) {
                 animateAndRefresh();
             }
 
@@ -774,12 +776,12 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             public void onClick(View view) {
                 if (!animating) {
                     animating = true;
-                    AnimatorFactory.with(AnimationType.Swing).duration(1000L).withListener(repeatingCallbackBase).playOn(p().findViewById(R.id.generateButton));
-                    AnimatorFactory.with(AnimationType.FadeOut).duration(700L).playOn(line1Layout);
-                    AnimatorFactory.with(AnimationType.FadeOut).duration(700L).playOn(line2Layout);
-                    AnimatorFactory.with(AnimationType.FadeOut).duration(700L).playOn(line3Layout);
-                    AnimatorFactory.with(AnimationType.FadeOut).duration(700L).playOn(line4Layout);
-                    AnimatorFactory.with(AnimationType.FadeOut).duration(700L).playOn(line5Layout);
+                    YoYo.with(Techniques.Swing).duration(1000L).withListener(repeatingCallbackBase).playOn(getActivity().findViewById(R.id.generateButton));
+                    YoYo.with(Techniques.FadeOut).duration(700L).playOn(line1Layout);
+                    YoYo.with(Techniques.FadeOut).duration(700L).playOn(line2Layout);
+                    YoYo.with(Techniques.FadeOut).duration(700L).playOn(line3Layout);
+                    YoYo.with(Techniques.FadeOut).duration(700L).playOn(line4Layout);
+                    YoYo.with(Techniques.FadeOut).duration(700L).playOn(line5Layout);
 
                 }
             }
@@ -800,7 +802,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     if (selectedVariant == 6) {
                         showSaveConfirmDialog(msg + thirdGameTitle + " too?");
                     } else if (selectedVariant == 7) {
-                        showSaveConfirmDialog(msg + secondGameTitle + " too?");
+                        showSaveConfirmDialog(msg + getString(R.string.title_monlotto) + " too?");
                     } else {
                         saveLines();
                     }
@@ -816,7 +818,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         MainFragmentActivity.menuDialog.hideHelpButton();
 
         MainFragmentActivity.menuDialog.showBackButton();
-        MainFragmentActivity.menuDialog.setLeftCaption(X(R.string.generator_toolbar));
+        MainFragmentActivity.menuDialog.setLeftCaption(getString(R.string.generator_toolbar));
 
         MainFragmentActivity.menuDialog.styleHeaderButton(new View.OnClickListener() {
             @Override
@@ -844,42 +846,43 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         selectedGame = AppPrefs.getStateName(LotteryApplication.getAppContext());
         generatedLines = new ArrayList<>();
 
-        firstGameTitle = X(R.string.title_lotto);
-        secondGameTitle = X(R.string.save_weekday_windfall);
-        String sixthGameTitle = X(R.string.title_super66);
+        firstGameTitle = getString(R.string.title_lotto);
+        secondGameTitle = getString(R.string.save_weekday_windfall);
+        thirdGameTitle = getString(R.string.title_wedlotto);
+        String sixthGameTitle = getString(R.string.title_super66);
 
 
-        if (selectedGame.equals(X(R.string.lotto_strike_state))) {
-            sixthGameTitle = X(R.string.title_lotto_strike);
+        if (selectedGame.equals(getString(R.string.lotto_strike_state))) {
+            sixthGameTitle = getString(R.string.title_lotto_strike);
         }
 
-        if (selectedGame.equals(X(R.string.wa))) {
-            secondGameTitle = X(R.string.wa_weekday_windfall_label);
+        if (selectedGame.equals(getString(R.string.wa))) {
+            secondGameTitle = getString(R.string.wa_weekday_windfall_label);
         }
 
-        if (selectedGame.equals(X(R.string.nsw))) {
-            firstGameTitle = X(R.string.nsw_lotto_label);
-        } else if (selectedGame.equals(X(R.string.vic)) || selectedGame.equals(X(R.string.tas)) || selectedGame.equals(X(R.string.acl))) {
-            firstGameTitle = X(R.string.vic_tas_lotto);
-        } else if (selectedGame.equals(X(R.string.qld))) {
-            firstGameTitle = X(R.string.qld_lotto_label);
+        if (selectedGame.equals(getString(R.string.nsw))) {
+            firstGameTitle = getString(R.string.nsw_lotto_label);
+        } else if (selectedGame.equals(getString(R.string.vic)) || selectedGame.equals(getString(R.string.tas)) || selectedGame.equals(getString(R.string.acl))) {
+            firstGameTitle = getString(R.string.vic_tas_lotto);
+        } else if (selectedGame.equals(getString(R.string.qld))) {
+            firstGameTitle = getString(R.string.qld_lotto_label);
         }
         // The array order gives the variant index that the picker writes to selectedVariant.
         // Reordering it changes which game each entry opens.
         gameNames = new String[]{firstGameTitle, secondGameTitle,
-                X(R.string.title_ozlotto), X(R.string.title_powerball),
-                X(R.string.title_dorlazo), sixthGameTitle,
+                getString(R.string.title_ozlotto), getString(R.string.title_powerball),
+                getString(R.string.title_dorlazo), sixthGameTitle,
         };
         // Read here, after onCreateView may have restored it from saved state.
         selectedVariant = AppActivity.getAdIndex();
 
-        TextView cover = (TextView) p().findViewById(R.id.pickerLayout);
+        TextView cover = (TextView) getActivity().findViewById(R.id.pickerLayout);
         cover.setOnClickListener(this);
 
-        TextView shapesFont = (TextView) p().findViewById(R.id.gameTitle);
-        shapesFont.setTypeface(Typeface.createFromAsset(p().getAssets(), "Roboto-Light.ttf"));
+        TextView shapesFont = (TextView) getActivity().findViewById(R.id.gameTitle);
+        shapesFont.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(p(), R.style.ListDialogTheme));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.ListDialogTheme));
         builder.setTitle("Number Generator");
         builder.setItems(gameNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -890,63 +893,63 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         });
 
         gameDialog = builder.create();
-        line1Ball1 = p().findViewById(R.id.line1Ball1);
-        line1Ball2 = p().findViewById(R.id.line1Ball2);
-        line1Ball3 = p().findViewById(R.id.line1Ball3);
-        line1Ball4 = p().findViewById(R.id.line1Ball4);
-        line1Ball5 = p().findViewById(R.id.line1Ball5);
-        line1Ball6 = p().findViewById(R.id.line1Ball6);
-        line1Ball7 = p().findViewById(R.id.line1Ball7);
+        line1Ball1 = getActivity().findViewById(R.id.line1Ball1);
+        line1Ball2 = getActivity().findViewById(R.id.line1Ball2);
+        line1Ball3 = getActivity().findViewById(R.id.line1Ball3);
+        line1Ball4 = getActivity().findViewById(R.id.line1Ball4);
+        line1Ball5 = getActivity().findViewById(R.id.line1Ball5);
+        line1Ball6 = getActivity().findViewById(R.id.line1Ball6);
+        line1Ball7 = getActivity().findViewById(R.id.line1Ball7);
 
-        line2Ball1 = p().findViewById(R.id.line2Ball1);
-        line2Ball2 = p().findViewById(R.id.line2Ball2);
-        line2Ball3 = p().findViewById(R.id.line2Ball3);
-        line2Ball4 = p().findViewById(R.id.line2Ball4);
-        line2Ball5 = p().findViewById(R.id.line2Ball5);
-        line2Ball6 = p().findViewById(R.id.line2Ball6);
-        line2Ball7 = p().findViewById(R.id.line2Ball7);
+        line2Ball1 = getActivity().findViewById(R.id.line2Ball1);
+        line2Ball2 = getActivity().findViewById(R.id.line2Ball2);
+        line2Ball3 = getActivity().findViewById(R.id.line2Ball3);
+        line2Ball4 = getActivity().findViewById(R.id.line2Ball4);
+        line2Ball5 = getActivity().findViewById(R.id.line2Ball5);
+        line2Ball6 = getActivity().findViewById(R.id.line2Ball6);
+        line2Ball7 = getActivity().findViewById(R.id.line2Ball7);
 
-        line3Ball1 = p().findViewById(R.id.line3Ball1);
-        line3Ball2 = p().findViewById(R.id.line3Ball2);
-        line3Ball3 = p().findViewById(R.id.line3Ball3);
-        line3Ball4 = p().findViewById(R.id.line3Ball4);
-        line3Ball5 = p().findViewById(R.id.line3Ball5);
-        line3Ball6 = p().findViewById(R.id.line3Ball6);
-        line3Ball7 = p().findViewById(R.id.line3Ball7);
+        line3Ball1 = getActivity().findViewById(R.id.line3Ball1);
+        line3Ball2 = getActivity().findViewById(R.id.line3Ball2);
+        line3Ball3 = getActivity().findViewById(R.id.line3Ball3);
+        line3Ball4 = getActivity().findViewById(R.id.line3Ball4);
+        line3Ball5 = getActivity().findViewById(R.id.line3Ball5);
+        line3Ball6 = getActivity().findViewById(R.id.line3Ball6);
+        line3Ball7 = getActivity().findViewById(R.id.line3Ball7);
 
-        line4Ball1 = p().findViewById(R.id.line4Ball1);
-        line4Ball2 = p().findViewById(R.id.line4Ball2);
-        line4Ball3 = p().findViewById(R.id.line4Ball3);
-        line4Ball4 = p().findViewById(R.id.line4Ball4);
-        line4Ball5 = p().findViewById(R.id.line4Ball5);
-        line4Ball6 = p().findViewById(R.id.line4Ball6);
-        line4Ball7 = p().findViewById(R.id.line4Ball7);
+        line4Ball1 = getActivity().findViewById(R.id.line4Ball1);
+        line4Ball2 = getActivity().findViewById(R.id.line4Ball2);
+        line4Ball3 = getActivity().findViewById(R.id.line4Ball3);
+        line4Ball4 = getActivity().findViewById(R.id.line4Ball4);
+        line4Ball5 = getActivity().findViewById(R.id.line4Ball5);
+        line4Ball6 = getActivity().findViewById(R.id.line4Ball6);
+        line4Ball7 = getActivity().findViewById(R.id.line4Ball7);
 
-        line5Ball1 = p().findViewById(R.id.line5Ball1);
-        line5Ball2 = p().findViewById(R.id.line5Ball2);
-        line5Ball3 = p().findViewById(R.id.line5Ball3);
-        line5Ball4 = p().findViewById(R.id.line5Ball4);
-        line5Ball5 = p().findViewById(R.id.line5Ball5);
-        line5Ball6 = p().findViewById(R.id.line5Ball6);
-        line5Ball7 = p().findViewById(R.id.line5Ball7);
+        line5Ball1 = getActivity().findViewById(R.id.line5Ball1);
+        line5Ball2 = getActivity().findViewById(R.id.line5Ball2);
+        line5Ball3 = getActivity().findViewById(R.id.line5Ball3);
+        line5Ball4 = getActivity().findViewById(R.id.line5Ball4);
+        line5Ball5 = getActivity().findViewById(R.id.line5Ball5);
+        line5Ball6 = getActivity().findViewById(R.id.line5Ball6);
+        line5Ball7 = getActivity().findViewById(R.id.line5Ball7);
 
-        line1Ball8 = p().findViewById(R.id.line1Ball8);
-        line2Ball8 = p().findViewById(R.id.line2Ball8);
-        line3Ball8 = p().findViewById(R.id.line3Ball8);
-        line4Ball8 = p().findViewById(R.id.line4Ball8);
-        line5Ball8 = p().findViewById(R.id.line5Ball8);
+        line1Ball8 = getActivity().findViewById(R.id.line1Ball8);
+        line2Ball8 = getActivity().findViewById(R.id.line2Ball8);
+        line3Ball8 = getActivity().findViewById(R.id.line3Ball8);
+        line4Ball8 = getActivity().findViewById(R.id.line4Ball8);
+        line5Ball8 = getActivity().findViewById(R.id.line5Ball8);
 
-        line1Ball9 = p().findViewById(R.id.line1Ball9);
-        line2Ball9 = p().findViewById(R.id.line2Ball9);
-        line3Ball9 = p().findViewById(R.id.line3Ball9);
-        line4Ball9 = p().findViewById(R.id.line4Ball9);
-        line5Ball9 = p().findViewById(R.id.line5Ball9);
+        line1Ball9 = getActivity().findViewById(R.id.line1Ball9);
+        line2Ball9 = getActivity().findViewById(R.id.line2Ball9);
+        line3Ball9 = getActivity().findViewById(R.id.line3Ball9);
+        line4Ball9 = getActivity().findViewById(R.id.line4Ball9);
+        line5Ball9 = getActivity().findViewById(R.id.line5Ball9);
 
-        line1Ball10 = p().findViewById(R.id.line1Ball10);
-        line2Ball10 = p().findViewById(R.id.line2Ball10);
-        line3Ball10 = p().findViewById(R.id.line3Ball10);
-        line4Ball10 = p().findViewById(R.id.line4Ball10);
-        line5Ball10 = p().findViewById(R.id.line5Ball10);
+        line1Ball10 = getActivity().findViewById(R.id.line1Ball10);
+        line2Ball10 = getActivity().findViewById(R.id.line2Ball10);
+        line3Ball10 = getActivity().findViewById(R.id.line3Ball10);
+        line4Ball10 = getActivity().findViewById(R.id.line4Ball10);
+        line5Ball10 = getActivity().findViewById(R.id.line5Ball10);
 
 
         // Each row array must keep 10 entries in slot order, because the show and hide helpers
@@ -966,16 +969,16 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         line5Balls = new TextView[]{line5Ball1, line5Ball2, line5Ball3,
                 line5Ball4, line5Ball5, line5Ball6, line5Ball7, line5Ball8, line5Ball9, line5Ball10};
 
-        line1Layout = p().findViewById(R.id.line1Layout);
-        line2Layout = p().findViewById(R.id.line2Layout);
-        line3Layout = p().findViewById(R.id.line3Layout);
-        line4Layout = p().findViewById(R.id.line4Layout);
-        line5Layout = p().findViewById(R.id.line5Layout);
+        line1Layout = getActivity().findViewById(R.id.line1Layout);
+        line2Layout = getActivity().findViewById(R.id.line2Layout);
+        line3Layout = getActivity().findViewById(R.id.line3Layout);
+        line4Layout = getActivity().findViewById(R.id.line4Layout);
+        line5Layout = getActivity().findViewById(R.id.line5Layout);
 
         String[] numLines = new String[]{"1 Line", "2 Lines", "3 Lines",
                 "4 Lines", "5 Lines"};
 
-        AlertDialog.Builder linesBuilder = new AlertDialog.Builder(new ContextThemeWrapper(p(), R.style.ListDialogTheme));
+        AlertDialog.Builder linesBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.ListDialogTheme));
         linesBuilder.setTitle("How Many Lines?");
         linesBuilder.setItems(numLines, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int newLines) {
@@ -1015,40 +1018,40 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             LotteryDraw pairedDraw = LotteryDrawMapper.fromRecord(line);
 
             if (selectedVariant == 0) {
-                draw.setGameStr(X(R.string.save_lotto));
+                draw.setGameStr(getString(R.string.save_lotto));
                 draw.setGame(0);
             } else if (selectedVariant == 1) {
-                draw.setGameStr(X(R.string.save_weekday_windfall));
+                draw.setGameStr(getString(R.string.save_weekday_windfall));
                 draw.setGame(9);
             } else if (selectedVariant == 6) {
-                draw.setGameStr(X(R.string.save_monlotto));
+                draw.setGameStr(getString(R.string.save_monlotto));
                 draw.setGame(1);
                 if (savePairedLine) {
-                    pairedDraw.setGameStr(X(R.string.save_wedlotto));
+                    pairedDraw.setGameStr(getString(R.string.save_wedlotto));
                     pairedDraw.setGame(2);
                 }
             } else if (selectedVariant == 7) {
-                draw.setGameStr(X(R.string.save_wedlotto));
+                draw.setGameStr(getString(R.string.save_wedlotto));
                 draw.setGame(2);
                 if (savePairedLine) {
-                    pairedDraw.setGameStr(X(R.string.save_monlotto));
+                    pairedDraw.setGameStr(getString(R.string.save_monlotto));
                     pairedDraw.setGame(1);
                 }
             } else if (selectedVariant == 2) {
-                draw.setGameStr(X(R.string.title_ozlotto));
+                draw.setGameStr(getString(R.string.title_ozlotto));
                 draw.setGame(3);
             } else if (selectedVariant == 3) {
-                draw.setGameStr(X(R.string.save_powerball));
+                draw.setGameStr(getString(R.string.save_powerball));
                 draw.setGame(4);
             } else if (selectedVariant == 4) {
-                draw.setGameStr(X(R.string.title_dorlazo));
+                draw.setGameStr(getString(R.string.title_dorlazo));
                 draw.setGame(5);
             } else if (selectedVariant == 5) {
-                if (selectedGame.equals(X(R.string.lotto_strike_state))) {
-                    draw.setGameStr(X(R.string.title_lotto_strike));
+                if (selectedGame.equals(getString(R.string.lotto_strike_state))) {
+                    draw.setGameStr(getString(R.string.title_lotto_strike));
                     draw.setGame(6);
                 } else {
-                    draw.setGameStr(X(R.string.title_super66));
+                    draw.setGameStr(getString(R.string.title_super66));
                     draw.setGame(7);
                 }
 
@@ -1074,22 +1077,23 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     }
 
     private void showAlreadySavedDialog(String message) {
-        Builder builder = new Builder(new ContextThemeWrapper(p(), R.style.MyDialogTheme));
-        builder.l("Already Saved!").f(message);
-        builder.j("Yes", new DialogInterface.OnClickListener() {
+        Builder builder = new Builder(new ContextThemeWrapper(getActivity(), R.style.MyDialogTheme));
+        builder.setTitle("Already Saved!").setMessage(message);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 storeLines(generatedLines);
                 showSavedDialog("Would you like to see your saved lines?");
             }
-        }).h("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                savePairedLine = false;
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -1185,22 +1189,22 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
 
     public void replaceContent(Activity context, Fragment fragment, String tag) {
-        FragmentTransaction transaction = p()
-                .v()
-                .l();
+        FragmentTransaction transaction = getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction();
         // Fade transit and custom slide animations are both set. The transaction is added to the
         // back stack so back returns here.
-        transaction.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left, R.animator.slide_in_right, R.animator.slide_out_left);
-        transaction.n(R.id.content_frame, fragment, tag);
+        transaction.replace(R.id.main_fragment_container, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
-    public void R0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Logger.log("fragment activity onSaveInstanceState(Generator)");
-        super.R0(outState);
+        super.onSaveInstanceState(outState);
         // Saved under the key that onCreateView reads back, so the selected game survives
         // recreation.
         outState.putInt("CURRENT_GAME", AppActivity.getAdIndex());
@@ -1269,8 +1273,8 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
      * the listeners use them, and the first refresh needs the ball arrays.
      */
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setUpToolbar();
         initViews();
         setUpListeners();
@@ -1483,7 +1487,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onStop() {
+        super.onStop();
     }
 }

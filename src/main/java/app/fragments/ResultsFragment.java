@@ -43,7 +43,7 @@ import app.drawhistory.DrawDateDialog;
 import app.listeners.OnDrawDateSelectedListener;
 import app.menu.GameMode;
 import app.menu.MenuController;
-import app.powerball.PowerballDraw;
+import powerball.PowerballDraw;
 import app.prefs.AppInfo;
 import app.prefs.AppPrefs;
 import app.results.pages.LottoResultsAdapter;
@@ -53,7 +53,7 @@ import app.results.pages.SelectionListener;
 import app.dorlazo.DorlaZoDraw;
 import app.ui.LoadingDialog;
 import logging.Logger;
-import app.util.OrdinalSuffix;
+import format.OrdinalSuffix;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.activities.AddLineActivity;
 import ie.welsavik.ozlotto.activities.AddLineActivityType2;
@@ -176,7 +176,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         if (savedLinesAdapter.getGroups().size() < savedLines) {
 
             Intent addLineIntent = new Intent(
-                    p().getApplicationContext(), AddLineActivity.class);
+                    getActivity().getApplicationContext(), AddLineActivity.class);
 
             // This must be set before the activity starts. Q0 reads it when this fragment resumes
             // and reloads so the new line appears.
@@ -205,7 +205,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 // it passes game value 6, not 5.
                 case 5:
                     addLineIntent = new Intent(
-                            p().getApplicationContext(),
+                            getActivity().getApplicationContext(),
                             AddLineActivityType2.class
                     );
                     addLineIntent.putExtra(GameMode.GAME.name(), 6);
@@ -222,9 +222,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
             // When gameIndex falls outside 0 to 7, the intent still launches, but with no game
             // extra.
-            R1(addLineIntent);
+            startActivity(addLineIntent);
         } else {
-            if (!AppPrefs.isProVersion(p())) {
+            if (!AppPrefs.isProVersion(getActivity())) {
                 showUpgradeDialog("Please Upgrade to PRO to save more than " + savedLines + " lines per game");
             } else {
                 showMaxLinesDialog("You have added the maximum number of lines");
@@ -236,8 +236,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      * Sets the "older" button enabled or disabled
      */
     private void setOlderEnabled(boolean b) {
-        if (e0()) {
-            Button olderButton = ((Button) Z().findViewById(R.id.result_older));
+        if (isAdded()) {
+            Button olderButton = ((Button) getView().findViewById(R.id.result_older));
             olderButton.setEnabled(b);
         }
     }
@@ -246,8 +246,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      * Sets the "newer" button enabled or disabled
      */
     private void setNewerEnabled(boolean b) {
-        if (e0()) {
-            Button newerButton = ((Button) Z().findViewById(R.id.result_newer));
+        if (isAdded()) {
+            Button newerButton = ((Button) getView().findViewById(R.id.result_newer));
             newerButton.setEnabled(b);
         }
     }
@@ -259,7 +259,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      */
     private void setToolbarTitle(String title) {
         if (MainFragmentActivity.menuController != null)
-            MainFragmentActivity.menuController.setGameTitle(title);
+            MainFragmentActivity.menuController.setTitle(title);
     }
 
     /**
@@ -287,7 +287,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
                 String appState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
-                if (e0()) {
+                if (isAdded()) {
                     gameNames = new String[]{(LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_1),
                             (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_2),
                             (LotteryApplication.getAppContext()).getResources().getString(R.string.game_name_3),
@@ -332,20 +332,20 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             @Override
             protected void onPostExecute(Void result) {
 
-                if (e0()) {
-                    obvaTecDialog = new DrawDateDialog(p(), obvaTecSource, drawDateListener);
-                    lottoWedDialog = new DrawDateDialog(p(), lottoWedSource, drawDateListener);
-                    powerballDialog = new DrawDateDialog(p(), powerballSource, drawDateListener);
-                    ozLottoDialog = new DrawDateDialog(p(), ozLottoSource, drawDateListener);
-                    lottoMonDialog = new DrawDateDialog(p(), lottoMonSource, drawDateListener);
-                    dorlaZoDialog = new DrawDateDialog(p(), dorlaZoSource, drawDateListener);
-                    renveRaDialog = new DrawDateDialog(p(), renveRaSource, drawDateListener);
-                    super66Dialog = new DrawDateDialog(p(), super66Source, drawDateListener);
+                if (isAdded()) {
+                    obvaTecDialog = new DrawDateDialog(getActivity(), obvaTecSource, drawDateListener);
+                    lottoWedDialog = new DrawDateDialog(getActivity(), lottoWedSource, drawDateListener);
+                    powerballDialog = new DrawDateDialog(getActivity(), powerballSource, drawDateListener);
+                    ozLottoDialog = new DrawDateDialog(getActivity(), ozLottoSource, drawDateListener);
+                    lottoMonDialog = new DrawDateDialog(getActivity(), lottoMonSource, drawDateListener);
+                    dorlaZoDialog = new DrawDateDialog(getActivity(), dorlaZoSource, drawDateListener);
+                    renveRaDialog = new DrawDateDialog(getActivity(), renveRaSource, drawDateListener);
+                    super66Dialog = new DrawDateDialog(getActivity(), super66Source, drawDateListener);
                     // The weekday windfall dialog is created only when that source has draws.
                     // Otherwise the field stays null, and browse or reload on game 1 would then
                     // use a null currentAdapterSource.
                     if (weekdayWindfallSource.getAllDraws().size() > 0) {
-                        weekdayWindfallDialog = new DrawDateDialog(p(), weekdayWindfallSource, drawDateListener);
+                        weekdayWindfallDialog = new DrawDateDialog(getActivity(), weekdayWindfallSource, drawDateListener);
                     }
                 }
 
@@ -387,7 +387,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 dataReady = false;
                 loading = true;
                 progressDialog = new LoadingDialog();
-                progressDialog.show(p(), LotteryApplication.getAppContext().getResources().getString(R.string.lottery_loading_dialog_content));
+                progressDialog.show(getActivity(), LotteryApplication.getAppContext().getResources().getString(R.string.lottery_loading_dialog_content));
                 LotteryApplication.setInBackground(true);
             }
         }.execute();
@@ -399,11 +399,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      * @param adap - the adapter holding the result pages
      */
     private void setPagerAdapter(PagerAdapter adap) {
-        if (e0()) {
-            ViewPager pager = (ViewPager) Z().findViewById(R.id.result_pager);
+        if (isAdded()) {
+            ViewPager pager = (ViewPager) getView().findViewById(R.id.result_pager);
             if (adap != null) {
                 pager.setAdapter(adap);
-                titleIndicator = (TitlePageIndicator) Z().findViewById(R.id.result_indicator);
+                titleIndicator = (TitlePageIndicator) getView().findViewById(R.id.result_indicator);
                 titleIndicator.setViewPager(pager);
                 // When the remembered position is exactly 2, the indicator jumps back to page 0.
                 // Any other value keeps the current item.
@@ -420,13 +420,13 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      * Setup the toolbar for this screen
      */
     private void setupToolbar() {
-        MainFragmentActivity.menuController.clearToolbar();
-        MainFragmentActivity.menuController.setScreenTitle((LotteryApplication.getAppContext()).getResources().getString(R.string.main_page_results_btn));
+        MainFragmentActivity.menuController.hideAll();
+        MainFragmentActivity.menuController.setLeftCaption((LotteryApplication.getAppContext()).getResources().getString(R.string.main_page_results_btn));
         MainFragmentActivity.menuController.showGameSelector();
         MainFragmentActivity.menuController.enableGameSelector();
         // The selector does nothing while loading, because gameChooserDialog is only created once
         // loadResults finishes.
-        MainFragmentActivity.menuController.setGameSelectorListener(new View.OnClickListener() {
+        MainFragmentActivity.menuController.styleHeaderButton(new View.OnClickListener() {
 
             @Override
             public void onClick(android.view.View v) {
@@ -454,7 +454,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         if (gameIndex == 3) {
             List<PowerballDraw> draws = powerballSource.getDraws();
             PowerballDraw lastDraw = draws.get(0);
-            isNewDraw = AppInfo.isNewPowerballDraw(lastDraw.getDate());
+            isNewDraw = AppInfo.isNewPowerballDraw(lastDraw.getDrawDate());
         }
 
         // A Set for Life draw with ball 8 equal to 0 counts as the newer format, with 7 main
@@ -472,25 +472,25 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        TextView noSavedLinesText = (TextView) p().findViewById(R.id.results_no_saved);
+        TextView noSavedLinesText = (TextView) getActivity().findViewById(R.id.results_no_saved);
         ListView savedNumsList = null;
 
         boolean warningMessageDisplayed = false;
 
         // The list is looked up in the fragment's own view but fetched through the activity. It is
         // disabled, so its rows take no clicks.
-        if (Z().findViewById(R.id.results_saved_list) != null) {
-            savedNumsList = (ListView) p().findViewById(R.id.results_saved_list);
+        if (getView().findViewById(R.id.results_saved_list) != null) {
+            savedNumsList = (ListView) getActivity().findViewById(R.id.results_saved_list);
             savedNumsList.setEnabled(false);
         } else {
             Logger.debug("savedNumsList is null");
         }
-        Button addLine = (Button) p().findViewById(R.id.main_menu_add_line);
+        Button addLine = (Button) getActivity().findViewById(R.id.main_menu_add_line);
         if (addLine != null) {
             addLine.setOnClickListener(this);
             addLine.setTransformationMethod(null);
         }
-        Button savedNumbers = (Button) p().findViewById(R.id.main_menu_saved_btn);
+        Button savedNumbers = (Button) getActivity().findViewById(R.id.main_menu_saved_btn);
         if (savedNumbers != null) {
             savedNumbers.setOnClickListener(this);
             savedNumbers.setTransformationMethod(null);
@@ -583,17 +583,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             drawDates = currentSource.getDates();
         }
 
-        // The adapter is created once per list view. Later calls swap in the new groups and notify
-        // it, so the list keeps its scroll state.
-        if (savedNumsList != null && savedNumsList.getAdapter() == null) {
-            //  create new adapter if there isn't one
-            savedLinesAdapter = new LottoResultsAdapter(grps, draws, drawDates, this, gameIndex, p());
+        // A new adapter is made for every draw shown, so the lines are checked against that
+        // draw, its prizes and its game.
+        if (savedNumsList != null) {
+            savedLinesAdapter = new LottoResultsAdapter(grps, draws, drawDates, this, gameIndex, getActivity());
             savedNumsList.setAdapter(savedLinesAdapter);
-        } else if (savedNumsList != null && savedNumsList.getAdapter() != null) {
-            //  update adapter
-            savedLinesAdapter.getGroups().clear();
-            savedLinesAdapter.setGroups(grps);
-            savedLinesAdapter.notifyDataSetChanged();
         }
 
         //  check if we should show or hide the result list or a message
@@ -626,18 +620,18 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      */
     private void buildGameChooser() {
 
-        if (e0()) {
+        if (isAdded()) {
 
-            TextView latestResultsTitle = (TextView) p().findViewById(R.id.results_latest_results);
+            TextView latestResultsTitle = (TextView) getActivity().findViewById(R.id.results_latest_results);
             latestResultsTitle.setOnClickListener(this);
 
-            Button newerButton = (Button) p().findViewById(R.id.result_newer);
+            Button newerButton = (Button) getActivity().findViewById(R.id.result_newer);
             newerButton.setOnClickListener(this);
 
-            Button olderButton = (Button) p().findViewById(R.id.result_older);
+            Button olderButton = (Button) getActivity().findViewById(R.id.result_older);
             olderButton.setOnClickListener(this);
 
-            Button reloadButton = (Button) p().findViewById(R.id.result_reload);
+            Button reloadButton = (Button) getActivity().findViewById(R.id.result_reload);
             reloadButton.setOnClickListener(this);
         }
 
@@ -680,13 +674,13 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      * Show the saved numbers screen
      */
     private void openSavedNumbers() {
-        FragmentManager fragManager = p().v();
+        FragmentManager fragManager = getActivity().getSupportFragmentManager();
         // If more than one entry is on the back stack, the top one is popped instead of pushing
         // another saved-numbers screen.
-        if (fragManager.m0() > 1) {
-            fragManager.V0();
+        if (fragManager.getBackStackEntryCount() > 1) {
+            fragManager.popBackStack();
         } else {
-            replaceFragment(AppActivity.getCurrent(), new SavedNumbersFragment(), "Saved Numbers");
+            replaceFragment(AppActivity.getCurrent(), new MyNumbersFragment(), "Saved Numbers");
         }
 
     }
@@ -806,7 +800,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         } else if (gameIndex == 4) {
             currentSource = dorlaZoSource;
         } else if (gameIndex == 5) {
-            if (appState.equals(X(R.string.sapp_6))) {
+            if (appState.equals(getString(R.string.sapp_6))) {
                 currentSource = renveRaSource;
             } else {
                 currentSource = super66Source;
@@ -837,7 +831,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 0: {
                 currentAdapterSource = obvaTecDialog;
                 currentSource = obvaTecSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createObvaTecPages(p(), obvaTecSource.getDraws(), obvaTecSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame2(getActivity(), obvaTecSource.getDraws(), obvaTecSource.getDates());
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_1_sapp_1);
                 } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_11)) ||
@@ -873,13 +867,13 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 // Game 1 can have no draws yet. In that case the pager and indicator are hidden,
                 // and the "set dates" button is shown instead of the saved lines.
                 if (weekdayWindfallSource.getAllDraws().size() > 0) {
-                    setPagerAdapter(ResultsPageFactory.createWeekdayWindfallPages(p(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getDates()));
+                    setPagerAdapter(ResultsPageFactory.createPageForGame9(getActivity(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getDates()));
                     setBonusVisible(true);
                     loadSavedLines();
                     break;
                 }
                 //  no draws for this game yet
-                setPagerAdapter(ResultsPageFactory.createWeekdayWindfallPages(p(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getDates()));
+                setPagerAdapter(ResultsPageFactory.createPageForGame9(getActivity(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getDates()));
                 setBonusVisible(false);
                 showNoResults();
                 break;
@@ -887,7 +881,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 2: {
                 currentAdapterSource = ozLottoDialog;
                 currentSource = ozLottoSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createOzLottoPages(p(), ozLottoSource.getDraws(), ozLottoSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame5(getActivity(), ozLottoSource.getDraws(), ozLottoSource.getDates());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_3);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -902,7 +896,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 3: {
                 currentAdapterSource = powerballDialog;
                 currentSource = powerballSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPowerballPages(p(), powerballSource.getDraws(), powerballSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame6(getActivity(), powerballSource.getDraws(), powerballSource.getDates());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_4);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -917,7 +911,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 4: {
                 currentAdapterSource = dorlaZoDialog;
                 currentSource = dorlaZoSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createDorlaZoPages(p(), dorlaZoSource.getDraws(), dorlaZoSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame7(getActivity(), dorlaZoSource.getDraws(), dorlaZoSource.getDates());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_5);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -935,7 +929,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_6))) {
                     currentAdapterSource = renveRaDialog;
                     currentSource = renveRaSource;
-                    ResultsPagerAdapter adapter = ResultsPageFactory.createRenveRaPages(p(), renveRaSource.getDraws(), renveRaSource.getDates());
+                    ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame3(getActivity(), renveRaSource.getDraws(), renveRaSource.getDates());
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_9);
                     AppActivity.setAdIndex(gameIndex);
                     if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -949,7 +943,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 }
                 currentAdapterSource = super66Dialog;
                 currentSource = super66Source;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createSuper66Pages(p(), super66Source.getDraws(), super66Source.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame8(getActivity(), super66Source.getDraws(), super66Source.getDates());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_6);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -964,7 +958,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 6: {
                 currentAdapterSource = lottoMonDialog;
                 currentSource = lottoMonSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createLottoMonPages(p(), lottoMonSource.getDraws(), lottoMonSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame1(getActivity(), lottoMonSource.getDraws(), lottoMonSource.getDates());
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_7_sapp_1);
                 } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {
@@ -985,7 +979,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 7: {
                 currentAdapterSource = lottoWedDialog;
                 currentSource = lottoWedSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createLottoWedPages(p(), lottoWedSource.getDraws(), lottoWedSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame4(getActivity(), lottoWedSource.getDraws(), lottoWedSource.getDates());
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_8_sapp_1);
                 } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {
@@ -1019,8 +1013,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         Logger.debug("fragment onPause(Results)");
     }
 
@@ -1033,17 +1027,17 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         Logger.debug("checking with date " + draw_date + " and string " + line_game_string);
 
-        if (AppInfo.isNewPowerballDraw(draw_date) && line_game_string.equals(R().getString(R.string.pb_game7))) {
+        if (AppInfo.isNewPowerballDraw(draw_date) && line_game_string.equals(getResources().getString(R.string.pb_game7))) {
             //  new draw / new line
             Logger.debug("including pb line - new draw + new line");
             return true;
-        } else if (AppInfo.isNewPowerballDraw(draw_date) && line_game_string.equals(R().getString(R.string.game_name_4))) {
+        } else if (AppInfo.isNewPowerballDraw(draw_date) && line_game_string.equals(getResources().getString(R.string.game_name_4))) {
             //  new draw / old line
             Logger.debug("NOT including pb line - new draw + old line");
             oldDrawHiddenMessage = "Saved lines with 6 main numbers are hidden " +
                     "- this is a newer Powerball draw with 7 main numbers";
             return false;
-        } else if (!AppInfo.isNewPowerballDraw(draw_date) && line_game_string.equals(R().getString(R.string.pb_game7))) {
+        } else if (!AppInfo.isNewPowerballDraw(draw_date) && line_game_string.equals(getResources().getString(R.string.pb_game7))) {
             //  old draw / new line
             Logger.debug("NOT including pb line - old draw + new line");
             newDrawHiddenMessage = "Saved lines with 7 main numbers are hidden " +
@@ -1091,9 +1085,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
     private void setBonusVisible(boolean visible) {
 
-        if (e0()) {
+        if (isAdded()) {
 
-            View bonus_number = Z().findViewById(R.id.bonus_number);
+            View bonus_number = getView().findViewById(R.id.bonus_number);
 
             if (!visible) {
                 bonus_number.setVisibility(View.GONE);
@@ -1115,18 +1109,18 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         final Dialog alert;
         androidx.appcompat.app.AlertDialog.Builder builder = null;
 
-        builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(p(), R.style.Dialog_Custom));
+        builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.Dialog_Custom));
 
         builder
-                .l("Maxmimum Lines Entered")
-                .f(mess)
-                .j("OK", new DialogInterface.OnClickListener() {
+                .setTitle("Maxmimum Lines Entered")
+                .setMessage(mess)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        alert = builder.a();
+        alert = builder.create();
 
         alert.show();
     }
@@ -1198,7 +1192,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                             // For games 3 and 4, each line is checked against the latest draw at
                             // index 0, which assumes the source has at least one draw. All lines
                             // of other games are kept.
-                            if (gameIndex == 3 && isPowerballLineVisible(powerballSource.getDraws().get(0).getDate(), drawObj.getGameStr())) {
+                            if (gameIndex == 3 && isPowerballLineVisible(powerballSource.getDraws().get(0).getDrawDate(), drawObj.getGameStr())) {
                                 lines.add(drawObj);
                             } else if (gameIndex == 4 && isDorlaZoLineVisible(dorlaZoSource.getDraws().get(0).getBall8(), drawObj.getBall8())) {
                                 lines.add(drawObj);
@@ -1260,7 +1254,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 protected void onPostExecute(List<LotteryDraw> lines) {
 
-                    if (e0()) {
+                    if (isAdded()) {
                         showSavedLines(lines);
                     }
                 }
@@ -1272,7 +1266,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             }.execute();
         } else {
 
-            if (e0()) {
+            if (isAdded()) {
                 showSavedLines(savedLines);
             }
         }
@@ -1285,9 +1279,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         // This runs only when the stored use count is exactly 2. Raising the count afterwards
         // means the intro is shown once.
-        if (AppPrefs.getTimesUsed(p()) == 2) {
+        if (AppPrefs.getTimesUsed(getActivity()) == 2) {
 
-            final Dialog introDialog = new Dialog(p());
+            final Dialog introDialog = new Dialog(getActivity());
 
             introDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             introDialog.setContentView(R.layout.intro_screen);
@@ -1310,7 +1304,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
             introDialog.show();
 
-            AppPrefs.setTimesUsed(p(), AppPrefs.getTimesUsed(p()) + 1);
+            AppPrefs.setTimesUsed(getActivity(), AppPrefs.getTimesUsed(getActivity()) + 1);
         }
     }
 
@@ -1342,8 +1336,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                Intent purchaseIntent = new Intent(p(), UpgradeActivity.class);
-                p().startActivity(purchaseIntent);
+                Intent purchaseIntent = new Intent(getActivity(), UpgradeActivity.class);
+                getActivity().startActivity(purchaseIntent);
 
             }
 
@@ -1358,18 +1352,18 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      * This is called when there are currently no saved draws for a game
      */
     private void showNoResults() {
-        if (e0()) {
-            Z().findViewById(R.id.results_pager).setVisibility(View.GONE);
-            Z().findViewById(R.id.lottery_indicator).setVisibility(View.GONE);
-            Z().findViewById(R.id.results_no_set_dates_btn).setVisibility(View.VISIBLE);
+        if (isAdded()) {
+            getView().findViewById(R.id.results_pager).setVisibility(View.GONE);
+            getView().findViewById(R.id.lottery_indicator).setVisibility(View.GONE);
+            getView().findViewById(R.id.results_no_set_dates_btn).setVisibility(View.VISIBLE);
         }
     }
 
     double scrollOffset = 0;
 
     @Override
-    public void p0(Bundle arg0) {
-        super.p0(arg0);
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
         Logger.debug("fragment onActivityCreated(Results)");
         // The toolbar is set up before loading starts, so the game selector listener is in place
         // while the data loads.
@@ -1379,9 +1373,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        themedContext = new ContextThemeWrapper(p(), R.style.Alert_Custom);
+        themedContext = new ContextThemeWrapper(getActivity(), R.style.Alert_Custom);
 
         drawDateListener = this;
 
@@ -1398,9 +1392,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void Q0() {
+    public void onResume() {
 
-        super.Q0();
+        super.onResume();
 
         Logger.debug("fragment onResume(Results)");
 
@@ -1418,18 +1412,18 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void R0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         Logger.debug("fragment activity onSaveInstanceState(Results)");
 
-        super.R0(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putInt("CURRENT_GAME", AppActivity.getAdIndex());
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onStop() {
+        super.onStop();
         Logger.debug("fragment onStop(Results)");
     }
 
@@ -1441,13 +1435,13 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         // Put the fragment in the content frame, pushing this transaction
         // on to the back stack.
-        FragmentTransaction ft = p().v().l();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-        ft.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
-        ft.n(R.id.content_frame, newFragment, backStackName);
+        ft.replace(R.id.main_fragment_container, newFragment, backStackName);
         ft.addToBackStack(backStackName);
-        ft.h();
+        ft.commit();
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -32,7 +33,7 @@ import ie.welsavik.ozlotto.fcm.MyFirebaseInstanceIdService;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import logging.Logger;
 import model.LotterySetting;
-import model.LotteryType;
+import app.lotto.update.LottoGame;
 import app.prefs.AppInfo;
 import app.prefs.AppPrefs;
 
@@ -49,7 +50,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private int thirdAmountValue;
     private MediaPlayer mediaPlayer;
     private ActivityResultLauncher<String> permissionLauncher =
-            v1(new d.c_2(),
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     new ActivityResultCallback<Boolean>() {
                         @Override
                         public void onActivityResult(Boolean isGranted) {
@@ -63,84 +64,84 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * screen are pushed even if no dialog OK was pressed.
      */
     @Override
-    public void A0() {
-        MyFirebaseInstanceIdService.syncSettings();
-        super.A0();
+    public void onDestroy() {
+        MyFirebaseInstanceIdService.updateSubscriptions();
+        super.onDestroy();
     }
 
     private void setAlertsChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.alerts_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.alerts_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setRenveRaChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.lotto_strike_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.lotto_strike_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setLottoWedChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.lotto_wednes_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.lotto_wednes_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setOzLottoChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.oz_lotto_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.oz_lotto_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setReminderChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.reminder_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.reminder_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setPowerballChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.powerball_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.powerball_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setSoundChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.sound_switch);
+        CheckBox checkBox = getView().findViewById(R.id.sound_switch);
         checkBox.setChecked(isChecked);
     }
 
     private void setDorlaZoChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.set_for_life_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.set_for_life_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setSuper66Checked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.super_66_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.super_66_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setWeekdayWindfallChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.weekday_Windfall_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.weekday_Windfall_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void refreshLabels() {
-        TextView state = Z().findViewById(R.id.state_settings_value);
-        state.setText(AppPrefs.getStateName(p()));
+        TextView state = getView().findViewById(R.id.state_settings_value);
+        state.setText(AppPrefs.getStateName(getActivity()));
 
-        TextView obvaTec = Z().findViewById(R.id.lotto_sat_label);
-        TextView ozLotto = Z().findViewById(R.id.oz_lotto_label);
-        TextView powerball = Z().findViewById(R.id.powerball_label);
-        TextView lottoWed = Z().findViewById(R.id.lotto_wed_label);
-        TextView lottoMon = Z().findViewById(R.id.lotto_mon_label);
+        TextView obvaTec = getView().findViewById(R.id.lotto_sat_label);
+        TextView ozLotto = getView().findViewById(R.id.oz_lotto_label);
+        TextView powerball = getView().findViewById(R.id.powerball_label);
+        TextView lottoWed = getView().findViewById(R.id.lotto_wed_label);
+        TextView lottoMon = getView().findViewById(R.id.lotto_mon_label);
 
-        obvaTec.setText(AppInfo.getLabel(1));
-        ozLotto.setText(AppInfo.getLabel(6));
-        powerball.setText(AppInfo.getLabel(7));
-        lottoWed.setText(AppInfo.getLabel(2));
-        lottoMon.setText(AppInfo.getLabel(1));
+        obvaTec.setText(AppInfo.getGameName(1));
+        ozLotto.setText(AppInfo.getGameName(3));
+        powerball.setText(AppInfo.getGameName(4));
+        lottoWed.setText(AppInfo.getGameName(7));
+        lottoMon.setText(AppInfo.getGameName(6));
 
         // The NSW layout and the other-states layout are shown exclusively. The comparison is
         // against the localized NSW string, so a stored name from a different string resource will
         // always fall through to the other-states layout.
         String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
-        RelativeLayout obvaTecLayout = Z().findViewById(R.id.nsw_layout);
-        RelativeLayout powerballLayout = Z().findViewById(R.id.other_states_layout);
-        if (stateName.equals(X(R.string.nsw_state_name))) {
+        RelativeLayout obvaTecLayout = getView().findViewById(R.id.nsw_layout);
+        RelativeLayout powerballLayout = getView().findViewById(R.id.other_states_layout);
+        if (stateName.equals(getString(R.string.nsw_state_name))) {
             obvaTecLayout.setVisibility(View.VISIBLE);
             powerballLayout.setVisibility(View.GONE);
         }
@@ -151,7 +152,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void Q0() {
+    public void onResume() {
         // The check only runs from API 24. Below that, the banner keeps whatever visibility the
         // layout gives it.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -165,35 +166,35 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
         }
         Logger.log("running settings on resume");
-        super.Q0();
+        super.onResume();
     }
 
     private void hideNotificationBanner() {
-        RelativeLayout layout = Z().findViewById(R.id.settings_notification_layout);
+        RelativeLayout layout = getView().findViewById(R.id.settings_notification_layout);
         layout.setVisibility(View.GONE);
     }
 
     private void configureMainActivity() {
-        MainFragmentActivity.menuDialog.c();
-        MainFragmentActivity.menuDialog.j(X(R.string.settings_tab_title));
-        MainFragmentActivity.menuDialog.d();
-        MainFragmentActivity.menuDialog.r();
+        MainFragmentActivity.menuDialog.reset();
+        MainFragmentActivity.menuDialog.setTitle(getString(R.string.settings_tab_title));
+        MainFragmentActivity.menuDialog.showBackButton();
+        MainFragmentActivity.menuDialog.hideMenuItems();
     }
 
     private void buildJackpotDialog() {
         Logger.log("opening dialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(new
-                ContextThemeWrapper(p(), R.style.LLDialog));
+                ContextThemeWrapper(getActivity(), R.style.LLDialog));
         builder.setTitle(R.string.choose_jackpot_size);
 
-        LinearLayout linearLayout = new LinearLayout(p());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(15, 15, 15, 15);
 
-        final TextView amountView = new TextView(p());
+        final TextView amountView = new TextView(getActivity());
         // Integer division drops any part below a million. For example, 7,500,000 shows as "$7
         // Million".
-        amountView.setText(Html.fromHtml("&#36;") + String.valueOf(AppPrefs.getObvaTecAmount(p()) / 1000000) + " Million");
+        amountView.setText(Html.fromHtml("&#36;") + String.valueOf(AppPrefs.getObvaTecAmount(getActivity()) / 1000000) + " Million");
         amountView.setPadding(10, 10, 10, 10);
         amountView.setGravity(Gravity.CENTER_HORIZONTAL);
         amountView.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.darkshadow));
@@ -201,12 +202,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         // The slider runs from 0 to 15. Progress i stands for i+5 million, so the range is 5 to 20
         // million. The starting position is millions-5. For example, 12 million gives 7.
-        SeekBar seekBar = new SeekBar(new ContextThemeWrapper(p(), R.style.LLDialog));
+        SeekBar seekBar = new SeekBar(new ContextThemeWrapper(getActivity(), R.style.LLDialog));
         seekBar.setMax(15);
-        seekBar.setProgress((AppPrefs.getObvaTecAmount(p()) / 1000000) - 5);
+        seekBar.setProgress((AppPrefs.getObvaTecAmount(getActivity()) / 1000000) - 5);
         // This is seeded from the stored value so that pressing OK without moving the slider saves
         // the same amount in whole millions.
-        jackpotAmount = AppPrefs.getObvaTecAmount(p()) / 1000000;
+        jackpotAmount = AppPrefs.getObvaTecAmount(getActivity()) / 1000000;
 
         linearLayout.addView(seekBar);
         linearLayout.addView(amountView);
@@ -239,9 +240,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The amount is stored in units, not millions. At most 20 * 1,000,000 fits easily
                 // in an int. A stored value that is not a whole number of millions, such as
                 // 7,500,000, is shown and saved back as 7 million.
-                AppPrefs.setObvaTecAmount(p(), jackpotAmount * 1000000);
+                AppPrefs.setObvaTecAmount(getActivity(), jackpotAmount * 1000000);
                 // The change is synced straight away, as well as being stored locally.
-                MyFirebaseInstanceIdService.syncSettings();
+                MyFirebaseInstanceIdService.updateSubscriptions();
                 dialog.dismiss();
             }
         });
@@ -250,24 +251,24 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindJackpotText() {
-        jackpotText = Z().findViewById(R.id.lotto_sat_jackpot_size);
+        jackpotText = getView().findViewById(R.id.lotto_sat_jackpot_size);
         jackpotText.setText(Html.fromHtml("&#36;") +
-                String.valueOf(AppPrefs.getObvaTecAmount(p()) / 1000000) + " Million");
+                String.valueOf(AppPrefs.getObvaTecAmount(getActivity()) / 1000000) + " Million");
     }
 
     private void buildSecondAmountDialog() {
         Logger.log("opening dialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(new
-                ContextThemeWrapper(p(), R.style.LLDialog));
+                ContextThemeWrapper(getActivity(), R.style.LLDialog));
         builder.setTitle(R.string.choose_jackpot_size);
 
-        LinearLayout linearLayout = new LinearLayout(p());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(15, 15, 15, 15);
 
-        final TextView amountView = new TextView(p());
+        final TextView amountView = new TextView(getActivity());
         amountView.setText(Html.fromHtml("&#36;") +
-                String.valueOf(AppPrefs.getOzLottoAmount(p()) / 1000000) + " Million");
+                String.valueOf(AppPrefs.getOzLottoAmount(getActivity()) / 1000000) + " Million");
         amountView.setPadding(10, 10, 10, 10);
         amountView.setGravity(Gravity.CENTER_HORIZONTAL);
         amountView.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.darkshadow));
@@ -276,10 +277,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The slider runs from 0 to 24. Progress i stands for 2*i+2 million, so the range is 2 to
         // 50 in steps of 2. The starting position is (millions-2)/2. For example, 10 million gives
         // 4. An odd stored value rounds down to the step below.
-        SeekBar seekBar = new SeekBar(new ContextThemeWrapper(p(), R.style.LLDialog));
+        SeekBar seekBar = new SeekBar(new ContextThemeWrapper(getActivity(), R.style.LLDialog));
         seekBar.setMax(24);
-        seekBar.setProgress(((AppPrefs.getOzLottoAmount(p()) / 1000000) - 2) / 2);
-        secondAmountValue = AppPrefs.getOzLottoAmount(p()) / 1000000;
+        seekBar.setProgress(((AppPrefs.getOzLottoAmount(getActivity()) / 1000000) - 2) / 2);
+        secondAmountValue = AppPrefs.getOzLottoAmount(getActivity()) / 1000000;
 
         linearLayout.addView(seekBar);
         linearLayout.addView(amountView);
@@ -310,8 +311,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 secondAmountText.setText(Html.fromHtml("&#36;") +
                         String.valueOf(secondAmountValue) + " Million");
                 // At most 50 * 1,000,000 is stored, which is well within the int range.
-                AppPrefs.setOzLottoAmount(p(), secondAmountValue * 1000000);
-                MyFirebaseInstanceIdService.syncSettings();
+                AppPrefs.setOzLottoAmount(getActivity(), secondAmountValue * 1000000);
+                MyFirebaseInstanceIdService.updateSubscriptions();
                 dialog.dismiss();
             }
         });
@@ -320,24 +321,24 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindSecondAmountText() {
-        secondAmountText = Z().findViewById(R.id.oz_lotto_amount);
+        secondAmountText = getView().findViewById(R.id.oz_lotto_amount);
         secondAmountText.setText(Html.fromHtml("&#36;") +
-                String.valueOf(AppPrefs.getOzLottoAmount(p()) / 1000000) + " Million");
+                String.valueOf(AppPrefs.getOzLottoAmount(getActivity()) / 1000000) + " Million");
     }
 
     private void buildThirdAmountDialog() {
         Logger.log("opening dialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(new
-                ContextThemeWrapper(p(), R.style.LLDialog));
+                ContextThemeWrapper(getActivity(), R.style.LLDialog));
         builder.setTitle(R.string.choose_jackpot_size);
 
-        LinearLayout linearLayout = new LinearLayout(p());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(15, 15, 15, 15);
 
-        final TextView amountView = new TextView(p());
+        final TextView amountView = new TextView(getActivity());
         amountView.setText(Html.fromHtml("&#36;") +
-                String.valueOf(AppPrefs.getPowerballAmount(p()) / 1000000) + " Million");
+                String.valueOf(AppPrefs.getPowerballAmount(getActivity()) / 1000000) + " Million");
         amountView.setPadding(10, 10, 10, 10);
         amountView.setGravity(Gravity.CENTER_HORIZONTAL);
         amountView.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.darkshadow));
@@ -347,10 +348,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // except the last step, which is 50 rather than 49. The starting position is
         // (millions-3)/2. A stored 50 gives 47/2 = 23, which lands on the last step. An even
         // stored value such as 10 gives 7/2 = 3, which shows as 9 once the slider moves.
-        SeekBar seekBar = new SeekBar(new ContextThemeWrapper(p(), R.style.LLDialog));
+        SeekBar seekBar = new SeekBar(new ContextThemeWrapper(getActivity(), R.style.LLDialog));
         seekBar.setMax(23);
-        seekBar.setProgress((((AppPrefs.getPowerballAmount(p()) / 1000000) - 3) / 2));
-        thirdAmountValue = AppPrefs.getPowerballAmount(p()) / 1000000;
+        seekBar.setProgress((((AppPrefs.getPowerballAmount(getActivity()) / 1000000) - 3) / 2));
+        thirdAmountValue = AppPrefs.getPowerballAmount(getActivity()) / 1000000;
 
         linearLayout.addView(seekBar);
         linearLayout.addView(amountView);
@@ -387,8 +388,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         String.valueOf(thirdAmountValue) + " Million");
                 // At most 50 * 1,000,000 is stored. Any stored amount is truncated to whole
                 // millions on its way through the dialog.
-                AppPrefs.setPowerballAmount(p(), thirdAmountValue * 1000000);
-                MyFirebaseInstanceIdService.syncSettings();
+                AppPrefs.setPowerballAmount(getActivity(), thirdAmountValue * 1000000);
+                MyFirebaseInstanceIdService.updateSubscriptions();
                 dialog.dismiss();
             }
         });
@@ -397,9 +398,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindThirdAmountText() {
-        thirdAmountText = Z().findViewById(R.id.powerball_amount);
+        thirdAmountText = getView().findViewById(R.id.powerball_amount);
         thirdAmountText.setText(Html.fromHtml("&#36;") +
-                String.valueOf(AppPrefs.getPowerballAmount(p()) / 1000000) + " Million");
+                String.valueOf(AppPrefs.getPowerballAmount(getActivity()) / 1000000) + " Million");
     }
 
     /**
@@ -407,25 +408,25 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * by i. Reordering the array changes which name is saved for each row.
      */
     private void buildStateDialog() {
-        final String[] stateNames = {X(R.string.nsw_state_name),
-                X(R.string.nt_state_name),
-                X(R.string.qld_state_name),
-                X(R.string.sa_state_name),
-                X(R.string.victoria_state_name),
-                X(R.string.wa_state_name),
-                X(R.string.tasmania_state_name)};
+        final String[] stateNames = {getString(R.string.nsw_state_name),
+                getString(R.string.nt_state_name),
+                getString(R.string.qld_state_name),
+                getString(R.string.sa_state_name),
+                getString(R.string.victoria_state_name),
+                getString(R.string.wa_state_name),
+                getString(R.string.tasmania_state_name)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new
-                ContextThemeWrapper(p(), R.style.LLDialog));
+                ContextThemeWrapper(getActivity(), R.style.LLDialog));
         builder.setTitle(R.string.select_state_dialog_title);
         builder.setItems(stateNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The name is saved first, because refreshLabels reads the state back from
                 // AppPrefs to decide which layout to show.
-                AppPrefs.setStateName(p(), stateNames[i]);
-                TextView state = Z().findViewById(R.id.state_settings_value);
-                state.setText(AppPrefs.getStateName(p()));
+                AppPrefs.setStateName(getActivity(), stateNames[i]);
+                TextView state = getView().findViewById(R.id.state_settings_value);
+                state.setText(AppPrefs.getStateName(getActivity()));
                 refreshLabels();
             }
         });
@@ -433,62 +434,62 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setupListeners() {
-        AppCompatButton notifications = Z().findViewById(R.id.open_notification_settings);
+        AppCompatButton notifications = getView().findViewById(R.id.open_notification_settings);
         notifications.setOnClickListener(this);
         // Check states are set here, before the listeners further down are attached. This order
         // keeps the initial values from being written back or playing a sound.
-        setObvaTecChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.LOTTO_SAT).isEnabled());
-        setLottoWedChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.LOTTO_WED).isEnabled());
-        setWeekdayWindfallChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.WEEKDAY_WINDFALL).isEnabled());
-        setPowerballChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.POWERBALL).isEnabled());
-        setOzLottoChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.OZ_LOTTO).isEnabled());
-        setLottoMonChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.LOTTO_MON).isEnabled());
-        setDorlaZoChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.SET_FOR_LIFE).isEnabled());
-        setRenveRaChecked(AppPrefs.loadDrawSchedule(p(), LotteryType.LOTTO_STRIKE).isEnabled());
-        setSuper66Checked(AppPrefs.loadDrawSchedule(p(), LotteryType.SUPER66).isEnabled());
+        setObvaTecChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.LOTTO_SAT).isEnabled());
+        setLottoWedChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.LOTTO_WED).isEnabled());
+        setWeekdayWindfallChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.WEEKDAY_WINDFALL).isEnabled());
+        setPowerballChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.POWERBALL).isEnabled());
+        setOzLottoChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.OZ_LOTTO).isEnabled());
+        setLottoMonChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.LOTTO_MON).isEnabled());
+        setDorlaZoChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.SET_FOR_LIFE).isEnabled());
+        setRenveRaChecked(AppPrefs.getLotterySetting(getActivity(), LottoGame.LOTTO_STRIKE).isEnabled());
+        setSuper66Checked(AppPrefs.getLotterySetting(getActivity(), LottoGame.SUPER66).isEnabled());
 
-        CheckBox checkBox = Z().findViewById(R.id.lotto_sat_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.lotto_sat_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.lotto_mon_check_box);
+        checkBox = getView().findViewById(R.id.lotto_mon_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.powerball_check_box);
+        checkBox = getView().findViewById(R.id.powerball_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.oz_lotto_check_box);
+        checkBox = getView().findViewById(R.id.oz_lotto_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.lotto_wednes_check_box);
+        checkBox = getView().findViewById(R.id.lotto_wednes_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.weekday_Windfall_check_box);
+        checkBox = getView().findViewById(R.id.weekday_Windfall_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.set_for_life_check_box);
+        checkBox = getView().findViewById(R.id.set_for_life_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.lotto_strike_check_box);
+        checkBox = getView().findViewById(R.id.lotto_strike_check_box);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox = Z().findViewById(R.id.super_66_check_box);
+        checkBox = getView().findViewById(R.id.super_66_check_box);
         checkBox.setOnCheckedChangeListener(this);
 
 
-        RelativeLayout relativeLayout = Z().findViewById(R.id.lotto_sat_1);
+        RelativeLayout relativeLayout = getView().findViewById(R.id.lotto_sat_1);
         relativeLayout.setOnClickListener(this);
-        relativeLayout = Z().findViewById(R.id.powerball_layout);
+        relativeLayout = getView().findViewById(R.id.powerball_layout);
         relativeLayout.setOnClickListener(this);
-        relativeLayout = Z().findViewById(R.id.oz_lotto_layout);
+        relativeLayout = getView().findViewById(R.id.oz_lotto_layout);
         relativeLayout.setOnClickListener(this);
-        relativeLayout = Z().findViewById(R.id.state_settings_layout);
+        relativeLayout = getView().findViewById(R.id.state_settings_layout);
         relativeLayout.setOnClickListener(this);
 
-        CheckBox alertsCheckbox = Z().findViewById(R.id.alerts_check_box);
+        CheckBox alertsCheckbox = getView().findViewById(R.id.alerts_check_box);
         alertsCheckbox.setOnCheckedChangeListener(this);
-        CheckBox reminderCheckbox = Z().findViewById(R.id.reminder_check_box);
+        CheckBox reminderCheckbox = getView().findViewById(R.id.reminder_check_box);
         reminderCheckbox.setOnCheckedChangeListener(this);
-        CheckBox soundCheckbox = Z().findViewById(R.id.sound_switch);
+        CheckBox soundCheckbox = getView().findViewById(R.id.sound_switch);
         soundCheckbox.setOnCheckedChangeListener(this);
 
         // These boxes already have this fragment as listener, so each call writes the same stored
         // value straight back through onCheckedChanged. For the lottery boxes above, the states
         // are set before the listeners are attached, so no save happens for them.
-        setAlertsChecked(AppPrefs.isObvaTecOn(p()));
-        setReminderChecked(AppPrefs.isOzLottoOn(p()));
-        setSoundChecked(AppPrefs.isPowerballOn(p()));
+        setAlertsChecked(AppPrefs.isObvaTecOn(getActivity()));
+        setReminderChecked(AppPrefs.isOzLottoOn(getActivity()));
+        setSoundChecked(AppPrefs.isSoundOn(getActivity()));
 
         refreshLabels();
     }
@@ -499,9 +500,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             Logger.log("Opening Lotto Sat Jackpot Dialog");
             showJackpotDialog();
         } else if (v.getId() == R.id.powerball_layout) {
-            showSecondAmountDialog();
-        } else if (v.getId() == R.id.oz_lotto_layout) {
             showThirdAmountDialog();
+        } else if (v.getId() == R.id.oz_lotto_layout) {
+            showSecondAmountDialog();
         } else if (v.getId() == R.id.state_settings_layout) {
             Logger.log("Opening state dialog");
             showStateDialog();
@@ -527,7 +528,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void openNotificationSettings() {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, "ie.welsavik.ozlotto");
-        R1(intent);
+        startActivity(intent);
         Logger.log("opening settings");
     }
 
@@ -555,29 +556,29 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         playClickSound();
         int id = compoundButton.getId();
         if (id == R.id.lotto_sat_check_box) {
-            saveLotterySetting(LotteryType.LOTTO_SAT, b);
+            saveLotterySetting(LottoGame.LOTTO_SAT, b);
         } else if (id == R.id.lotto_mon_check_box) {
-            saveLotterySetting(LotteryType.LOTTO_MON, b);
+            saveLotterySetting(LottoGame.LOTTO_MON, b);
         } else if (id == R.id.powerball_check_box) {
-            saveLotterySetting(LotteryType.POWERBALL, b);
+            saveLotterySetting(LottoGame.POWERBALL, b);
         } else if (id == R.id.oz_lotto_check_box) {
-            saveLotterySetting(LotteryType.OZ_LOTTO, b);
+            saveLotterySetting(LottoGame.OZ_LOTTO, b);
         } else if (id == R.id.lotto_wednes_check_box) {
-            saveLotterySetting(LotteryType.LOTTO_WED, b);
+            saveLotterySetting(LottoGame.LOTTO_WED, b);
         } else if (id == R.id.weekday_Windfall_check_box) {
-            saveLotterySetting(LotteryType.WEEKDAY_WINDFALL, b);
+            saveLotterySetting(LottoGame.WEEKDAY_WINDFALL, b);
         } else if (id == R.id.set_for_life_check_box) {
-            saveLotterySetting(LotteryType.SET_FOR_LIFE, b);
+            saveLotterySetting(LottoGame.SET_FOR_LIFE, b);
         } else if (id == R.id.lotto_strike_check_box) {
-            saveLotterySetting(LotteryType.LOTTO_STRIKE, b);
+            saveLotterySetting(LottoGame.LOTTO_STRIKE, b);
         } else if (id == R.id.super_66_check_box) {
-            saveLotterySetting(LotteryType.SUPER66, b);
+            saveLotterySetting(LottoGame.SUPER66, b);
         } else if (id == R.id.alerts_check_box) {
-            AppPrefs.setObvaTecOn(p(), b);
+            AppPrefs.setObvaTecOn(getActivity(), b);
         } else if (id == R.id.reminder_check_box) {
-            AppPrefs.setOzLottoOn(p(), b);
+            AppPrefs.setOzLottoOn(getActivity(), b);
         } else if (id == R.id.sound_switch) {
-            AppPrefs.setPowerballOn(p(), b);
+            AppPrefs.setSoundOn(getActivity(), b);
         }
     }
 
@@ -586,7 +587,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * returns null when it fails, and then the click is silently skipped.
      */
     private void playClickSound() {
-        if (AppPrefs.isSoundOn(p()))
+        if (AppPrefs.isSoundOn(getActivity()))
             if (mediaPlayer != null)
                 mediaPlayer.start();
     }
@@ -595,10 +596,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * Reads the stored schedule first, then changes only the enabled flag, so the other fields of
      * that lottery's setting are saved back as they were.
      */
-    private void saveLotterySetting(LotteryType lotto, boolean isOn) {
-        LotterySetting setting = AppPrefs.loadDrawSchedule(p(), lotto);
+    private void saveLotterySetting(LottoGame lotto, boolean isOn) {
+        LotterySetting setting = AppPrefs.getLotterySetting(getActivity(), lotto);
         setting.setEnabled(isOn);
-        AppPrefs.saveDrawSchedule(p(), setting);
+        AppPrefs.saveLotterySetting(getActivity(), setting);
     }
 
     /**
@@ -606,8 +607,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * jackpotText, secondAmountText and thirdAmountText.
      */
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindJackpotText();
         bindSecondAmountText();
         bindThirdAmountText();
@@ -617,33 +618,33 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * This runs after setupListeners in p0. The setChecked calls for the alerts, reminder and
+     * This runs after setupListeners in onActivityCreated. The setChecked calls for the alerts, reminder and
      * sound boxes come after their listener is attached, so they fire onCheckedChanged. At that
      * point mediaPlayer is still null, so no click sound plays. Moving this call earlier would
      * make the screen click while it loads.
      */
     private void initMediaPlayer() {
-        mediaPlayer = MediaPlayer.create(p(), R.raw.click_sound);
+        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.click_sound);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     private void showNotificationBanner() {
-        RelativeLayout layout = Z().findViewById(R.id.settings_notification_layout);
+        RelativeLayout layout = getView().findViewById(R.id.settings_notification_layout);
         layout.setVisibility(View.VISIBLE);
     }
 
     private void setLottoMonChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.lotto_mon_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.lotto_mon_check_box);
         checkBox.setChecked(isChecked);
     }
 
     private void setObvaTecChecked(boolean isChecked) {
-        CheckBox checkBox = Z().findViewById(R.id.lotto_sat_check_box);
+        CheckBox checkBox = getView().findViewById(R.id.lotto_sat_check_box);
         checkBox.setChecked(isChecked);
     }
 }

@@ -13,18 +13,18 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TitlePageIndicator;
 
 import app.lotto.LottoConstants;
 import app.prefs.AppPrefs;
 import app.results.pages.ResultsFragmentAdapter;
-import dialogs.LoadingDialog;
+import app.ui.LoadingDialog;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.activities.AppActivity;
 import ie.welsavik.ozlotto.activities.MainFragmentActivity;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import logging.Logger;
-import r8.a_2;
 
 /**
  * Statistics screen: lists the lottery games for the user's state and shows the chosen game's
@@ -39,7 +39,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
     /* Objects */
     Context themeContext;
-    a_2 pageIndicator;
+    PageIndicator pageIndicator;
     ResultsFragmentAdapter pagerAdapter;
     ViewPager viewPager;
 
@@ -96,9 +96,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     // The order must match the cases in refreshSelection. A state only ever
                     // replaces the label in slot 0 or 1, so the indices stay the same.
                     statisticsOptions = new String[5];
-                    statisticsOptions[0] = getString(R.string.oz_lotto);
+                    statisticsOptions[0] = getString(R.string.saturday_lotto);
                     statisticsOptions[1] = getString(R.string.weekday_windfall);
-                    statisticsOptions[2] = getString(R.string.saturday_lotto);
+                    statisticsOptions[2] = getString(R.string.oz_lotto);
                     statisticsOptions[3] = getString(R.string.powerball);
                     statisticsOptions[4] = getString(R.string.set_for_life);
 
@@ -174,11 +174,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         MainFragmentActivity.menuDialog.setLeftCaption(getString(R.string.statistics));
         MainFragmentActivity.menuDialog.showBackButton();
         // The header button opens the games dialog. That dialog only exists after the background
-        // task has finished.
+        // task has finished, so a tap before then does nothing.
         MainFragmentActivity.menuDialog.styleHeaderButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.show();
+                if (dialog != null) dialog.show();
             }
         });
         MainFragmentActivity.menuDialog.useWideBackground();
@@ -231,7 +231,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 }
                 LottoConstants.LOTTO_NAME = "lotto_sat";
 
-                selection = getString(R.string.oz_lotto);
+                selection = getString(R.string.saturday_lotto);
                 // These state checks mirror the slot 0 overrides in loadStatistics. NT has no
                 // branch here and falls to the else.
                 if (gameName.equals(getString(R.string.act))){
@@ -243,7 +243,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 } else if (gameName.equals(getString(R.string.wa))) {
                     selection = getString(R.string.gold_lotto_title);
                 } else {
-                    selection = getString(R.string.oz_lotto_title);
+                    selection = getString(R.string.saturday_lotto);
                 }
 
                 break;
@@ -268,7 +268,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current, getString(R.string.lotto_oz_screen), null);
                 }
                 LottoConstants.LOTTO_NAME = "oz_lotto";
-                selection = getString(R.string.saturday_lotto);
+                selection = getString(R.string.oz_lotto);
                 break;
 
             case 3: // powerball

@@ -1,6 +1,8 @@
 package app.libversion;
 
-import c6.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -19,16 +21,16 @@ public class VersionInfoComponent implements VersionInfoSource {
     this.store = store;
   }
 
-  public static c6.c_2<VersionInfoSource> component() {
-    return c6.c_2.e(VersionInfoSource.class)
-        .b(r_2.n(LibraryVersion.class))
-        .f(VersionInfoComponent::create)
-        .d();
+  public static Component<VersionInfoSource> component() {
+    return Component.builder(VersionInfoSource.class)
+        .add(Dependency.setOf(LibraryVersion.class))
+        .factory(VersionInfoComponent::create)
+        .build();
   }
 
-  private static VersionInfoSource create(c6.e_2 container) {
+  private static VersionInfoSource create(ComponentContainer container) {
     return new VersionInfoComponent(
-        container.f(LibraryVersion.class), LibraryVersionStore.instance());
+        container.setOf(LibraryVersion.class), LibraryVersionStore.instance());
   }
 
   /**

@@ -1,5 +1,7 @@
 package app.libversion;
 
+import kotlin.KotlinVersion;
+
 /**
  * Abstracts whether a version is available.
  */
@@ -11,7 +13,7 @@ public final class VersionReader {
     try {
       // Reading the field fails with NoClassDefFoundError when its class is absent, and that
       // failure is turned into a null result.
-      return gb.e_2.s.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError ignore) {
       // The class holding the version is not present at runtime.
       return null;

@@ -18,12 +18,11 @@ public class DrawFrequency implements Comparable<DrawFrequency> {
      *
      * @return TableBuilder
      */
-    public static TableBuilder buildTable() {
-        // number alone is the primary key, so the same number in two ballsets cannot both be
-        // stored.
+    public static TableBuilder buildSchema() {
+        // One row per number and ballset; the same number appears in several ballsets.
         final TableBuilder q_tf = new TableBuilder("table_frequency");
         final ColumnType integer = ColumnType.INTEGER;
-        q_tf.addConstrainedColumn("number", integer, ColumnConstraint.PRIMARY_KEY);
+        q_tf.addColumn("number", integer);
         q_tf.addColumn("ballset", ColumnType.TEXT);
         q_tf.addColumn("frequency", integer);
         q_tf.addColumn("last_seen", integer);

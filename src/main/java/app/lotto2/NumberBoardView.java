@@ -136,10 +136,11 @@ public abstract class NumberBoardView implements CompoundButton.OnCheckedChangeL
             List<Ticket> tickets = new ArrayList<Ticket>();
             for (int ii = 0; ii < 1; ii++) {
                 Ticket tmpTicket = new Ticket();
-                FontTextView first = (FontTextView) getActivity().findViewById(R.id.ball1);
-                FontTextView second = (FontTextView) getActivity().findViewById(R.id.ball2);
-                FontTextView third = (FontTextView) getActivity().findViewById(R.id.ball3);
-                FontTextView forth = (FontTextView) getActivity().findViewById(R.id.ball4);
+                // The ten-box board fills ball1..ball6; the Strike board fills lotto_ball_1..4.
+                FontTextView first = (FontTextView) getActivity().findViewById(getNumberCount() == 10 ? R.id.ball1 : R.id.lotto_ball_1);
+                FontTextView second = (FontTextView) getActivity().findViewById(getNumberCount() == 10 ? R.id.ball2 : R.id.lotto_ball_2);
+                FontTextView third = (FontTextView) getActivity().findViewById(getNumberCount() == 10 ? R.id.ball3 : R.id.lotto_ball_3);
+                FontTextView forth = (FontTextView) getActivity().findViewById(getNumberCount() == 10 ? R.id.ball4 : R.id.lotto_ball_4);
 
                 //Convert String to number, -1 when it is not a number
 

@@ -211,9 +211,6 @@ public abstract class NumberGrid implements CompoundButton.OnCheckedChangeListen
         } else if (type == 5) {
             draw = LotteryPicker.draw4From45(1);
             markDrawNumbers();
-        } else if (type == 5) {
-            draw = LotteryPicker.drawDigits6(1);
-            markDrawNumbers();
         } else if (type == 1) {
             draw = LotteryPicker.drawSorted6From45(1);
             markDrawNumbers();

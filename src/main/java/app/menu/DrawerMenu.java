@@ -55,13 +55,13 @@ public class DrawerMenu implements View.OnClickListener {
     // transaction is added to the back stack.
     final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
-    transaction.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
     transaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_left_enter,
         R.anim.fragment_slide_left_exit);
 
-    transaction.n(R.id.main_fragment_container, destination, tag);
-    transaction.g(null);
-    transaction.h();
+    transaction.replace(R.id.main_fragment_container, destination, tag);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
   /**

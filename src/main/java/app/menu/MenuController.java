@@ -83,6 +83,44 @@ public class MenuController implements View.OnClickListener, Dismissible {
     caption.setText(title);
   }
 
+  /**
+   * Back to a plain header: everything hidden except the title, which shows as plain text.
+   */
+  public void reset() {
+    hideAll();
+    final TextView title = (TextView) activity.findViewById(R.id.toggleText);
+    title.setText("");
+    title.setBackground(null);
+    title.setOnClickListener(null);
+    title.setClickable(false);
+    title.setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * Hides the menu button and closes the popup, for screens that offer no menu.
+   */
+  public void hideMenuItems() {
+    activity.findViewById(R.id.left_spinner).setVisibility(View.GONE);
+    dismiss();
+  }
+
+  public void showGameSelector() {
+    activity.findViewById(R.id.toggleText).setVisibility(View.VISIBLE);
+  }
+
+  public void enableGameSelector() {
+    activity.findViewById(R.id.toggleText).setEnabled(true);
+  }
+
+  /**
+   * Reports the screen to analytics under the given name.
+   */
+  public void trackScreen(String screen) {
+    if (MainFragmentActivity.analytics != null) {
+      MainFragmentActivity.analytics.setCurrentScreen(activity, screen, null);
+    }
+  }
+
   public void hideAll() {
     activity.findViewById(R.id.toggleText).setVisibility(View.GONE);
     activity.findViewById(R.id.left_spinner).setVisibility(View.GONE);
@@ -277,7 +315,7 @@ public class MenuController implements View.OnClickListener, Dismissible {
         } else {
           // After the back step, the header is reset through the shared menuDialog of
           // MainFragmentActivity, not through this instance.
-          activity.getSupportFragmentManager().V0();
+          activity.getSupportFragmentManager().popBackStack();
           MainFragmentActivity.menuDialog.hideAll();
           MainFragmentActivity.menuDialog.setCenteredCaption(activity.getString(R.string.loading));
           MainFragmentActivity.menuDialog.showLoading();

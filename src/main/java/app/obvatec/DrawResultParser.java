@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.prizes.PrizeParser;
+import lottery2.PrizeParser;
 
 import util.JsonUtils;
 import util.StreamUtils;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.prefs.AppInfo;
 
-import app.prizes.LottoPrize;
+import lottery2.LottoPrize;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,6 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         dateFormat.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
     }
 
-    @Override
     public Map<Long, List<LottoPrize>> getPrizeGroups() {
         // LinkedHashMap keeps the groups in the order they are added, which is newest draw date
         // first after the sort.
@@ -64,7 +63,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
                         // keeps the order of the sorted input.
                         Collections.sort(prizes);
                         for (LottoPrize prize : prizes) {
-                            long date = prize.getDrawDate();
+                            long date = prize.getDate();
                             List<LottoPrize> list = groups.get(date);
                             if (list == null) {
                                 list = new ArrayList<LottoPrize>();

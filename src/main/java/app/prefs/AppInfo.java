@@ -25,9 +25,9 @@ public final class AppInfo {
 
     private static boolean pro;
 
-    /** Game names by the menu index the screens use (GameMode.GAME). */
+    /** Game names by game number: 1 Saturday Lotto ... 7 Wednesday Lotto. */
     private static final String[] GAME_NAMES = {"Saturday Lotto", "Weekday Windfall", "Oz Lotto", "Powerball",
-            "Set for Life", "Lotto Strike", "Monday Lotto", "Wednesday Lotto"};
+            "Set for Life", "Monday Lotto", "Wednesday Lotto"};
 
     private AppInfo() {
     }
@@ -37,8 +37,8 @@ public final class AppInfo {
         return "1.8.8";
     }
 
-    public static String getGameName(int menuIndex) {
-        return GAME_NAMES[menuIndex];
+    public static String getGameName(int gameNumber) {
+        return GAME_NAMES[gameNumber - 1];
     }
 
     public static boolean isCutoverDraw(Long drawDate) {

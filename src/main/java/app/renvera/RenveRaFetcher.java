@@ -42,7 +42,6 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
      * Loads stored prizes and groups them by draw date. A LinkedHashMap keeps the keys in the
      * order each date first appears in the sorted list.
      */
-    @Override
     public Map<Long, List<LottoPrize>> getPrizesByDraw()
     {
         final Map<Long, List<LottoPrize>> prizesByDraw

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d9.PrizeParser;
+import lottery2.PrizeParser;
 import util.JsonUtils;
 import util.StreamUtils;
 import logging.Logger;
@@ -69,7 +69,7 @@ class DrawJsonParser extends PrizeParser  {
                 draw.setWins(JsonUtils.getInt(jsonObject, "wins"));
                 // The date is read with PrizeParser's format and stored as a long, matching column
                 // "d".
-                draw.setDrawDate(readDate(jsonObject, "d", PrizeParser.DATE_FORMAT));
+                draw.setDrawDate(parseDate(jsonObject, "d", PrizeParser.dateFormat));
                 prizes.add(draw);
             }
         }

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import d9.LottoPrize;
+import lottery2.LottoPrize;
 import network.HttpClient;
 import database.DatabaseHelper;
 import database.CursorCallback;
@@ -39,7 +39,6 @@ public class LottoRepository implements Repository<Draw> {
     }
 
 
-    @Override
     public Map<Long, List<LottoPrize>> getPrizesByMonth() {
         // LinkedHashMap keeps keys in insertion order. Because the list is sorted first, the map
         // iterates from newest draw date to oldest.
@@ -47,14 +46,14 @@ public class LottoRepository implements Repository<Draw> {
         final List<LottoPrize> prizes = new ArrayList<>();
         // The map and list are filled only through callbacks, so the returned map is complete only
         // if execute() runs the query to completion before it returns.
-        DbQuery query = Database.createQuery("table_prize_lotto_mon", new CursorCallback<Cursor>() {
+        DbQuery query = Database.query("table_prize_lotto_mon", new CursorCallback<Cursor>() {
             @Override
             public void onComplete() {
                 // Sorting must happen before grouping, since the map's key order comes from the
                 // first time each date is seen.
                 Collections.sort(prizes);
                 for (LottoPrize lp : prizes) {
-                    long date = lp.getDrawDate();
+                    long date = lp.getDate();
                     // Prizes that share a draw date go into the same list. A date with no rows
                     // never appears as a key, so there are no empty lists.
                     List<LottoPrize> b = map.get(date);
@@ -108,7 +107,7 @@ public class LottoRepository implements Repository<Draw> {
     /**
      * Same request as fetchPrizes, plus a yyyy-MM-dd date taken on the Sydney calendar.
      */
-    public List<LottoPrize> fetchPrizesForDate(Date date) {
+    public List<LottoPrize> fetchPrizesOn(Date date) {
         // Do a network request
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https");
@@ -131,7 +130,7 @@ public class LottoRepository implements Repository<Draw> {
      * Fetches draw numbers with no date filter. The result is the parser's list, which is empty if
      * the stream is null.
      */
-    public List<Draw> fetchDraws() {
+    public List<Draw> fetchDrawNumbers() {
         // Do a network request
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https");
@@ -153,7 +152,7 @@ public class LottoRepository implements Repository<Draw> {
      * The date is formatted with the shared formatter, so concurrent callers share one
      * SimpleDateFormat.
      */
-    public List<Draw> fetchDrawsForDate(Date date) {
+    public List<Draw> fetchDrawNumbersOn(Date date) {
         // Do a network request
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https");
@@ -205,7 +204,7 @@ public class LottoRepository implements Repository<Draw> {
         };
         // The table name comes from the schema builder, so queries and schema cannot disagree
         // about which table is read.
-        DbQuery query = Database.createQuery(Draw.buildSchema().getTableName(), callback);
+        DbQuery query = Database.query(Draw.buildSchema().getTableName(), callback);
         DatabaseHelper db = DatabaseHelper.INSTANCE_LOTTERY;
         db.execute(query);
         return map;

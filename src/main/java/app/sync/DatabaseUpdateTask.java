@@ -9,25 +9,24 @@ import android.os.AsyncTask;
 
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 
-import dates.LottoMonDateSource;
-import dates.LottoSatDateSource;
-import dates.LottoStrikeDateSource;
-import dates.LottoWedDateSource;
-import dates.OzLottoDateSource;
-import dates.PowerballDateSource;
-import dates.SetForLifeDateSource;
-import dates.Super66DateSource;
-import dates.WeekdayWindfallDateSource;
+import app.datesources.LottoMonDateSource;
+import app.datesources.ObvaTecDateSource;
+import app.datesources.RenveRaDateSource;
+import app.datesources.LottoWedDateSource;
+import app.datesources.OzLottoDateSource;
+import app.datesources.PowerballDateSource;
+import app.datesources.DorlaZoDateSource;
+import app.datesources.Super66DateSource;
+import app.datesources.WeekdayWindfallDateSource;
 import app.lotto.DrawFrequency;
 import app.lotto.FrequencyRepository;
 import logging.Logger;
-import lottomon.LottoMonDraw;
-import lottomon.LottoMonRepository;
-import obvatec.ObvaTecDraw;
+import app.results.Draw;
+import app.results.LottoRepository;
+import app.obvatec.LottoDraw;
 import app.obvatec.ObvaTecRepository;
-import renvera.RenveRaDraw;
-import renvera.RenveRaFetcher;
-import lottowed.WedLottoDraw;
+import app.renvera.RenveRaDraw;
+import app.renvera.RenveRaFetcher;
 import lotto.results.WedLottoRepository;
 import ozlotto.Game5Draw;
 import ozlotto.OzLottoFetcher;
@@ -35,7 +34,7 @@ import powerball.PowerballDraw;
 import powerball.PowerballFetcher;
 import app.prefs.AppInfo;
 import app.prefs.AppPrefs;
-import prize.LottoPrize;
+import lottery2.LottoPrize;
 import database.DatabaseBulkOps;
 import database.DatabaseQuery;
 import database.DbQuery;
@@ -45,8 +44,8 @@ import super66.Super66Draw;
 import super66.Super66Repository;
 import app.lotto.update.LatestUpdateFetcher;
 import app.lotto.update.UpdateInfo;
-import windfall.Game9Draw;
-import windfall.WeekdayWindfallFetcher;
+import lotto.windfall.Game9Draw;
+import lotto.windfall.WeekdayWindfallFetcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,13 +53,13 @@ import java.util.List;
 
 public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
     private final Context context;
-    private LottoSatDateSource satDates;
+    private ObvaTecDateSource satDates;
     private LottoMonDateSource lottoMonDates;
     private LottoWedDateSource wedDates;
     private OzLottoDateSource ozLottoDates;
     private PowerballDateSource powerballDates;
-    private SetForLifeDateSource dorlaZoDates;
-    private LottoStrikeDateSource renveRaDates;
+    private DorlaZoDateSource dorlaZoDates;
+    private RenveRaDateSource renveRaDates;
     private Super66DateSource super66Dates;
     private WeekdayWindfallDateSource weekdayWindfallDates;
 
@@ -165,7 +164,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
 
         Calendar release = Calendar.getInstance();
         release.setTimeInMillis(current.getLottoWedNumbersUpdated());
-        List<WedLottoDraw> results;
+        List<lotto.results.LottoDraw> results;
         if (AppPrefs.isFirstLaunch(context)) {
             results = repo.fetchDrawNumbers();
         } else {
@@ -173,10 +172,10 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
         }
         List<ContentValues> resultList = new ArrayList<ContentValues>();
 
-        for (WedLottoDraw po : results) {
+        for (lotto.results.LottoDraw po : results) {
             resultList.add(po.toContentValues());
         }
-        final DbQuery bulkInsert = DatabaseBulkOps.bulkInsert(WedLottoDraw.buildSchema().getTableName(), resultList);
+        final DbQuery bulkInsert = DatabaseBulkOps.bulkInsert(lotto.results.LottoDraw.buildSchema().getTableName(), resultList);
 
         INSTANCE_LOTTERY.execute(bulkInsert);
 
@@ -621,8 +620,8 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
 
         Logger.info("Updating database to: " + updates.getDbVersion() + " using date");
 
-        LotteryApplication.clearDatabase(context);
-        LotteryApplication.installDatabase(context, updates.getDbDate());
+        LotteryApplication.deleteLottoDatabase(context);
+        LotteryApplication.deleteLottoRowsSince(context, updates.getDbDate());
 
         AppPrefs.saveDatabaseVersion(context, updates.getDbVersion());
     }
@@ -647,7 +646,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
             ContentValues contentValues = po.toContentValues();
             resultList.add(contentValues);
             // delete existing results
-            final DbQuery query = DatabaseQuery.create(DrawFrequency.buildSchema().getTableName(),
+            final DbQuery query = DatabaseQuery.delete(DrawFrequency.buildSchema().getTableName(),
                     "number =" + DatabaseUtils.sqlEscapeString(String.valueOf(po.getNumber()))
                             + " and ballset =" + DatabaseUtils.sqlEscapeString(String.valueOf(po.getBallset())));
 
@@ -667,11 +666,11 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
      * first launch.
      */
     private boolean updateLottoMonResults(UpdateInfo current) {
-        LottoMonRepository repo = new LottoMonRepository();
+        LottoRepository repo = new LottoRepository();
 
         Calendar release = Calendar.getInstance();
         release.setTimeInMillis(current.getLottoMonNumbersUpdated());
-        List<LottoMonDraw> results;
+        List<Draw> results;
         if (AppPrefs.isFirstLaunch(context)) {
             results = repo.fetchDrawNumbers();
         } else {
@@ -679,10 +678,10 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
         }
         List<ContentValues> resultList = new ArrayList<ContentValues>();
 
-        for (LottoMonDraw po : results) {
+        for (Draw po : results) {
             resultList.add(po.toContentValues());
         }
-        final DbQuery bulkInsert = DatabaseBulkOps.bulkInsert(LottoMonDraw.buildSchema().getTableName(), resultList);
+        final DbQuery bulkInsert = DatabaseBulkOps.bulkInsert(Draw.buildSchema().getTableName(), resultList);
 
         INSTANCE_LOTTERY.execute(bulkInsert);
 
@@ -694,7 +693,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
      * launch.
      */
     private boolean updateLottoMonPrizes(UpdateInfo current) {
-        LottoMonRepository repo = new LottoMonRepository();
+        LottoRepository repo = new LottoRepository();
 
         Calendar release = Calendar.getInstance();
         release.setTimeInMillis(current.getLottoMonPrizesUpdated());
@@ -725,7 +724,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
 
         Calendar release = Calendar.getInstance();
         release.setTimeInMillis(current.getObvaTecNumbersUpdated());
-        List<ObvaTecDraw> results;
+        List<LottoDraw> results;
         if (AppPrefs.isFirstLaunch(context)) {
             results = repo.fetchDrawNumbers();
         } else {
@@ -733,10 +732,10 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
         }
         List<ContentValues> resultList = new ArrayList<ContentValues>();
 
-        for (ObvaTecDraw po : results) {
+        for (LottoDraw po : results) {
             resultList.add(po.toContentValues());
         }
-        final DbQuery bulkInsert = DatabaseBulkOps.bulkInsert(ObvaTecDraw.buildSchema().getTableName(), resultList);
+        final DbQuery bulkInsert = DatabaseBulkOps.bulkInsert(LottoDraw.buildSchema().getTableName(), resultList);
 
         INSTANCE_LOTTERY.execute(bulkInsert);
 
@@ -758,13 +757,13 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
             resetDatabase(context, latest, local);
         }
 
-        satDates = new LottoSatDateSource();
+        satDates = new ObvaTecDateSource();
         wedDates = new LottoWedDateSource();
         powerballDates = new PowerballDateSource();
         ozLottoDates = new OzLottoDateSource();
         lottoMonDates = new LottoMonDateSource();
-        dorlaZoDates = new SetForLifeDateSource();
-        renveRaDates = new LottoStrikeDateSource();
+        dorlaZoDates = new DorlaZoDateSource();
+        renveRaDates = new RenveRaDateSource();
         super66Dates = new Super66DateSource();
         weekdayWindfallDates = new WeekdayWindfallDateSource();
         // Each date source is read once here and the lists are reused below. Index 0 is taken as
@@ -791,32 +790,34 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
 
         Logger.warning("Frequency saved date: " + local.getLastUpdated());
         Logger.warning("Frequency downloaded date: " + latest.getLastUpdated());
-        Logger.info("Last lotto sat date straight after deletion " + satDrawDates.get(0));
-        // These saves run without a size check, so an empty draw or prize list for any of these
-        // eight games throws IndexOutOfBoundsException here and the whole sync stops before any
-        // fetch. Weekday Windfall is not in this block; its empty case is handled further down
-        // with AppInfo.defaultDate.
-        AppPrefs.saveObvaTecUpdate(context, satDrawDates.get(0));
-        AppPrefs.saveObvaTecPrize(context, satPrizeDates.get(0));
-        AppPrefs.saveLottoWedUpdate(context, wedDrawDates.get(0));
-        AppPrefs.saveLottoWedPrize(context, wedPrizeDates.get(0));
-        AppPrefs.saveLottoMonUpdate(context, monDrawDates.get(0));
-        AppPrefs.saveLottoMonPrize(context, monPrizeDates.get(0));
-        AppPrefs.savePowerballUpdate(context, powerballDrawDates.get(0));
-        AppPrefs.savePowerballPrize(context, powerballPrizeDates.get(0));
-        AppPrefs.saveOzLottoUpdate(context, ozDrawDates.get(0));
-        AppPrefs.saveOzLottoPrize(context, ozPrizeDates.get(0));
-        AppPrefs.saveDorlaZoUpdate(context, dorlaZoDrawDates.get(0));
-        AppPrefs.saveDorlaZoPrize(context, dorlaZoPrizeDates.get(0));
-        AppPrefs.saveRenveRaUpdate(context, strikeDrawDates.get(0));
-        AppPrefs.saveRenveRaPrize(context, strikePrizeDates.get(0));
-        AppPrefs.saveSuper66Update(context, super66DrawDates.get(0));
-        AppPrefs.saveSuper66Prize(context, super66PrizeDates.get(0));
+        Logger.info("Last lotto sat date straight after deletion " + satDrawDates);
+        // Each saved timestamp is set to the newest date found locally, so the fetches below ask
+        // only for what is newer; a game with an empty table keeps its saved value. Weekday
+        // Windfall's empty case is handled further down with AppInfo.defaultDate.
+        if (!satDrawDates.isEmpty()) AppPrefs.saveObvaTecUpdate(context, satDrawDates.get(0));
+        if (!satPrizeDates.isEmpty()) AppPrefs.saveObvaTecPrize(context, satPrizeDates.get(0));
+        if (!wedDrawDates.isEmpty()) AppPrefs.saveLottoWedUpdate(context, wedDrawDates.get(0));
+        if (!wedPrizeDates.isEmpty()) AppPrefs.saveLottoWedPrize(context, wedPrizeDates.get(0));
+        if (!monDrawDates.isEmpty()) AppPrefs.saveLottoMonUpdate(context, monDrawDates.get(0));
+        if (!monPrizeDates.isEmpty()) AppPrefs.saveLottoMonPrize(context, monPrizeDates.get(0));
+        if (!powerballDrawDates.isEmpty()) AppPrefs.savePowerballUpdate(context, powerballDrawDates.get(0));
+        if (!powerballPrizeDates.isEmpty()) AppPrefs.savePowerballPrize(context, powerballPrizeDates.get(0));
+        if (!ozDrawDates.isEmpty()) AppPrefs.saveOzLottoUpdate(context, ozDrawDates.get(0));
+        if (!ozPrizeDates.isEmpty()) AppPrefs.saveOzLottoPrize(context, ozPrizeDates.get(0));
+        if (!dorlaZoDrawDates.isEmpty()) AppPrefs.saveDorlaZoUpdate(context, dorlaZoDrawDates.get(0));
+        if (!dorlaZoPrizeDates.isEmpty()) AppPrefs.saveDorlaZoPrize(context, dorlaZoPrizeDates.get(0));
+        if (!strikeDrawDates.isEmpty()) AppPrefs.saveRenveRaUpdate(context, strikeDrawDates.get(0));
+        if (!strikePrizeDates.isEmpty()) AppPrefs.saveRenveRaPrize(context, strikePrizeDates.get(0));
+        if (!super66DrawDates.isEmpty()) AppPrefs.saveSuper66Update(context, super66DrawDates.get(0));
+        if (!super66PrizeDates.isEmpty()) AppPrefs.saveSuper66Prize(context, super66PrizeDates.get(0));
+        if (!windfallDrawDates.isEmpty()) AppPrefs.saveWeekdayWindfallUpdate(context, windfallDrawDates.get(0));
+        if (!windfallPrizeDates.isEmpty()) AppPrefs.saveWeekdayWindfallPrize(context, windfallPrizeDates.get(0));
+        local = AppPrefs.loadUpdateState(context);
 
         // The conditional saves below only move a stored timestamp back, to the first date found
-        // locally, when the saved one is later than that date. Because the unconditional saves
-        // above have already stored those same dates, these branches only change anything for
-        // Weekday Windfall. local is reloaded after each save so later comparisons and the
+        // locally, when the saved one is later than that date. Because the saves above have
+        // already stored those same dates, these branches only change anything for an empty
+        // Weekday Windfall table. local is reloaded after each save so later comparisons and the
         // fetchers see the stored value.
         if (satDrawDates.size() > 0 && local.getObvaTecNumbersUpdated() > satDrawDates.get(0)) {
             AppPrefs.saveObvaTecUpdate(context, satDrawDates.get(0));
@@ -851,24 +852,19 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
             AppPrefs.savePowerballUpdate(context, powerballDrawDates.get(0));
             local = AppPrefs.loadUpdateState(context);
         }
-        // The else branch only logs; the value it prints is the Powerball numbers timestamp, not
-        // the prizes timestamp being compared.
         if (powerballPrizeDates.size() > 0) {
             if (local.getPowerballPrizesUpdated() > powerballPrizeDates.get(0)) {
                 AppPrefs.savePowerballPrize(context, powerballPrizeDates.get(0));
                 local = AppPrefs.loadUpdateState(context);
             } else {
-                Logger.info("powerball" + local.getPowerballNumbersUpdated());
+                Logger.info("powerball" + local.getPowerballPrizesUpdated());
             }
         }
         if (ozDrawDates.size() > 0 && local.getOzLottoNumbersUpdated() > ozDrawDates.get(0)) {
             AppPrefs.saveOzLottoUpdate(context, ozDrawDates.get(0));
             local = AppPrefs.loadUpdateState(context);
         }
-        // This compares the Oz Lotto numbers timestamp, not the prizes timestamp, against the
-        // first prize date. A change here that switches it to prizes would alter when the prize
-        // resume point is rewritten.
-        if (ozPrizeDates.size() > 0 && local.getOzLottoNumbersUpdated() > ozPrizeDates.get(0)) {
+        if (ozPrizeDates.size() > 0 && local.getOzLottoPrizesUpdated() > ozPrizeDates.get(0)) {
             AppPrefs.saveOzLottoPrize(context, ozPrizeDates.get(0));
             local = AppPrefs.loadUpdateState(context);
         }
@@ -882,7 +878,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 AppPrefs.saveDorlaZoPrize(context, dorlaZoPrizeDates.get(0));
                 local = AppPrefs.loadUpdateState(context);
             } else {
-                Logger.info("dorlazo" + local.getDorlaZoNumbersUpdated());
+                Logger.info("dorlazo" + local.getDorlaZoPrizesUpdated());
             }
         }
         if (strikeDrawDates.size() > 0 && local.getRenveRaNumbersUpdated() > strikeDrawDates
@@ -895,7 +891,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 AppPrefs.saveRenveRaPrize(context, strikePrizeDates.get(0));
                 local = AppPrefs.loadUpdateState(context);
             } else {
-                Logger.info("renveRa" + local.getRenveRaNumbersUpdated());
+                Logger.info("renveRa" + local.getRenveRaPrizesUpdated());
             }
         }
         if (super66DrawDates.size() > 0 && local.getSuper66NumbersUpdated() > super66DrawDates
@@ -908,7 +904,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 AppPrefs.saveSuper66Prize(context, super66PrizeDates.get(0));
                 local = AppPrefs.loadUpdateState(context);
             } else {
-                Logger.info("Super66" + local.getSuper66NumbersUpdated());
+                Logger.info("Super66" + local.getSuper66PrizesUpdated());
             }
         }
         // Weekday Windfall is the only game with a fallback for an empty table: its saved date is
@@ -941,10 +937,8 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
 
         Logger.info("Server database version " + latest.getDbVersion());
         Logger.info("Device database version " + local.getDbVersion());
-        // onProgressUpdate is called directly on this thread rather than through publishProgress,
-        // so the UI thread is not given these values by the task machinery. The numbers are not
-        // monotonic: 25 comes before 20.
-        onProgressUpdate(10);
+        // The numbers are not monotonic: 25 comes before 20.
+        publishProgress(10);
 
         // Each game follows the same pattern: fetch only if the server timestamp is newer than the
         // saved one, and store the server timestamp only when at least one row was inserted. An
@@ -970,7 +964,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
         }
-        onProgressUpdate(25);
+        publishProgress(25);
         if (isWeekdayWindfallNumbersOutdated(latest)) {
             Logger.info("updating weekday windfall ");
             if (updateWeekdayWindfallResults(local)) {
@@ -989,7 +983,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
         }
-        onProgressUpdate(20);
+        publishProgress(20);
         if (isLottoMonNumbersOutdated(latest)) {
             if (updateLottoMonResults(local)) {
                 if (local.getLottoMonNumbersUpdated() < latest.getLottoMonNumbersUpdated()) {
@@ -1004,7 +998,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
         }
-        onProgressUpdate(30);
+        publishProgress(30);
 
         if (isLottoWedNumbersOutdated(latest)) {
             if (updateLottoWedResults(local)) {
@@ -1020,7 +1014,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
         }
-        onProgressUpdate(40);
+        publishProgress(40);
 
         if (isOzLottoNumbersOutdated(latest)) {
             Logger.info("checking need update Oz Lotto ");
@@ -1041,7 +1035,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 Logger.warning("not updating Oz Lotto Prizes ");
             }
         }
-        onProgressUpdate(52);
+        publishProgress(52);
         if (isPowerballNumbersOutdated(latest)) {
             Logger.info("checking need update Powerball ");
             if (updatePowerballResults(local)) {
@@ -1061,7 +1055,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
             }
 
         }
-        onProgressUpdate(67);
+        publishProgress(67);
         if (isDorlaZoNumbersOutdated(latest)) {
             Logger.info("checking need update Set For Life ");
             if (updateDorlaZoResults(local)) {
@@ -1081,7 +1075,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
             }
         }
 
-        onProgressUpdate(80);
+        publishProgress(80);
         if (isRenveRaNumbersOutdated(latest)) {
             Logger.info("checking need update Lotto Strike ");
             if (updateRenveRaResults(local)) {
@@ -1119,7 +1113,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
         }
-        onProgressUpdate(90);
+        publishProgress(90);
         // Frequencies are keyed by the lastUpdated value rather than a numeric timestamp, so any
         // change to it counts, including one that moves backwards.
         if (isFrequencyChanged(latest)) {
@@ -1132,7 +1126,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
         }
-        onProgressUpdate(100);
+        publishProgress(100);
         // Cleared only after every step has finished; an exception anywhere above leaves the first
         // launch flag set, so the next sync downloads the full history again instead of only new
         // data.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public final class DefaultNodeProvider implements Provider<Node> {
 

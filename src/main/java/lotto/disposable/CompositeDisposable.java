@@ -1,27 +1,27 @@
 package lotto.disposable;
 
-import helpers.Exceptions;
-import helpers.OpenHashSet;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.OpenHashSet;
 import java.util.ArrayList;
 import java.util.List;
-import exceptions.CompositeException;
-import exceptions.ErrorHandler;
-import internal.DisposableContainer;
-import functions.ObjectHelper;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
- * Holds a set of DbRow items and disposes them together. Once disposed, anything added later is
+ * Holds a set of Disposable items and disposes them together. Once disposed, anything added later is
  * disposed at once.
  */
-public final class CompositeDisposable implements DbRow, DisposableContainer {
-    OpenHashSet<DbRow> disposables;
+public final class CompositeDisposable implements Disposable, DisposableContainer {
+    OpenHashSet<Disposable> disposables;
     volatile boolean disposed;
 
     /**
      * Unlike delete, this also disposes the item it removes.
      */
     @Override
-    public boolean remove(DbRow disposable) {
+    public boolean remove(Disposable disposable) {
         if (delete(disposable)) {
             disposable.dispose();
             return true;
@@ -30,16 +30,16 @@ public final class CompositeDisposable implements DbRow, DisposableContainer {
     }
 
     @Override
-    public boolean add(DbRow disposable) {
+    public boolean add(Disposable disposable) {
         ObjectHelper.requireNonNull(disposable, "d is null");
         // The volatile read skips the lock once disposed. The second check under the lock catches
         // a dispose that ran in between.
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    OpenHashSet<DbRow> bag = disposables;
+                    OpenHashSet<Disposable> bag = disposables;
                     if (bag == null) {
-                        bag = new OpenHashSet<DbRow>();
+                        bag = new OpenHashSet<Disposable>();
                         disposables = bag;
                     }
                     bag.add(disposable);
@@ -58,7 +58,7 @@ public final class CompositeDisposable implements DbRow, DisposableContainer {
      * not disposed.
      */
     @Override
-    public boolean delete(DbRow disposable) {
+    public boolean delete(Disposable disposable) {
         ObjectHelper.requireNonNull(disposable, "Disposable item is null");
         if (disposed) {
             return false;
@@ -68,7 +68,7 @@ public final class CompositeDisposable implements DbRow, DisposableContainer {
                 return false;
             }
 
-            OpenHashSet<DbRow> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             if (set == null || !set.remove(disposable)) {
                 return false;
             }
@@ -80,18 +80,18 @@ public final class CompositeDisposable implements DbRow, DisposableContainer {
      * Every item is disposed even if earlier ones throw. A single error is rethrown as is, while
      * several are wrapped in one CompositeException.
      */
-    void disposeResources(OpenHashSet<DbRow> bag) {
+    void disposeResources(OpenHashSet<Disposable> bag) {
         if (bag == null) {
             return;
         }
         List<Throwable> errors = null;
-        Object[] array = bag.toArray();
+        Object[] array = bag.keys();
         for (Object o : array) {
-            if (o instanceof DbRow) {
+            if (o instanceof Disposable) {
                 try {
-                    ((DbRow) o).dispose();
+                    ((Disposable) o).dispose();
                 } catch (Throwable ex) {
-                    ErrorHandler.report(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<Throwable>();
                     }
@@ -112,7 +112,7 @@ public final class CompositeDisposable implements DbRow, DisposableContainer {
         if (disposed) {
             return;
         }
-        OpenHashSet<DbRow> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;

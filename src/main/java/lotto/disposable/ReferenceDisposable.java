@@ -1,12 +1,13 @@
 package lotto.disposable;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.atomic.AtomicReference;
-import functions.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Holds a non-null value; disposing swaps it to null, so consume runs at most once.
  */
-abstract class ReferenceDisposable<T> extends AtomicReference<T> implements DbRow {
+abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
 
     ReferenceDisposable(T value) {
         super(ObjectHelper.requireNonNull(value, "value is null"));

@@ -8,7 +8,7 @@ import schema.ColumnType;
 import schema.TableBuilder;
 
 /**
- * One Wednesday draw as stored in table_lotto_wed; the columns in createTableDefinition,
+ * One Wednesday draw as stored in table_lotto_wed; the columns in buildSchema,
  * toContentValues and readFromCursor must keep the same names.
  */
 public class LottoDraw implements Comparable<LottoDraw> {
@@ -25,7 +25,7 @@ public class LottoDraw implements Comparable<LottoDraw> {
 	private int prize;
 	private int wins;
 
-	public static TableBuilder createTableDefinition() {
+	public static TableBuilder buildSchema() {
 		TableBuilder builder = new TableBuilder("table_lotto_wed");
 
 		// _id is left to the database and is absent from toContentValues, so every insert gets a

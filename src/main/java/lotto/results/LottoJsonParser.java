@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prize.PrizeParser;
+import lottery2.PrizeParser;
 import util.JsonUtils;
 import util.StreamUtils;
 import logging.Logger;
@@ -59,7 +59,7 @@ import logging.Logger;
 				row.setDrawId(JsonUtils.getInt(jsonObject, "drawID"));
 				row.setPrize(JsonUtils.getInt(jsonObject, "prize"));
 				row.setWins(JsonUtils.getInt(jsonObject, "wins"));
-				row.setDrawDate(parseDate(jsonObject, "d", DATE_FORMAT));
+				row.setDrawDate(parseDate(jsonObject, "d", dateFormat));
 
 				result.add(row);
 			}

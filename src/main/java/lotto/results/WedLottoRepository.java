@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.prefs.AppInfo;
-import prize.LottoPrize;
+import lottery2.LottoPrize;
 import network.HttpClient;
 import database.DatabaseHelper;
 import database.CursorCallback;
@@ -38,7 +38,6 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 		dateFormat.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 	}
 
-	@Override
 	public Map<Long, List<LottoPrize>> loadPrizesByDate() {
 		// LinkedHashMap keeps keys in insertion order, and the sorted pass inserts newest dates
 		// first, so iterating the map yields draws newest first.
@@ -47,7 +46,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 
 		// The map is returned only after execute runs, and it is filled in onFinish; if execute
 		// ran the query asynchronously the caller would get an empty map.
-		DbQuery query = Database.createQuery("table_prize_lotto_wed", new CursorCallback<Cursor>() {
+		DbQuery query = Database.query("table_prize_lotto_wed", new CursorCallback<Cursor>() {
 			@Override
 			public void onRow(Cursor row) {
 				LottoPrize item = new LottoPrize();
@@ -61,7 +60,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 				// comparator's order.
 				Collections.sort(prizes);
 				for (LottoPrize item : prizes) {
-					long drawDate = item.getDrawDate();
+					long drawDate = item.getDate();
 					List<LottoPrize> drawPrizes = prizesByDate.get(drawDate);
 					if (drawPrizes == null) {
 						drawPrizes = new ArrayList<>();
@@ -154,7 +153,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 
 		// The table name comes from the same definition that creates the table, so reads cannot
 		// drift from the schema name.
-		DbQuery query = Database.createQuery(LottoDraw.createTableDefinition().getTableName(), new CursorCallback<Cursor>() {
+		DbQuery query = Database.query(LottoDraw.buildSchema().getTableName(), new CursorCallback<Cursor>() {
 			@Override
 			public void onRow(Cursor row) {
 				LottoDraw item = new LottoDraw();

@@ -39,7 +39,6 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         dateFormat.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
     }
 
-    @Override
     public Map<Long, List<LottoPrize>> getPrizesByDate() {
         // LinkedHashMap keeps keys in insertion order. Keys therefore follow the order of the
         // sorted prize list.
@@ -93,7 +92,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         return new WindfallParser().parsePrizes(urlStream);
     }
 
-    public List<LottoPrize> fetchPrizesForDate(Date date) {
+    public List<LottoPrize> fetchPrizesOn(Date date) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https");
         builder.authority("results.drawfeed.example");
@@ -125,7 +124,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
         return new WindfallParser().parse(urlStream);
     }
 
-    public List<Game9Draw> fetchDrawNumbersForDate(Date date) {
+    public List<Game9Draw> fetchDrawNumbersOn(Date date) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https");
         builder.authority("results.drawfeed.example");
@@ -170,9 +169,9 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
             }
         };
 
-        // The table name comes from Game9Draw.schema(), so reads use the same table the schema
+        // The table name comes from Game9Draw.buildSchema(), so reads use the same table the schema
         // defines.
-        DbQuery query = Database.query(Game9Draw.schema().getTableName(), callback, "d>=" + AppInfo.startDate);
+        DbQuery query = Database.query(Game9Draw.buildSchema().getTableName(), callback, "d>=" + AppInfo.startDate);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
         return byDate;
     }

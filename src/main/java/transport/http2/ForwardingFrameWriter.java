@@ -86,17 +86,17 @@ abstract class ForwardingFrameWriter implements FrameWriter {
      * Forwarded unchanged, like every other method.
      */
     @Override
-    public void i(Settings settings) throws IOException {
+    public void ackSettings(Settings settings) throws IOException {
 
-        delegate.i(settings);
+        delegate.ackSettings(settings);
     }
 
     /**
      * Forwarded unchanged, like every other method.
      */
     @Override
-    public void u(Settings settings) throws IOException {
+    public void settings(Settings settings) throws IOException {
 
-        delegate.u(settings);
+        delegate.settings(settings);
     }
 }

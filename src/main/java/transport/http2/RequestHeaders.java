@@ -25,7 +25,7 @@ class RequestHeaders {
         schemeHttp = new Header(Header.TARGET_SCHEME, "http");
         methodPost = new Header(Header.TARGET_METHOD, "POST");
         methodGet = new Header(Header.TARGET_METHOD, "GET");
-        contentTypeGrpc = new Header(GrpcUtil.CONTENT_TYPE_KEY.d(), "application/grpc");
+        contentTypeGrpc = new Header(GrpcUtil.CONTENT_TYPE_KEY.name(), "application/grpc");
         teTrailers = new Header("te", "trailers");
     }
 
@@ -76,7 +76,7 @@ class RequestHeaders {
         }
         requestHeaders.add(new Header(Header.TARGET_AUTHORITY, authority));
         requestHeaders.add(new Header(Header.TARGET_PATH, defaultPath));
-        requestHeaders.add(new Header(GrpcUtil.USER_AGENT_KEY.d(), userAgent));
+        requestHeaders.add(new Header(GrpcUtil.USER_AGENT_KEY.name(), userAgent));
         requestHeaders.add(contentTypeGrpc);
         // gRPC requires "te: trailers" on requests.
         requestHeaders.add(teTrailers);
@@ -85,8 +85,8 @@ class RequestHeaders {
     }
 
     private static void stripReservedHeaders(Metadata headers) {
-        headers.e(GrpcUtil.CONTENT_TYPE_KEY);
-        headers.e(GrpcUtil.TE_HEADER);
-        headers.e(GrpcUtil.USER_AGENT_KEY);
+        headers.discardAll(GrpcUtil.CONTENT_TYPE_KEY);
+        headers.discardAll(GrpcUtil.TE_HEADER);
+        headers.discardAll(GrpcUtil.USER_AGENT_KEY);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.prefs.AppInfo;
-import generic.Game9Draw;
+import lotto.windfall.Game9Draw;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import logging.Logger;
@@ -54,12 +54,12 @@ public class GenericJackpotCard extends JackpotCard {
         TextView ball6 = (TextView) row.findViewById(R.id.number6);
         ball6.setText(Integer.toString(draw.getBall6()));
 
-        // Balls 7 and 8 fill the supp1 and supp2 views. This card does not read the bonus fields.
+        // The two supplementary balls fill the supp1 and supp2 views.
         TextView bonus1 = (TextView) row.findViewById(R.id.supp1);
-        bonus1.setText(Integer.toString(draw.getBall7()));
+        bonus1.setText(Integer.toString(draw.getBonus1()));
 
         TextView bonus2 = (TextView) row.findViewById(R.id.supp2);
-        bonus2.setText(Integer.toString(draw.getBall8()));
+        bonus2.setText(Integer.toString(draw.getBonus2()));
 
         TextView winnersTextView = (TextView) row.findViewById(R.id.winners);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
-import ozlottery.Game5Draw;
+import ozlotto.Game5Draw;
 
 import java.util.List;
 

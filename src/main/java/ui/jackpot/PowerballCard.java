@@ -51,10 +51,10 @@ public class PowerballCard extends JackpotCard {
         ball6.setText(Integer.toString(draw.getBall6()));
 
         TextView ball7 = (TextView) row.findViewById(R.id.number7);
-        ball7.setText(Integer.toString(draw.getBall7()));
+        ball7.setText(Integer.toString(draw.getBonus1()));
 
         Logger.log("ball1: " + draw.getBall1());
-        Logger.log("ball7: " + draw.getBall7());
+        Logger.log("ball7: " + draw.getBonus1());
 
         // A zero first or seventh ball hides that view, so the row can show fewer balls. Nothing
         // here ever makes a hidden ball visible again.
@@ -62,13 +62,13 @@ public class PowerballCard extends JackpotCard {
             ball1.setVisibility(View.GONE);
         }
 
-        if (draw.getBall7() == 0) {
+        if (draw.getBonus1() == 0) {
             ball7.setVisibility(View.GONE);
         }
 
-        // The multiplier view shows the draw's ball 8.
+        // The multiplier view shows the draw's Powerball.
         TextView multiplier = (TextView) row.findViewById(R.id.multiplier);
-        multiplier.setText(Integer.toString(draw.getBall8()));
+        multiplier.setText(Integer.toString(draw.getBonus2()));
 
         TextView winnersTextView = (TextView) row.findViewById(R.id.winners);
 

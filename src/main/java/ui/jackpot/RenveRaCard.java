@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
-import renvera.RenveRaDraw;
+import app.renvera.RenveRaDraw;
 
 import java.util.List;
 

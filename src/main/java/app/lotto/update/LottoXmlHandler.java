@@ -13,7 +13,7 @@ import parsing.IntParser;
 
 import app.prefs.AppPrefs;
 
-import prizes.PrizeParser;
+import lottery2.PrizeParser;
 
 import xml.XmlHandlerBase;
 
@@ -40,7 +40,7 @@ class LottoXmlHandler extends XmlHandlerBase {
 		// Only ParseException is caught; an absent attribute passes null to the parser and the
 		// resulting exception is not handled here.
 		try {
-			Date newDate = PrizeParser.DATE_FORMAT.parse(dt);
+			Date newDate = PrizeParser.dateFormat.parse(dt);
 			Logger.debug("Parsed date: " + newDate);
 			d = newDate.getTime();
 		} catch (ParseException e) {

@@ -13,19 +13,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import game5.Game5Draw;
-import game9.Game9Draw;
+import ozlotto.Game5Draw;
+import lotto.windfall.Game9Draw;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import logging.Logger;
 import lottery.Counters;
 import lottery.LotteryDraw;
-import obvatec.LottoDraw;
-import renvera.RenveRaDraw;
-import ozdaily.OzDailyDraw;
+import app.obvatec.LottoDraw;
+import app.renvera.RenveRaDraw;
 import powerball.PowerballDraw;
 import app.prefs.AppInfo;
-import prizes.LottoPrize;
+import lottery2.LottoPrize;
 import app.results.Draw;
 import app.dorlazo.DorlaZoDraw;
 import super66.Super66Draw;
@@ -81,8 +80,8 @@ public class LottoResultsAdapter extends BaseAdapter {
      */
     private static int winCount = 0;
     /**
-     * Set once a Lotto Strike row is bound and never cleared. The click handler reads it later to
-     * decide which draw class to cast to.
+     * Set when a Lotto Strike row is bound and cleared when a Super66 row is bound. The click
+     * handler reads it later to decide which draw class to cast to.
      */
     private static boolean renveRa = false;
     /**
@@ -322,14 +321,14 @@ public class LottoResultsAdapter extends BaseAdapter {
             viewHolder.numberViews.get(7).setVisibility(View.GONE);
             rootView.findViewById(R.id.plusTextView).setVisibility(View.GONE);
             rootView.findViewById(R.id.secondPlusTextView).setVisibility(View.GONE);
-            drawBalls[0] = ((OzDailyDraw) drawResults.get(0)).getBall1();
-            drawBalls[1] = ((OzDailyDraw) drawResults.get(0)).getBall2();
-            drawBalls[2] = ((OzDailyDraw) drawResults.get(0)).getBall3();
-            drawBalls[3] = ((OzDailyDraw) drawResults.get(0)).getBall4();
-            drawBalls[4] = ((OzDailyDraw) drawResults.get(0)).getBall5();
-            drawBalls[5] = ((OzDailyDraw) drawResults.get(0)).getBall6();
-            drawBalls[6] = ((OzDailyDraw) drawResults.get(0)).getBonus1();
-            drawBalls[7] = ((OzDailyDraw) drawResults.get(0)).getBonus2();
+            drawBalls[0] = ((lotto.results.LottoDraw) drawResults.get(0)).getBall1();
+            drawBalls[1] = ((lotto.results.LottoDraw) drawResults.get(0)).getBall2();
+            drawBalls[2] = ((lotto.results.LottoDraw) drawResults.get(0)).getBall3();
+            drawBalls[3] = ((lotto.results.LottoDraw) drawResults.get(0)).getBall4();
+            drawBalls[4] = ((lotto.results.LottoDraw) drawResults.get(0)).getBall5();
+            drawBalls[5] = ((lotto.results.LottoDraw) drawResults.get(0)).getBall6();
+            drawBalls[6] = ((lotto.results.LottoDraw) drawResults.get(0)).getBonus1();
+            drawBalls[7] = ((lotto.results.LottoDraw) drawResults.get(0)).getBonus2();
             int bonusCount = 0;
             for (int viewHolderIndex = 0; viewHolderIndex < 6; viewHolderIndex++) {
 
@@ -390,7 +389,7 @@ public class LottoResultsAdapter extends BaseAdapter {
             // The Powerball layout is chosen from both the row's game string and the draw date. A
             // row whose string does not agree with the date enters neither branch, so no click
             // handler is bound and no match counting happens.
-            if(draw.getGameStr().equals("Powerball") && !AppInfo.isPowerballV2Draw(drawDate))
+            if(draw.getGameStr().equals("Powerball") && !AppInfo.isNewPowerballDraw(drawDate))
                   {
                       viewHolder.numberViews.get(4).setVisibility(View.VISIBLE);
                       viewHolder.numberViews.get(5).setVisibility(View.VISIBLE);
@@ -432,6 +431,7 @@ public class LottoResultsAdapter extends BaseAdapter {
                       // index 7.
                       if ((bonusMatch == true && (matchCount == 2 || matchCount == 3)) || matchCount >= 4) {
                           startFlashAnimation();
+                          winCount++;
 
                           if (matchCount == 2 && bonusMatch == true) {
                               bindPrizeClick(7, true);
@@ -455,7 +455,7 @@ public class LottoResultsAdapter extends BaseAdapter {
                       }
                       matchCount = 0;
             }
-            else if(draw.getGameStr().equals("PowerballV2") && AppInfo.isPowerballV2Draw(drawDate))
+            else if(draw.getGameStr().equals("PowerballV2") && AppInfo.isNewPowerballDraw(drawDate))
                   {
                       viewHolder.numberViews.get(4).setVisibility(View.VISIBLE);
                       viewHolder.numberViews.get(5).setVisibility(View.VISIBLE);
@@ -497,6 +497,7 @@ public class LottoResultsAdapter extends BaseAdapter {
                       // main. For example, 5 main without it gives prize index 6.
                       if ((megaMatch == true && (matchCount == 2 || matchCount == 3 || matchCount == 4)) || matchCount >= 5) {
                           startFlashAnimation();
+                          winCount++;
 
                           if (matchCount == 2 && megaMatch == true) {
                               bindPrizeClick(8, true);
@@ -879,6 +880,7 @@ public class LottoResultsAdapter extends BaseAdapter {
             }
             else
             {
+                renveRa = false;
                 viewHolder.title.setText(draw.getTitle()+" ");
                 // Super66 digits are written without padding. parseInt below still reads them, and
                 // the "" prefix changes nothing.
@@ -1179,16 +1181,15 @@ public class LottoResultsAdapter extends BaseAdapter {
                     showPrizeDialog("1 Free Entry", true);
                 else if (prizes == null || prizes.size() == 0)
                     showPrizeDialog("Prize amounts not yet available!", true);
-                else if (finalPrize == 0 && ((LottoPrize) prizes.get(0)).getAmount() == 0.0d){
+                else if (finalPrize == 0 && ((LottoPrize) prizes.get(0)).getPrizeAmount() == 0.0d){
                     // If the top prize amount in the list is 0, the dialog shows the draw's own
-                    // prize field instead, which for Lotto Strike is stored in bonus1. A value of
-                    // 0 there is shown as "Jackpot!".
+                    // prize field instead. A value of 0 there is shown as "Jackpot!".
                     if (gameType == 0){
                         showPrizeDialog("Amount won: $" +
                                 wholeNumberFormat.format(((LottoDraw) drawResults.get(0)).getPrize()) + "!", true);
                     } else if (gameType == 7){
                         showPrizeDialog("Amount won: $" +
-                                currencyFormat.format(((OzDailyDraw) drawResults.get(0)).getPrize()) + "!", true);
+                                currencyFormat.format(((lotto.results.LottoDraw) drawResults.get(0)).getPrize()) + "!", true);
                     } else if (gameType == 3){
                         showPrizeDialog("Amount won: $" +
                                 wholeNumberFormat.format(((PowerballDraw) drawResults.get(0)).getPrize()) + "!", true);
@@ -1203,9 +1204,9 @@ public class LottoResultsAdapter extends BaseAdapter {
                                 wholeNumberFormat.format(((Game5Draw) drawResults.get(0)).getPrize()) + "!", true);
                     } else if (gameType == 5){
                         if(renveRa){
-                            if(((RenveRaDraw) drawResults.get(0)).getBonus1()!=0){
+                            if(((RenveRaDraw) drawResults.get(0)).getPrize()!=0){
                                 showPrizeDialog("Amount won: $"+
-                                        wholeNumberFormat.format(((RenveRaDraw) drawResults.get(0)).getBonus1())+"!",true);
+                                        wholeNumberFormat.format(((RenveRaDraw) drawResults.get(0)).getPrize())+"!",true);
                             }
                             else{
                                 showPrizeDialog("Amount won: Jackpot!",true);
@@ -1221,12 +1222,12 @@ public class LottoResultsAdapter extends BaseAdapter {
                         }
                     }
                 }
-                else if (isAus && (((LottoPrize) prizes.get(finalPrize)).getAmount() != 0.0d))
+                else if (isAus && (((LottoPrize) prizes.get(finalPrize)).getPrizeAmount() != 0.0d))
                     showPrizeDialog("Amount won: $" +
-                            currencyFormat.format(((LottoPrize) prizes.get(finalPrize)).getAmount()) + "!", true);
-                else if (((LottoPrize) prizes.get(finalPrize)).getAmount() != 0.0d)
+                            currencyFormat.format(((LottoPrize) prizes.get(finalPrize)).getPrizeAmount()) + "!", true);
+                else if (((LottoPrize) prizes.get(finalPrize)).getPrizeAmount() != 0.0d)
                     showPrizeDialog("Amount won: $" +
-                            wholeNumberFormat.format(((LottoPrize) prizes.get(finalPrize)).getAmount()) + "!", true);
+                            wholeNumberFormat.format(((LottoPrize) prizes.get(finalPrize)).getPrizeAmount()) + "!", true);
                 else
                     showPrizeDialog("No Winners", false);
             }

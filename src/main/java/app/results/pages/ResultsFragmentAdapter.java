@@ -2,13 +2,13 @@ package app.results.pages;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui2.FrequencyFragment;
 import app.ui2.LastSeenFragment;
 import app.ui2.NumberFragment;
 
-public class ResultsFragmentAdapter extends r_2 {
+public class ResultsFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {

@@ -2,11 +2,10 @@ package app.results.pages;
 
 import android.app.Activity;
 
-import divisions.LottoPrize;
+import lottery2.LottoPrize;
 import app.drawhistory.ViewProvider;
-import game4.Game4Draw;
-import game5.Game5Draw;
-import game9.Game9Draw;
+import ozlotto.Game5Draw;
+import lotto.windfall.Game9Draw;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 import ui.jackpot.GenericJackpotCard;
@@ -19,8 +18,8 @@ import ui.jackpot.PowerballCard;
 import ui.jackpot.DorlaZoCard;
 import ui.jackpot.Super66Card;
 import logging.Logger;
-import obvatec.LottoDraw;
-import renvera.RenveRaDraw;
+import app.obvatec.LottoDraw;
+import app.renvera.RenveRaDraw;
 import powerball.PowerballDraw;
 import prizes.Game1PrizeView;
 import prizes.Game2PrizeView;
@@ -50,8 +49,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame1DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame1DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame1DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame1DivOnePrizeWinners = prizes.get(0).getNumWinners();
             // The flag is true only when division 4 has at least one winner, e.g. 12 winners gives
             // true and 0 gives false.
             hasEvenDivWinners = totalGame1DivFourPrizeWinners > 0;
@@ -88,8 +87,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame2DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame2DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame2DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame2DivOnePrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame2DivFourPrizeWinners > 0;
         }
 
@@ -120,8 +119,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame3DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame3DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame3DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame3DivOnePrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame3DivFourPrizeWinners > 0;
         }
 
@@ -144,7 +143,7 @@ public class ResultsPageFactory {
      * Same shape as game 1, with a different summary card and prize view. A non-null prize list
      * needs at least four entries.
      */
-    public static ResultsPagerAdapter createPageForGame4(final Activity activity, List<Game4Draw> drawList, List<LottoPrize> prizes) {
+    public static ResultsPagerAdapter createPageForGame4(final Activity activity, List<lotto.results.LottoDraw> drawList, List<LottoPrize> prizes) {
         int totalGame4DivOnePrizeWinners = 0;
         int totalGame4DivFourPrizeWinners = 0;
         boolean hasEvenDivWinners = false;
@@ -152,8 +151,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame4DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame4DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame4DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame4DivOnePrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame4DivFourPrizeWinners > 0;
         }
 
@@ -184,8 +183,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame5DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame5DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame5DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame5DivOnePrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame5DivFourPrizeWinners > 0;
         }
 
@@ -216,8 +215,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame6DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame6PrizeWinners = prizes.get(0).getWinners();
+            totalGame6DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame6PrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame6DivFourPrizeWinners > 0;
         }
 
@@ -248,8 +247,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame7DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame7DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame7DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame7DivOnePrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame7DivFourPrizeWinners > 0;
         }
 
@@ -280,8 +279,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //get the div 4 and div 1 winners
-            totalGame8DivFourPrizeWinners = prizes.get(3).getWinners();
-            totalGame8PrizeWinners = prizes.get(0).getWinners();
+            totalGame8DivFourPrizeWinners = prizes.get(3).getNumWinners();
+            totalGame8PrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame8DivFourPrizeWinners > 0;
         }
 
@@ -311,8 +310,8 @@ public class ResultsPageFactory {
 
         if (null != prizes) {
             //this game checks the div 1 winners only
-            totalGame9DivFourPrizeWinners = prizes.get(0).getWinners();
-            totalGame9DivOnePrizeWinners = prizes.get(0).getWinners();
+            totalGame9DivFourPrizeWinners = prizes.get(0).getNumWinners();
+            totalGame9DivOnePrizeWinners = prizes.get(0).getNumWinners();
             hasEvenDivWinners = totalGame9DivFourPrizeWinners > 0;
         }
 

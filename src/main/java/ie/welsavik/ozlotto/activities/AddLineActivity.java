@@ -411,8 +411,8 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 	}
 
 	private void askSaveForOtherGame(String otherGame) {
-		// The dialog is built on the application context wrapped in a theme, not on this activity.
-		ContextThemeWrapper ctw = new ContextThemeWrapper( AppActivity.getAppContext(), R.style.MyTitleTextAppearance );
+		// The dialog is built on this activity wrapped in a theme.
+		ContextThemeWrapper ctw = new ContextThemeWrapper( AddLineActivity.this, R.style.MyTitleTextAppearance );
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctw)
 			.setMessage("Save this line for " + otherGame + " too?")
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -515,7 +515,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		Logger.debug("fragment activity onDestroy(Main)");
-		LotteryApplication.onActivityDestroyed();
+		LotteryApplication.deactivate();
 		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}

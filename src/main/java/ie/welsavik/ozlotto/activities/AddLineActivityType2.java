@@ -97,7 +97,7 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError error) {
                     Log.i("Ads","onAdFailedToLoad");
-                    MainFragmentActivity.analytics.a("banner_admob_load_failed",null);
+                    MainFragmentActivity.analytics.logEvent("banner_admob_load_failed",null);
                 }
 
                 @Override
@@ -266,13 +266,13 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
         int maxRegStr = AppPrefs.getSavedLines(LotteryApplication.getAppContext());
         if (currentGame == strikeGame) {
             if(strikeNumbers.size()<maxRegStr) {
-                MainFragmentActivity.analytics.a("saved_line_lotto_strike", null);
+                MainFragmentActivity.analytics.logEvent("saved_line_lotto_strike", null);
                 lineStore.saveDraws(linesToSave);
                 lineSaved=true;
             }
         } else if (currentGame == super66Game) {
             if(super66Numbers.size() < maxRegStr) {
-                MainFragmentActivity.analytics.a("saved_line_super66", null);
+                MainFragmentActivity.analytics.logEvent("saved_line_super66", null);
                 lineStore.saveDraws(linesToSave);
                 lineSaved=true;
             }

@@ -40,7 +40,7 @@ public class IntroActivity extends AppActivity {
                     });
 
     private void checkNotifications() {
-        MyFirebaseInstanceIdService.registerToken();
+        MyFirebaseInstanceIdService.updateSubscriptions();
         boolean needPermission = false;
         // The notification state is checked from API 24. A runtime request is only made from API
         // 33, where POST_NOTIFICATIONS exists; below that, or when notifications are on, the main
@@ -48,7 +48,7 @@ public class IntroActivity extends AppActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Logger.debug("can check for notifications");
 
-            boolean n = NotificationManagerCompat.from(LotteryApplication.getAppContext()).a();
+            boolean n = NotificationManagerCompat.from(LotteryApplication.getAppContext()).areNotificationsEnabled();
             if (!n) {
                 Logger.debug("notifications not on");
 
@@ -64,7 +64,7 @@ public class IntroActivity extends AppActivity {
     }
 
     private void openMainScreen() {
-        MyFirebaseInstanceIdService.registerToken();
+        MyFirebaseInstanceIdService.updateSubscriptions();
         // This screen finishes before the main screen starts, so Back from the main screen does
         // not return here.
         finish();

@@ -87,7 +87,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
     private AlertDialog languageDialog;
 
     private void queryPurchases() {
-        QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.a().setProductType("inapp").a();
+        QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
         billingClient.queryPurchasesAsync(queryPurchasesParams, new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
@@ -95,11 +95,11 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                 // Response code 0 means OK. A purchase whose product is the pro item marks the app
                 // pro. An empty list marks it free. On an error response the stored state is left
                 // as it was.
-                if (billingResult.b() == 0 && list != null) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         Purchase pur = list.get(i);
-                        Logger.debug(pur.a());
-                        List<String> s = pur.c();
+                        Logger.debug(pur.getOrderId());
+                        List<String> s = pur.getProducts();
                         for (String skus : s) {
                             Logger.debug("Product: " + skus);
                             if (skus.equals("oz_pro_purchase_4.99")) {
@@ -130,7 +130,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                 getString(R.string.lottery_nt_gg)};
 
 
-        ContextThemeWrapper queenTheme = new ContextThemeWrapper(getAppContext(), R.style.AlertDialog);
+        ContextThemeWrapper queenTheme = new ContextThemeWrapper(this, R.style.AlertDialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(queenTheme);
         builder.setTitle(R.string.title_state_int);
         // Item 0 starts checked, so OK always has a valid checked position to read.
@@ -147,7 +147,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                         ListView lv = alertDialog.getListView();
                         int pos = lv.getCheckedItemPosition();
                         String game = gameNames[pos];
-                        AppPrefs.setStateName(getAppContext(), game);
+                        AppPrefs.setStateName(LotteryApplication.getAppContext(), game);
                         startDataLoad();
                     }
                 });
@@ -188,7 +188,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
 
 
     private static void logBillingResult(BillingResult billingResult, List purchases) {
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             Logger.debug("billing client ok");
         } else {
@@ -233,12 +233,12 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
      * The completion result is read but not used.
      */
     public static void initRemoteConfig(Activity activity) {
-        LotteryApplication.remoteConfig.fetchAndActivate().b(activity, new OnCompleteListener<Boolean>() {
+        LotteryApplication.remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.q()) {
+                if (task.isSuccessful()) {
 
-                    boolean upd = task.m().booleanValue();
+                    boolean upd = task.getResult().booleanValue();
 
                 }
             }
@@ -387,7 +387,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // Purchases are queried only after setup reports OK (0). Otherwise the stored pro
                 // state stays unchanged.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
 
                     queryPurchases();
                 } else {
@@ -403,7 +403,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
-        instance.b(60 * 60 * 1000);
+        instance.setSessionTimeoutDuration(60 * 60 * 1000);
         analytics = instance;
         setContentView(R.layout.layout_loading);
         Configuration config = getResources().getConfiguration();
@@ -424,9 +424,9 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
         asyncTaskwindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         asyncTaskwindow.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         billingClient = BillingClient.newBuilder(this)
-                .b()
+                .enablePendingPurchases()
                 .setListener((result, purchases) -> logBillingResult(result, purchases))
-                .a();
+                .build();
         connectBilling();
 
         new AsyncTask<Void, Void, Boolean>() {

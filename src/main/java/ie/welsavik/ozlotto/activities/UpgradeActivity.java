@@ -9,12 +9,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.common.collect.ImmutableList;
 
 import ie.welsavik.ozlotto.R;
 
@@ -22,16 +27,11 @@ import app.menu.ActivityViews;
 import app.prefs.AppInfo;
 import app.prefs.AppPrefs;
 
-import j1.k_2;
-import j1.n_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.p_2;
-
 import logging.Logger;
-import text.OrdinalSuffix;
+import format.OrdinalSuffix;
 
 public class UpgradeActivity extends AppActivity implements View.OnClickListener {
 
@@ -74,14 +74,14 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
 
         Logger.log("found " + productDetailsList.size() + " products" );
         if (productDetailsList.size() != 0) {
-            Logger.log("product: " + productDetailsList.get(0).c());
+            Logger.log("product: " + productDetailsList.get(0).getProductId());
         }
     }
 
     // acknowledgePurchase
     private static void onAcknowledged(
             BillingResult billingResult) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Logger.log("acknowledged");
         } else {
             Logger.log("Failed to acknowledge purchase");
@@ -92,11 +92,11 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
             BillingResult billingResult,
             List<Purchase> purchases) {
 
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             showToast("Purchase cancelled");
         } else {
             showToast("There was a problem, please try later");
@@ -105,11 +105,11 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
 
     void startConnection() {
         Logger.log("establishing connection");
-        billingClient.l(
-                new j1.d_2() {
+        billingClient.startConnection(
+                new BillingClientStateListener() {
                     @Override
                     public void onBillingSetupFinished(BillingResult billingResult) {
-                        if (billingResult.b() ==  BillingClient.BillingResponseCode.OK) {
+                        if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
 
                             // The BillingClient is ready. You can query products.
                             queryProducts();
@@ -124,14 +124,14 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
     }
 
     void queryProducts() {
-        p_2 productList = p_2.G(QueryProductDetailsParams.b_2.a()
-                .b(productId)
-                .c("inapp")
-                .a());
-        QueryProductDetailsParams params = QueryProductDetailsParams.a()
-                .b(productList)
-                .a();
-        billingClient.h(
+        ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType("inapp")
+                .build());
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
+        billingClient.queryProductDetailsAsync(
                 params, (billingResult, productDetailsList) -> {
                     onProductsQueried(billingResult, productDetailsList);
                 }
@@ -140,21 +140,22 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
 
     void handlePurchase(Purchase purchase) {
         Logger.log("handlePurchase");
-        if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
-            AppInfo.setProVersion();
+            AppInfo.markPro();
+            AppPrefs.setProVersion(this, true);
             showToast("Welcome to PRO!");
 
             showProUnlocked();
 
             // Acknowledge the purchase if it hasn't already been acknowledged.
-            if (!purchase.h()) {
+            if (!purchase.isAcknowledged()) {
                 Logger.log("not acknowledged");
-                j1.a_2 acknowledgePurchaseParams =
-                        j1.a_2.b()
-                                .b(purchase.f())
-                                .a();
-                billingClient.a(
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                billingClient.acknowledgePurchase(
                         acknowledgePurchaseParams,
                         billingResult -> onAcknowledged(billingResult));
             }
@@ -165,14 +166,14 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
 
     //launchPurchaseFlow
     void launchBillingFlow(ProductDetails productDetails) {
-        p_2 productDetailsParamsList = p_2.G(
-                BillingFlowParams.b_2.a()
-                        .c(productDetails)
-                        .a());
-        BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                .d(productDetailsParamsList)
-                .a();
-        billingClient.f(this, billingFlowParams);
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .build());
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
+        billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     public void showProUnlocked() {
@@ -185,9 +186,9 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
         bullet.setVisibility(View.GONE);
         button.setVisibility(View.GONE);
 
-        OrdinalSuffix.apply(heading, getString(R.string.pro_heading));
+        OrdinalSuffix.setText(heading, getString(R.string.pro_heading));
 
-        OrdinalSuffix.apply(subHeading, getString(R.string.pro_features));
+        OrdinalSuffix.setText(subHeading, getString(R.string.pro_features));
 
     }
 
@@ -229,24 +230,24 @@ public class UpgradeActivity extends AppActivity implements View.OnClickListener
         initViews();
 
         Logger.log("creating billing client");
-        billingClient = BillingClient.g(this)
-                .b()
-                .c((billingResult, purchase) ->
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener((billingResult, purchase) ->
                         onPurchasesUpdated(billingResult, purchase))
-                .a();
+                .build();
 
-        n_2 params = n_2
-                .a()
-                .b("inapp")
-                .a();
+        QueryPurchasesParams params = QueryPurchasesParams
+                .newBuilder()
+                .setProductType("inapp")
+                .build();
 
-        billingClient.j(params, new k_2() {
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void a(BillingResult billingResult,
+            public void onQueryPurchasesResponse(BillingResult billingResult,
                                      List<Purchase> list) {
                 Logger.log("Listing all purchase order IDs:");
                 for (Purchase p : list)
-                    Logger.log(p.a());
+                    Logger.log(p.getOrderId());
                 if (list.size() == 0)
                     Logger.log("No purchases found");
             }

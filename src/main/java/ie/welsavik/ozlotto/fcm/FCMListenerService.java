@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.prefs.AppPrefs;
 
-import lottery.LotteryType;
+import app.lotto.update.LottoGame;
 
 import logging.Logger;
 
@@ -313,7 +313,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         String CHANNEL_ID = getString(R.string.GAME_RESULTS_WEEKDAY_NOTIFICATION_CHANNEL_ID); // The id of the channel.
         // In WA the Weekday Windfall result is posted to the Millionaire channel, and the caller's
         // title is replaced, so WA users control it under that channel.
-        if (AppPrefs.getState(LotteryApplication.getAppContext()).equals(getString(R.string.STATE_WA))) {
+        if (AppPrefs.getStateName(LotteryApplication.getAppContext()).equals(getString(R.string.wa_state_name))) {
             CHANNEL_ID = getString(R.string.GAME_RESULTS_MILLIONAIRE_NOTIFICATION_CHANNEL_ID); // The id of the channel.
             title = "Latest Millionaire results available";
         }
@@ -347,7 +347,7 @@ public class FCMListenerService extends FirebaseMessagingService {
 
     /**
      * All notifications open LoadingActivity through the same PendingIntent identity: the same
-     * class, request code 0 and no extras.
+     * class, request code 0 and no extras, so every tap can reuse it.
      */
     private PendingIntent buildLoadingIntent() {
         Intent notificationIntent = new Intent(this, LoadingActivity.class);
@@ -357,11 +357,9 @@ public class FCMListenerService extends FirebaseMessagingService {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // FLAG_IMMUTABLE is required for apps targeting Android 12 or later. With FLAG_ONE_SHOT,
-        // the intent can be sent only once. Because every notification shares one identity, this
-        // affects all of them.
+        // FLAG_IMMUTABLE is required for apps targeting Android 12 or later.
         PendingIntent intent = PendingIntent.getActivity(this, 0,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         return intent;
     }
 
@@ -523,15 +521,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         // The stored state is compared with string resources below. The state must be non-null, or
         // equals throws.
-        String state = AppPrefs.getState(LotteryApplication.getAppContext());
+        String state = AppPrefs.getStateName(LotteryApplication.getAppContext());
         String ozLottoTicketCharge = getString(R.string.POWERBALL_TICKET_PRICE);
         String powerballTicketCharge = getString(R.string.OZ_LOTTO_TICKET_PRICE);
         String lottoTicketCharge = getString(R.string.LOTTO_TICKET_PRICE);
         if (state.equals(getString(2131689780))) {
             lottoTicketCharge = getString(R.string.NSW_LOTTO_TICKET_PRICE);
-        } else if (state.equals(getString(2131689906)) || state.equals(getString(R.string.STATE_NT)) || state.equals(getString(R.string.STATE_ACT))) {
+        } else if (state.equals(getString(2131689906)) || state.equals(getString(R.string.nt_state_name)) || state.equals(getString(R.string.STATE_ACT))) {
             lottoTicketCharge = getString(R.string.SA_WA_NT_ACT_LOTTO_TICKET_PRICE);
-        } else if (state.equals(getString(R.string.STATE_SA))) {
+        } else if (state.equals(getString(R.string.sa_state_name))) {
             lottoTicketCharge = getString(R.string.SA_LOTTO_TICKET_PRICE);
         }
 
@@ -585,7 +583,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             String jackpot = remoteMessage.getData().get("jackpot");
             String colour = remoteMessage.getData().get("colour");
             String groupNotSentTo = remoteMessage.getData().get("group");
-            String currentGroup = AppPrefs.getGroup(LotteryApplication.getAppContext());
+            String currentGroup = AppPrefs.getTopicGroup(LotteryApplication.getAppContext());
             // Only a message whose "group" equals this device's stored group is shown. A message
             // with no "group" key gives null, which never equals the stored group, so it is
             // dropped.
@@ -632,9 +630,9 @@ public class FCMListenerService extends FirebaseMessagingService {
                     Logger.log("Lotto Results notification received");
                     // isOnToday lets a user keep results notifications for a game but limit them
                     // to chosen days. When it is off, the message is only logged.
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.LOTTO_SAT).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.LOTTO_SAT).isOnToday();
                     if (shouldShowNotification) {
-                        // Each results game has a fixed notification ID, from 100 to 107. A later
+                        // Each results game has a fixed notification ID, from 100 to 108. A later
                         // message for the same game replaces the earlier notification instead of
                         // stacking.
                         showLottoResultsNotification(message, gameFriendlyName, 100, redColour);
@@ -647,7 +645,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Mon Lotto";
                     }
                     Logger.log("Mon Lotto notification received");
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.LOTTO_MON).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.LOTTO_MON).isOnToday();
                     if (shouldShowNotification) {
                         showLottoMonResultsNotification(message, gameFriendlyName, 101, purpleColour);
                     } else {
@@ -659,7 +657,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Wed Lotto";
                     }
                     Logger.log("Wed Lotto notification received");
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.LOTTO_WED).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.LOTTO_WED).isOnToday();
                     if (shouldShowNotification) {
                         showLottoWedResultsNotification(message, gameFriendlyName, 102, purpleColour);
                     } else {
@@ -673,15 +671,13 @@ public class FCMListenerService extends FirebaseMessagingService {
                     // In WA this game is shown under the Millionaire name.
                     // showWeekdayWindfallResultsNotification makes the same state check and sets
                     // its own title and channel.
-                    if (state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.STATE_WA))) {
+                    if (state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.wa_state_name))) {
                         gameFriendlyName = LotteryApplication.getAppContext().getResources().getString(R.string.GAME_NAME_MILLIONAIRE);
                     }
                     Logger.log("Weekday Windfall notification received");
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.WEEKDAY_WINDFALL).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.WEEKDAY_WINDFALL).isOnToday();
                     if (shouldShowNotification) {
-                        // This uses ID 102, the same as Wed Lotto. A Weekday Windfall notification
-                        // and a Wed Lotto notification therefore replace each other.
-                        showWeekdayWindfallResultsNotification(message, gameFriendlyName, 102, greenColour);
+                        showWeekdayWindfallResultsNotification(message, gameFriendlyName, 108, greenColour);
                     } else {
                         Log.i("FCMListenerService", "WeekdayWindfall Notifications not on for current day");
                     }
@@ -691,7 +687,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Powerball";
                     }
                     Logger.log("Powerball notification received");
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.POWERBALL).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.POWERBALL).isOnToday();
                     if (shouldShowNotification) {
                         showPowerballResultsNotification(message, gameFriendlyName, 103, blueColour);
                     } else {
@@ -703,7 +699,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Oz Lotto";
                     }
                     Logger.log("Oz Lotto notification received");
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.OZ_LOTTO).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.OZ_LOTTO).isOnToday();
                     if (shouldShowNotification) {
                         showOzLottoResultsNotification(message, gameFriendlyName, 104, orangeColour);
                     } else {
@@ -715,7 +711,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Set For Life";
                     }
                     Logger.log("Set For Life notification received");
-                    boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.SET_FOR_LIFE).isOnToday();
+                    boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.SET_FOR_LIFE).isOnToday();
                     if (shouldShowNotification) {
                         showThunderResultsNotification(message, gameFriendlyName, 105, darkBlueColour);
                     } else {
@@ -727,8 +723,8 @@ public class FCMListenerService extends FirebaseMessagingService {
                         gameFriendlyName = "Lotto Strike";
                     }
                     // Lotto Strike results are shown only when the stored state is NSW.
-                    if (state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.STATE_NSW))) {
-                        boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.LOTTO_STRIKE).isOnToday();
+                    if (state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.nsw_state_name))) {
+                        boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.LOTTO_STRIKE).isOnToday();
                         if (shouldShowNotification) {
                             showRenveRaResultsNotification(message, gameFriendlyName, 106, greenColour);
                         } else {
@@ -744,8 +740,8 @@ public class FCMListenerService extends FirebaseMessagingService {
                     }
                     // Super 66 is the reverse of Lotto Strike: it is shown in every state except
                     // NSW.
-                    if (!state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.STATE_NSW))) {
-                        boolean shouldShowNotification = AppPrefs.getResultsNotificationSetting(this, LotteryType.SUPER66).isOnToday();
+                    if (!state.equals(LotteryApplication.getAppContext().getResources().getString(R.string.nsw_state_name))) {
+                        boolean shouldShowNotification = AppPrefs.getLotterySetting(this, LottoGame.SUPER66).isOnToday();
                         if (shouldShowNotification) {
                             showSuper66ResultsNotification(message, gameFriendlyName, 107, colourThatWeWant);
                         } else {
@@ -761,16 +757,14 @@ public class FCMListenerService extends FirebaseMessagingService {
                     Logger.log("Lotto Sat Jackpot notification received");
                     String gameFriendlyName = getString(R.string.JACKPOT_NOTIFICATION_CHANNEL_NAME);
 
-                    int jackpotSetting = AppPrefs.getLottoJackpotSetting(this);
+                    int jackpotSetting = AppPrefs.getObvaTecAmount(this);
                     Log.i("FCMListenerService", "Lotto Sat Jackpot setting: " + jackpotSetting + ", jackpot received: " + jackpotAsNumber);
                     // The threshold is inclusive: a jackpot equal to the user's setting is
                     // notified. Sat Lotto uses its own setting and on/off switch, separate from
                     // Powerball and Oz Lotto.
-                    if (AppPrefs.isLottoJackpotNotificationOn(this) && jackpotSetting <= jackpotAsNumber) {
-                        // The channel name resource is passed as the message text, and the payload
-                        // title as the title. The ID 200 also selects the default red jackpot
-                        // channel.
-                        showJackpotNotification(gameFriendlyName, title, 200, redColour, icon);
+                    if (AppPrefs.isObvaTecOn(this) && jackpotSetting <= jackpotAsNumber) {
+                        // The ID 200 also selects the default red jackpot channel.
+                        showJackpotNotification(message, title, 200, redColour, icon);
                     } else {
                         if (jackpotSetting > jackpotAsNumber) {
                             Log.i("FCMListenerService", "Lotto Sat Jackpot Notifications not on " +
@@ -784,13 +778,12 @@ public class FCMListenerService extends FirebaseMessagingService {
                     Logger.log("Powerball Jackpot notification received");
                     String gameFriendlyName = getString(R.string.JACKPOT_NOTIFICATION_CHANNEL_NAME);
 
-                    // Powerball and Oz Lotto share one jackpot threshold and one on/off switch.
-                    int jackpotSetting = AppPrefs.getJackpotSetting(this);
+                    int jackpotSetting = AppPrefs.getPowerballAmount(this);
                     Log.i("FCMListenerService", "PB Jackpot setting: " + jackpotSetting + ", jackpot received: " + jackpotAsNumber);
-                    if (AppPrefs.isJackpotNotificationOn(this) && jackpotSetting <= jackpotAsNumber) {
+                    if (AppPrefs.isPowerballOn(this) && jackpotSetting <= jackpotAsNumber) {
                         // ID 201 must stay in step with showJackpotNotification, which picks the
                         // Powerball channel and blue light from this number.
-                        showJackpotNotification(gameFriendlyName, title, 201, blueColour, icon);
+                        showJackpotNotification(message, title, 201, blueColour, icon);
                     } else {
                         if (jackpotSetting > jackpotAsNumber) {
                             Log.i("FCMListenerService", "Powerball Jackpot Notifications not on " +
@@ -804,12 +797,12 @@ public class FCMListenerService extends FirebaseMessagingService {
                     Logger.log("OZ Lotto Jackpot notification received");
                     String gameFriendlyName = getString(R.string.JACKPOT_NOTIFICATION_CHANNEL_NAME);
 
-                    int jackpotSetting = AppPrefs.getJackpotSetting(this);
+                    int jackpotSetting = AppPrefs.getOzLottoAmount(this);
                     Log.i("FCMListenerService", "Oz Lotto Jackpot setting: " + jackpotSetting + ", jackpot received: " + jackpotAsNumber);
-                    if (AppPrefs.isJackpotNotificationOn(this) && jackpotSetting <= jackpotAsNumber) {
+                    if (AppPrefs.isOzLottoOn(this) && jackpotSetting <= jackpotAsNumber) {
                         // ID 202 must stay in step with showJackpotNotification, which picks the
                         // Oz Lotto channel and yellow light from this number.
-                        showJackpotNotification(gameFriendlyName, title, 202, orangeColour, icon);
+                        showJackpotNotification(message, title, 202, orangeColour, icon);
                     } else {
                         if (jackpotSetting > jackpotAsNumber) {
                             Log.i("FCMListenerService", "Oz Lotto Jackpot Notifications not on " +

@@ -29,7 +29,7 @@ import java.util.Random;
 import logging.Logger;
 
 import model.LotterySetting;
-import model.LotteryType;
+import app.lotto.update.LottoGame;
 import model.Weekday;
 
 import network.NetworkUtils;
@@ -129,6 +129,11 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
             throws IOException {
 
         URL urlObject;
+        // As network.HttpClient: the local server's port when it cannot use 443.
+        String port = System.getProperty("results.https.port");
+        if (port != null) {
+            url = url.replaceFirst("^(https://[^/:]+)/", "$1:" + port + "/");
+        }
         try {
             urlObject = new URL(url);
         } catch (MalformedURLException e) {
@@ -219,38 +224,38 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                     builder.build();
                     LotterySetting obvaTecSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.LOTTO_SAT);
+                                    LottoGame.LOTTO_SAT);
                     LotterySetting lottoWedSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.LOTTO_WED);
+                                    LottoGame.LOTTO_WED);
                     LotterySetting powerballSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.POWERBALL);
+                                    LottoGame.POWERBALL);
                     LotterySetting ozLottoSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.OZ_LOTTO);
+                                    LottoGame.OZ_LOTTO);
                     LotterySetting lottoMonSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.LOTTO_MON);
+                                    LottoGame.LOTTO_MON);
                     LotterySetting dorlaZoSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.SET_FOR_LIFE);
+                                    LottoGame.SET_FOR_LIFE);
                     LotterySetting renveRaSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.LOTTO_STRIKE);
+                                    LottoGame.LOTTO_STRIKE);
                     LotterySetting super66Setting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.SUPER66);
+                                    LottoGame.SUPER66);
                     LotterySetting weekdayWindfallSetting =
                             AppPrefs.getLotterySetting(LotteryApplication.getAppContext(),
-                                    LotteryType.WEEKDAY_WINDFALL);
+                                    LottoGame.WEEKDAY_WINDFALL);
 
-                    Boolean obvaTecOn = AppPrefs.isObvaTecJackpotAlertOn(LotteryApplication.getAppContext());
-                    Boolean ozLottoOn = AppPrefs.isOzLottoJackpotAlertOn(LotteryApplication.getAppContext());
-                    Boolean powerballOn = AppPrefs.isPowerballJackpotAlertOn(LotteryApplication.getAppContext());
-                    String ozLottoAmount = String.valueOf(AppPrefs.getOzLottoJackpotAlertAmount(LotteryApplication.getAppContext()));
-                    String obvaTecAmount = String.valueOf(AppPrefs.getObvaTecJackpotAlertAmount(LotteryApplication.getAppContext()));
-                    String powerballAmount = String.valueOf(AppPrefs.getPowerballJackpotAlertAmount(LotteryApplication.getAppContext()));
+                    Boolean obvaTecOn = AppPrefs.isObvaTecOn(LotteryApplication.getAppContext());
+                    Boolean ozLottoOn = AppPrefs.isOzLottoOn(LotteryApplication.getAppContext());
+                    Boolean powerballOn = AppPrefs.isPowerballOn(LotteryApplication.getAppContext());
+                    String ozLottoAmount = String.valueOf(AppPrefs.getOzLottoAmount(LotteryApplication.getAppContext()));
+                    String obvaTecAmount = String.valueOf(AppPrefs.getObvaTecAmount(LotteryApplication.getAppContext()));
+                    String powerballAmount = String.valueOf(AppPrefs.getPowerballAmount(LotteryApplication.getAppContext()));
                     // A flag is "1" only when the lottery is enabled and its check day is on. A
                     // disabled lottery always sends "0". The cast and unboxing throw
                     // NullPointerException if that day is absent from getDays().
@@ -329,11 +334,11 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                     // starts without waiting for it.
                     new SubscriptionTask(url, params, "update subscriptions").execute();
                     FirebaseMessaging.getInstance()
-                            .F(topic)
+                            .subscribeToTopic(topic)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
-                                    String msg = task.q() ? "Subscribed" : "Subscribe failed";
+                                    String msg = task.isSuccessful() ? "Subscribed" : "Subscribe failed";
                                     Logger.d(msg + " for topic " + topic);
                                     Log.v(TAG, msg);
                                 }

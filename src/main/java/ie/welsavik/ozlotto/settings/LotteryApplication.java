@@ -35,7 +35,7 @@ import logging.Logger;
 import lottery.LotteryDraw;
 
 import model.LotterySetting;
-import model.LotteryType;
+import app.lotto.update.LottoGame;
 
 import app.prefs.AppPrefs;
 
@@ -274,10 +274,10 @@ public class LotteryApplication extends MultiDexApplication {
                     .observerMode(true)
                     .build());
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(3600)
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
-        remoteConfig.w(configSettings);
-        remoteConfig.y(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName()
                     , PackageManager.GET_META_DATA);
@@ -297,16 +297,16 @@ public class LotteryApplication extends MultiDexApplication {
                 // migration run again on the next start.
                 AppPrefs.setSavedVersionCode(this, packageInfo.versionCode);
                 MyFirebaseInstanceIdService.updateSubscriptions();
-                if (AppPrefs.getState(this).equals("New South Wales")) {
-                    AppPrefs.setState(this, this.getString(R.string.nsw_wa_state));
+                if (AppPrefs.getStateName(this).equals("New South Wales")) {
+                    AppPrefs.setStateName(this, this.getString(R.string.nsw_wa_state));
                 }
                 MyFirebaseInstanceIdService.updateSubscriptions();
                 LotterySetting lottoMonSetting =
-                AppPrefs.getLotterySetting(this, LotteryType.LOTTO_MON);
+                AppPrefs.getLotterySetting(this, LottoGame.LOTTO_MON);
                 LotterySetting lottoWedSetting =
-                        AppPrefs.getLotterySetting(this, LotteryType.LOTTO_WED);
+                        AppPrefs.getLotterySetting(this, LottoGame.LOTTO_WED);
                 LotterySetting weekdayWindfall =
-                        AppPrefs.getLotterySetting(this, LotteryType.WEEKDAY_WINDFALL);
+                        AppPrefs.getLotterySetting(this, LottoGame.WEEKDAY_WINDFALL);
                 Logger.d("Mon notifications are on? " +lottoMonSetting.isEnabled());
                 Logger.d("Wed notifications are on? " +lottoWedSetting.isEnabled());
                 // Weekday Windfall follows Monday and Wednesday Lotto. It is enabled if either is

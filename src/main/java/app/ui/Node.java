@@ -1,0 +1,5 @@
+package app.ui;
+
+/** The object DefaultNodeProvider creates: a new, independent instance per call. */
+public class Node {
+}

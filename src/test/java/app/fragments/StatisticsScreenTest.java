@@ -1,0 +1,101 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.lotto.BallFrequency;
+import app.sync.DatabaseUpdateTask;
+import ie.welsavik.ozlotto.R;
+import ie.welsavik.ozlotto.activities.AppActivity;
+import ie.welsavik.ozlotto.activities.MainFragmentActivity;
+import stubs.server.ResultsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ResultsServer.start();
+    }
+
+    static void idle() {
+        ResultsScreenTest.idle();
+    }
+
+    /** The list of the tab's page, read after the pager has shown it. */
+    static ListView tab(MainFragmentActivity activity, ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        idle();
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return page.getView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void eachGameShowsItsThreeTabsInTheirOrders() {
+        ResultsScreenTest.countTasks();
+        // The update, as the start-up runs it off the main thread, brings the statistics.
+        new android.os.AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                new DatabaseUpdateTask(RuntimeEnvironment.getApplication()).sync(RuntimeEnvironment.getApplication());
+                return null;
+            }
+        }.execute();
+        idle();
+        AppActivity.setAdIndex(0);
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        activity.openStatistics(null);
+        idle();
+
+        String[] labels = {"Saturday Lotto", "Weekday Windfall", "Oz Lotto", "Powerball", "Set for Life"};
+        int[] numbers = {45, 45, 47, 35 + 20, 44};
+        for (int game = 0; game < 5; game++) {
+            activity.findViewById(R.id.dropdownText).performClick();
+            assertEquals(labels[game], ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(game));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(game);
+            idle();
+            ViewPager pager = activity.findViewById(R.id.pager);
+
+            ListView byNumber = tab(activity, pager, 0);
+            assertEquals(labels[game], numbers[game], byNumber.getAdapter().getCount());
+            TextView updated = ((android.view.View) byNumber.getParent()).findViewById(R.id.last_update_view);
+            assertTrue(updated.getText().toString().startsWith("Last updated: "));
+            for (int i = 1; i < byNumber.getAdapter().getCount(); i++) {
+                BallFrequency a = (BallFrequency) byNumber.getAdapter().getItem(i - 1);
+                BallFrequency b = (BallFrequency) byNumber.getAdapter().getItem(i);
+                // Powerball's bonus balls follow its main numbers, each part in order.
+                assertTrue(labels[game], a.getNumber() < b.getNumber() || (game == 3 && i == 35));
+            }
+
+            ListView byFrequency = tab(activity, pager, 1);
+            for (int i = 1; i < byFrequency.getAdapter().getCount(); i++) {
+                BallFrequency a = (BallFrequency) byFrequency.getAdapter().getItem(i - 1);
+                BallFrequency b = (BallFrequency) byFrequency.getAdapter().getItem(i);
+                assertTrue(labels[game], a.getFrequency() >= b.getFrequency() || (game == 3 && i == 35));
+            }
+
+            ListView overdue = tab(activity, pager, 2);
+            for (int i = 1; i < overdue.getAdapter().getCount(); i++) {
+                BallFrequency a = (BallFrequency) overdue.getAdapter().getItem(i - 1);
+                BallFrequency b = (BallFrequency) overdue.getAdapter().getItem(i);
+                assertTrue(labels[game], a.getLastDrawId() <= b.getLastDrawId() || (game == 3 && i == 35));
+            }
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The phone and the finger: starts the app as the launcher does, follows every activity it starts,
+ * taps, types, goes back, delivers push messages, reads the screen and saves it as a PNG.
+ */
+public class Phone {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+    private int toastsSeen;
+
+    /** The launcher icon: the MAIN/LAUNCHER activity of the manifest, LoadingActivity. */
+    public Phone launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, "ie.welsavik.ozlotto.activities.LoadingActivity");
+        }
+        start(launcher);
+        settle();
+        return this;
+    }
+
+    /** Closes every screen, as when the person swipes the app away; the saved data stays. */
+    public Phone closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        settle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                Activity top = top();
+                if (top != null && !top.isFinishing()) {
+                    stack.get(stack.size() - 1).pause();
+                }
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            events.add("[not started: " + intent + "]");
+        }
+    }
+
+    /** The activity on top, or null when every screen has closed. */
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    private boolean backgroundBusy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    /**
+     * Runs the main thread until nothing is left to do: background work has ended, started
+     * activities are shown, finished ones are gone, and no task is due in the next five seconds.
+     */
+    public Phone settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (System.currentTimeMillis() < deadline) {
+            main.idle();
+            boolean changed = followActivities();
+            if (changed) continue;
+            if (backgroundBusy()) {
+                sleep(20);
+                continue;
+            }
+            Duration next = main.getNextScheduledTaskTime().minusMillis(android.os.SystemClock.uptimeMillis());
+            if (!main.isIdle() || (!next.isNegative() && next.toMillis() <= 5000 && main.getNextScheduledTaskTime().toMillis() > 0)) {
+                main.idleFor(next.isNegative() ? Duration.ZERO : next.plusMillis(1));
+                continue;
+            }
+            break;
+        }
+        return this;
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.getNextStartedActivity()) != null) {
+            changed = true;
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next);
+            } else {
+                events.add("[intent: " + describe(next) + "]");
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                stack.remove(i);
+                changed = true;
+                Activity top = top();
+                if (top != null && i == stack.size()) {
+                    for (ActivityController<? extends Activity> t : stack) {
+                        if (t.get() == top) t.resume();
+                    }
+                }
+            }
+        }
+        return changed;
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder(String.valueOf(intent.getAction()));
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object v = extras.get(key);
+                if (v instanceof Intent) v = describe((Intent) v);
+                b.append(' ').append(key).append('=').append(v);
+            }
+        }
+        return b.toString();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The views a tap can reach, topmost window first. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (popup() != null) roots.add(popup().getContentView());
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** Taps the view whose id name is the target, or else the one showing the target text. */
+    public Phone tap(String target) {
+        View v = find(target);
+        if (v == null) throw new IllegalArgumentException("nothing to tap: " + target);
+        click(v);
+        settle();
+        return this;
+    }
+
+    private void click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isClickable() && c.isEnabled()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    public View find(String target) {
+        for (View root : roots()) {
+            View v = findById(root, target);
+            if (v == null) v = findByText(root, target, true);
+            if (v == null) v = findByText(root, target, false);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static View findById(View v, String name) {
+        if (!v.isShown()) return null;
+        if (name.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findById(g.getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text, boolean exact) {
+        if (!v.isShown() || !onScreen(v)) return null;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findByText(g.getChildAt(i), text, exact);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.getWidth() == 0 || v.getGlobalVisibleRect(new Rect());
+    }
+
+    public Phone type(String target, String text) {
+        View v = find(target);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + target);
+        ((EditText) v).setText(text);
+        settle();
+        return this;
+    }
+
+    public Phone back() {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog() != null) {
+            dialog().onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Shows a page of the first pager on screen (a swipe). */
+    public Phone page(int index) {
+        for (View root : roots()) {
+            ViewPager pager = findPager(root);
+            if (pager != null) {
+                pager.setCurrentItem(index, false);
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("no pager on screen");
+    }
+
+    private static ViewPager findPager(View v) {
+        if (v instanceof ViewPager && v.isShown()) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager p = findPager(g.getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Delivers a data message to the app's messaging service, as Firebase would, and notes the
+     * notifications it posts.
+     */
+    public Phone push(Map<String, String> data) throws Exception {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> e : data.entrySet()) bundle.putString(e.getKey(), e.getValue());
+        Class<?> messageClass = Class.forName("com.google.firebase.messaging.RemoteMessage");
+        Object message = messageClass.getConstructor(Bundle.class).newInstance(bundle);
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> service =
+                (Class<? extends android.app.Service>) Class.forName("ie.welsavik.ozlotto.fcm.FCMListenerService");
+        android.app.Service s = Robolectric.setupService(service);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(nm).size();
+        service.getMethod("onMessageReceived", messageClass).invoke(s, message);
+        settle();
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        if (all.size() == before) events.add("[no notification]");
+        for (int i = before; i < all.size(); i++) {
+            Notification n = all.get(i);
+            events.add("[notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "]");
+        }
+        return this;
+    }
+
+    /** Saves the top window as a PNG. */
+    public File shot(File file) throws IOException {
+        View root = roots().isEmpty() ? null : roots().get(0);
+        if (root == null) throw new IllegalStateException("no screen");
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The text the screen shows: the activity, then any dialog and popup menu, then new toasts. */
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        Activity top = top();
+        b.append("== ").append(top == null ? "(no screen)" : top.getClass().getSimpleName()).append(" ==\n");
+        if (top != null) dump(top.getWindow().getDecorView(), b);
+        if (dialog() != null) {
+            b.append("-- dialog --\n");
+            dump(dialog().getWindow().getDecorView(), b);
+        }
+        if (popup() != null) {
+            b.append("-- menu --\n");
+            dump(popup().getContentView(), b);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            b.append("[toast: ").append(ShadowToast.getTextOfLatestToast()).append("]\n");
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+        for (String e : events) b.append(e).append('\n');
+        events.clear();
+        return b.toString();
+    }
+
+    private static void dump(View v, StringBuilder b) {
+        if (!v.isShown() || !onScreen(v)) return;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            String id = idName(v);
+            boolean button = v.isClickable() || (v.getParent() instanceof View && ((View) v.getParent()).isClickable());
+            if (v instanceof EditText) {
+                b.append("<").append(id).append(": ").append(t.isEmpty() ? ((EditText) v).getHint() : t).append(">\n");
+            } else if (!t.isEmpty()) {
+                b.append(button ? "[" + t + "]" : t);
+                if (button && id != null) b.append(" #").append(id);
+                b.append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), b);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.revenuecat.purchases:purchases LogLevel (not in this build's registry).
+package com.revenuecat.purchases;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR
+}

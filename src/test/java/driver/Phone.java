@@ -108,6 +108,9 @@ public class Phone {
 
     private boolean backgroundBusy() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        // A task a worker has taken from the queue but not yet started counts in neither: look again.
+        sleep(50);
         return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 

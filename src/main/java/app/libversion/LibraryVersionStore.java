@@ -12,12 +12,6 @@ public class LibraryVersionStore {
 
   LibraryVersionStore() {}
 
-  public void registerVersion(String libraryName, String version) {
-    synchronized (versions) {
-      versions.add(LibraryVersion.of(libraryName, version));
-    }
-  }
-
   public Set<LibraryVersion> getVersions() {
     synchronized (versions) {
       return Collections.unmodifiableSet(new HashSet<>(versions));

@@ -52,11 +52,9 @@ public class LibraryVersionsTest {
     }
 
     @Test
-    public void versionInfoJoinsRegisteredAndLaterVersions() {
+    public void versionInfoJoinsTheRegisteredVersions() {
         VersionInfoSource info = VersionInfoComponent.component().getFactory().create(CONTAINER);
         assertEquals("fire-core/20.1 kotlin/1.9", info.getInfo());
-        LibraryVersionStore.instance().registerVersion("late", "2");
-        assertEquals("fire-core/20.1 kotlin/1.9 late/2", info.getInfo());
     }
 
     @Test

@@ -186,16 +186,8 @@ public class Game5Draw implements Comparable<Game5Draw> {
         this.prize = prize;
     }
 
-    public int getDrawId() {
-        return drawId;
-    }
-
     public void setDrawId(int drawId) {
         this.drawId = drawId;
-    }
-
-    public int getWins() {
-        return wins;
     }
 
     public void setWins(int wins) {

@@ -163,10 +163,6 @@ public class PowerballDraw implements Comparable<PowerballDraw> {
         this.prize = prize;
     }
 
-    public int getDrawId() {
-        return drawId;
-    }
-
     public void setDrawId(int drawId) {
         this.drawId = drawId;
     }

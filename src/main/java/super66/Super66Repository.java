@@ -47,7 +47,7 @@ public class Super66Repository implements Repository<Super66Draw> {
 
         final List<LottoPrize> prizes = new ArrayList<>();
 
-        // Rows are only collected here; grouping waits for onFinished so the whole table can be
+        // Rows are only collected here; grouping waits for onComplete so the whole table can be
         // sorted first.
         final DbQuery query = Database.query("table_prize_super66", new CursorCallback<Cursor>() {
             @Override

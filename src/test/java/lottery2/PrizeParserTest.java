@@ -20,7 +20,7 @@ public class PrizeParserTest {
     }
 
     @Test
-    public void readsDivisionsInOrderWithSydneyDates() throws Exception {
+    public void readsDivisionsInOrderWithSydneyDates() {
         List<LottoPrize> prizes = parse("[{\"d\":\"2024-01-06\",\"matches\":\"Division 1\",\"numWinners\":2,"
                 + "\"prizeAmount\":2500000.5},{\"d\":\"2024-01-06\",\"matches\":\"Division 2\",\"numWinners\":9,"
                 + "\"prizeAmount\":7100}]");
@@ -29,7 +29,6 @@ public class PrizeParserTest {
         assertEquals("Division 1", prizes.get(0).getMatches());
         assertEquals(2, prizes.get(0).getNumWinners());
         assertEquals(2500000.5, prizes.get(0).getPrizeAmount(), 0.001);
-        assertEquals(PrizeParser.dateFormat.parse("2024-01-06").getTime(), prizes.get(0).getDate());
         assertEquals(1704459600000L, prizes.get(0).getDate());
     }
 

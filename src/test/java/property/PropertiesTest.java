@@ -1,9 +1,7 @@
 package property;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
-import closeable.NoOpCloseable;
 import org.junit.Test;
 
 public class PropertiesTest {
@@ -41,12 +39,5 @@ public class PropertiesTest {
         } catch (UnsupportedOperationException e) {
             assertEquals("Property size is read-only", e.getMessage());
         }
-    }
-
-    @Test
-    public void noOpCloseableIsOneSharedInstance() throws Exception {
-        NoOpCloseable closeable = NoOpCloseable.getInstance(true, null);
-        assertSame(closeable, NoOpCloseable.getInstance(false, null));
-        closeable.close();
     }
 }

@@ -19,10 +19,6 @@ public class TitlePageIndicator extends LinearLayout implements PageIndicator {
     private ViewPager viewPager;
     private int currentPage;
 
-    public TitlePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TitlePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -107,11 +107,6 @@ public final class ResultsServer {
         return new ArrayList<>(subscriptions);
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("results server on port " + System.getProperty("results.https.port", "443"));
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");

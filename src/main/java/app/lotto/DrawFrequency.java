@@ -2,7 +2,6 @@ package app.lotto;
 
 import android.content.ContentValues;
 
-import schema.ColumnConstraint;
 import schema.ColumnType;
 import schema.TableBuilder;
 

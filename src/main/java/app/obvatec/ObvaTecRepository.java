@@ -75,7 +75,7 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
                         }
                     }
                 });
-        // The groups are filled in onFinished. The map returned here holds them only if execute
+        // The groups are filled in onComplete. The map returned here holds them only if execute
         // runs the callbacks before it returns; otherwise the caller gets the map while it is
         // still empty or partly filled.
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);

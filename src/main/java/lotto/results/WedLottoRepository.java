@@ -44,7 +44,7 @@ public class WedLottoRepository implements Repository<LottoDraw> {
 		final Map<Long, List<LottoPrize>> prizesByDate = new LinkedHashMap<>();
 		final List<LottoPrize> prizes = new ArrayList<>();
 
-		// The map is returned only after execute runs, and it is filled in onFinish; if execute
+		// The map is returned only after execute runs, and it is filled in onComplete; if execute
 		// ran the query asynchronously the caller would get an empty map.
 		DbQuery query = Database.query("table_prize_lotto_wed", new CursorCallback<Cursor>() {
 			@Override

@@ -71,7 +71,7 @@ public class WeekdayWindfallFetcher implements Repository<Game9Draw> {
             }
         }, "d>=" + AppInfo.startDate);
         DatabaseHelper.INSTANCE_LOTTERY.execute(query);
-        // The map is filled by onFinish, so it holds entries only once the query's callback has
+        // The map is filled by onComplete, so it holds entries only once the query's callback has
         // finished.
         return byDate;
     }

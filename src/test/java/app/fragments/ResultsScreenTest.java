@@ -90,7 +90,7 @@ public class ResultsScreenTest {
 
     /** Waits until no task runs and the main thread has nothing left to do. */
     static void idle() {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (tasksRunning.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
             try {

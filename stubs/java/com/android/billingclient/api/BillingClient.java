@@ -16,14 +16,6 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int ITEM_UNAVAILABLE = 4;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-    }
-
-    public interface ProductType {
-        String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     /** Purchases the store holds for this user; empty unless a test adds one. */
@@ -59,19 +51,11 @@ public class BillingClient {
         return new Builder();
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(final BillingClientStateListener stateListener) {
         handler.post(() -> {
             ready = true;
             stateListener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.OK));
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener l) {
@@ -87,7 +71,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener l) {
         final List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product p : params.getProducts()) {
-            list.add(new ProductDetails(p.getProductId(), p.getProductType()));
+            list.add(new ProductDetails(p.getProductId()));
         }
         final int code = ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED;
         handler.post(() -> l.onProductDetailsResponse(BillingResult.of(code),

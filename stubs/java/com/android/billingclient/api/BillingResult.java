@@ -3,40 +3,17 @@ package com.android.billingclient.api;
 
 public final class BillingResult {
 
-    private int responseCode;
-    private String debugMessage = "";
+    private final int responseCode;
+
+    private BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
 
     static BillingResult of(int code) {
-        return newBuilder().setResponseCode(code).build();
+        return new BillingResult(code);
     }
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public String getDebugMessage() {
-        return debugMessage;
-    }
-
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private final BillingResult result = new BillingResult();
-
-        public Builder setResponseCode(int code) {
-            result.responseCode = code;
-            return this;
-        }
-
-        public Builder setDebugMessage(String message) {
-            result.debugMessage = message;
-            return this;
-        }
-
-        public BillingResult build() {
-            return result;
-        }
     }
 }

@@ -31,14 +31,9 @@ public final class QueryProductDetailsParams {
 
     public static final class Product {
         private String productId;
-        private String productType;
 
         public String getProductId() {
             return productId;
-        }
-
-        public String getProductType() {
-            return productType;
         }
 
         public static Builder newBuilder() {
@@ -53,8 +48,8 @@ public final class QueryProductDetailsParams {
                 return this;
             }
 
+            /** Every product here is an in-app one, so the type is not kept. */
             public Builder setProductType(String productType) {
-                product.productType = productType;
                 return this;
             }
 

@@ -3,12 +3,6 @@ package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
 
-    private String productType;
-
-    public String getProductType() {
-        return productType;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -16,8 +10,8 @@ public final class QueryPurchasesParams {
     public static class Builder {
         private final QueryPurchasesParams params = new QueryPurchasesParams();
 
+        /** Every product here is an in-app one, so the type is not kept. */
         public Builder setProductType(String productType) {
-            params.productType = productType;
             return this;
         }
 

@@ -3,26 +3,18 @@ package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
-    private final long minimumFetchInterval;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        minimumFetchInterval = builder.minimumFetchInterval;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchInterval;
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static class Builder {
-        private long minimumFetchInterval = 12 * 3600;
 
+        /** There is no server to fetch from, so no fetch interval is kept. */
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            minimumFetchInterval = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

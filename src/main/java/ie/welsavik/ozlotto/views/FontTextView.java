@@ -12,18 +12,8 @@ public class FontTextView extends TextView {
 
     public static final String FONT = "Roboto-Light.ttf";
 
-    public FontTextView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public FontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

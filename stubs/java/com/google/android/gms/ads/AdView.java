@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms:play-services-ads AdView (not served by Maven Central): there is no ad network here, so every load fails (code 2, network error) and the banner stays empty.
+// Stand-in for com.google.android.gms:play-services-ads AdView (not served by Maven Central): there is no ad network here, so every load fails and the banner stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,10 +11,6 @@ public class AdView extends FrameLayout {
 
     private AdListener adListener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,7 +22,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(2, "No ad network"));
+                adListener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

@@ -489,7 +489,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // are set before the listeners are attached, so no save happens for them.
         setAlertsChecked(AppPrefs.isObvaTecOn(getActivity()));
         setReminderChecked(AppPrefs.isOzLottoOn(getActivity()));
-        setSoundChecked(AppPrefs.isSoundOn(getActivity()));
+        setSoundChecked(AppPrefs.isPowerballOn(getActivity()));
 
         refreshLabels();
     }
@@ -578,7 +578,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.reminder_check_box) {
             AppPrefs.setOzLottoOn(getActivity(), b);
         } else if (id == R.id.sound_switch) {
-            AppPrefs.setSoundOn(getActivity(), b);
+            AppPrefs.setPowerballOn(getActivity(), b);
         }
     }
 

@@ -116,8 +116,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 // The selection is reset from the shared index, so an earlier pick made in the
-                // dialog is replaced.
-                selectedGame = AppActivity.getAdIndex();
+                // dialog is replaced. A game with no figures here (index 5 and up) opens the first.
+                selectedGame = AppActivity.getAdIndex() < 5 ? AppActivity.getAdIndex() : 0;
                 return null;
             }
 

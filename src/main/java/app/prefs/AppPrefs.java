@@ -137,10 +137,6 @@ public final class AppPrefs {
         return prefs(context).getBoolean("sound_on", true);
     }
 
-    public static void setSoundOn(Context context, boolean on) {
-        putBoolean(context, "sound_on", on);
-    }
-
     // Notifications: per-game results settings, jackpot alerts, topic group, messages
 
     public static LotterySetting getLotterySetting(Context context, LottoGame type) {

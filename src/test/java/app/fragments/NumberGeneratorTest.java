@@ -136,4 +136,11 @@ public class NumberGeneratorTest {
         assertEquals(1, saved(0).size());
         assertEquals(0, saved(1).size() + saved(2).size());
     }
+
+    @Test
+    public void aTasmanianUserGetsTattslottoAsAVictorianDoes() {
+        AppPrefs.setStateName(ctx(), "TAS");
+        MainFragmentActivity activity = generator(0);
+        assertEquals("Tattslotto Numbers", ((TextView) activity.findViewById(R.id.gameTitle)).getText().toString());
+    }
 }

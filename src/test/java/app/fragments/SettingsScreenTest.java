@@ -98,15 +98,16 @@ public class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("$22 Million", ((TextView) activity.findViewById(R.id.oz_lotto_amount)).getText().toString());
 
-        awaitSubscription("lotto_sat", "0", "jp_lotto_sat", "1", "amt_oz_lotto", "22000000");
+        awaitSubscription("lotto_sat", "0", "jp_lotto_sat", "1", "jp_powerball", "1", "amt_oz_lotto", "22000000");
 
         controller.pause().stop().destroy();
         activity = open(Robolectric.buildActivity(MainFragmentActivity.class), new SettingsFragment());
         assertEquals("VIC", ((TextView) activity.findViewById(R.id.state_settings_value)).getText().toString());
         assertFalse(((CheckBox) activity.findViewById(R.id.lotto_sat_check_box)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.alerts_check_box)).isChecked());
-        assertFalse(((CheckBox) activity.findViewById(R.id.sound_switch)).isChecked());
-        assertFalse(AppPrefs.isSoundOn(activity));
+        // The row beside "Powerball jackpot at least" switches the Powerball jackpot alert.
+        assertTrue(((CheckBox) activity.findViewById(R.id.sound_switch)).isChecked());
+        assertTrue(AppPrefs.isPowerballOn(activity));
         assertEquals("$22 Million", ((TextView) activity.findViewById(R.id.oz_lotto_amount)).getText().toString());
     }
 

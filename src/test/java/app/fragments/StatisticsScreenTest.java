@@ -46,8 +46,8 @@ public class StatisticsScreenTest {
         return page.getView().findViewById(R.id.listView);
     }
 
-    @Test
-    public void eachGameShowsItsThreeTabsInTheirOrders() {
+    /** Brings the statistics as the start-up's update does, then opens Statistics on the shared game index. */
+    static MainFragmentActivity openStatistics(int sharedIndex) {
         ResultsScreenTest.countTasks();
         // The update, as the start-up runs it off the main thread, brings the statistics.
         new android.os.AsyncTask<Void, Void, Void>() {
@@ -58,10 +58,16 @@ public class StatisticsScreenTest {
             }
         }.execute();
         idle();
-        AppActivity.setAdIndex(0);
+        AppActivity.setAdIndex(sharedIndex);
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         activity.openStatistics(null);
         idle();
+        return activity;
+    }
+
+    @Test
+    public void eachGameShowsItsThreeTabsInTheirOrders() {
+        MainFragmentActivity activity = openStatistics(0);
 
         String[] labels = {"Saturday Lotto", "Weekday Windfall", "Oz Lotto", "Powerball", "Set for Life"};
         int[] numbers = {45, 45, 47, 35 + 20, 44};
@@ -97,5 +103,15 @@ public class StatisticsScreenTest {
                 assertTrue(labels[game], a.getLastDrawId() <= b.getLastDrawId() || (game == 3 && i == 35));
             }
         }
+    }
+
+    @Test
+    public void aGameWithoutFiguresChosenElsewhereOpensSaturdayLotto() {
+        // Monday Lotto, as My Numbers numbers it.
+        MainFragmentActivity activity = openStatistics(6);
+
+        ListView byNumber = tab(activity, activity.findViewById(R.id.pager), 0);
+        assertEquals(45, byNumber.getAdapter().getCount());
+        assertEquals("lotto_sat", app.lotto.LottoConstants.LOTTO_NAME);
     }
 }

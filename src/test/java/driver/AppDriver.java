@@ -5,6 +5,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -18,9 +19,11 @@ import stubs.server.ResultsServer;
 /**
  * The start command (build/run-app.sh): starts the local results server, then the app as its
  * launcher icon does, and reads commands from standard input. After each command it prints the
- * text on screen. Not a test: surefire does not pick up this class.
+ * text on screen. Not a test: surefire does not pick up this class. The screen is a common phone's,
+ * 411x891 dp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
 

@@ -256,6 +256,7 @@ public class MyNumbersTest {
         AddLineActivityType2 strike = Robolectric.buildActivity(AddLineActivityType2.class, intent).setup().get();
         List<CheckBox> boxes = boxes(strike.findViewById(R.id.db_constraint), new ArrayList<>());
         assertEquals(45, boxes.size());
+        assertEquals(View.GONE, strike.findViewById(R.id.super66_slots).getVisibility());
         for (int number : new int[]{10, 3, 44, 21}) boxes.get(number - 1).performClick();
         strike.findViewById(R.id.saved_save_numbers).performClick();
         idle();
@@ -265,6 +266,7 @@ public class MyNumbersTest {
         AppPrefs.setStateName(ctx(), ctx().getString(R.string.vic));
         AddLineActivityType2 super66 = Robolectric.buildActivity(AddLineActivityType2.class, intent).setup().get();
         assertEquals(10, boxes(super66.findViewById(R.id.db_constraint), new ArrayList<>()).size());
+        assertEquals(View.GONE, super66.findViewById(R.id.strike_slots).getVisibility());
         super66.findViewById(R.id.NavButton).performClick();
         super66.findViewById(R.id.saved_save_numbers).performClick();
         idle();

@@ -304,6 +304,8 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
                 }
             }
         }
+        // The layout holds both games' slot rows; only the chosen board's row shows.
+        findViewById(currentGame == strikeGame ? R.id.super66_slots : R.id.strike_slots).setVisibility(View.GONE);
         // The board must be chosen before these calls, because the picker title and buttons read
         // currentGame. Saved lines are loaded last, before any save can be tapped.
         initBoard();

@@ -24,8 +24,8 @@ import stubs.server.ResultsServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
 
-    private static final String HELP = "commands: tap <id|text> | type <id|text> <text> | back | page <n> | "
-            + "push key=value key=\"two words\" ... | shot <file.png> | restart | screen | help | quit";
+    private static final String HELP = "commands: tap <id|text> | type <id|text> <text> | back | page <n> | slide <n> | "
+            + "scroll <id|text> | push key=value key=\"two words\" ... | shot <file.png> | restart | screen | help | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppDriver.class);
@@ -68,6 +68,12 @@ public class AppDriver {
                         break;
                     case "page":
                         phone.page(Integer.parseInt(arg));
+                        break;
+                    case "slide":
+                        phone.slide(Integer.parseInt(arg));
+                        break;
+                    case "scroll":
+                        phone.scroll(arg);
                         break;
                     case "push": {
                         Map<String, String> data = new LinkedHashMap<>();

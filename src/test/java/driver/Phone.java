@@ -15,11 +15,16 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.prefs.AppPrefs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,11 +47,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The phone and the finger: starts the app as the launcher does, follows every activity it starts,
- * taps, types, goes back, delivers push messages, reads the screen and saves it as a PNG.
+ * taps, types, goes back, moves sliders, scrolls, delivers push messages, reads the screen and saves
+ * it as a PNG.
  */
 public class Phone {
 
@@ -236,12 +245,18 @@ public class Phone {
 
     public View find(String target) {
         for (View root : roots()) {
-            View v = findById(root, target);
-            if (v == null) v = findByText(root, target, true);
-            if (v == null) v = findByText(root, target, false);
+            View v = findIn(root, target, false);
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** The view under root by id name or text; off screen too (past a scroll view's edge) when anywhere. */
+    private static View findIn(View root, String target, boolean anywhere) {
+        View v = findById(root, target);
+        if (v == null) v = findByText(root, target, true, anywhere);
+        if (v == null) v = findByText(root, target, false, anywhere);
+        return v;
     }
 
     private static String idName(View v) {
@@ -266,8 +281,8 @@ public class Phone {
         return null;
     }
 
-    private static View findByText(View v, String text, boolean exact) {
-        if (!v.isShown() || !onScreen(v)) return null;
+    private static View findByText(View v, String text, boolean exact, boolean anywhere) {
+        if (!v.isShown() || (!anywhere && !onScreen(v))) return null;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString().trim();
             if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) return v;
@@ -275,7 +290,7 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findByText(g.getChildAt(i), text, exact);
+                View f = findByText(g.getChildAt(i), text, exact, anywhere);
                 if (f != null) return f;
             }
         }
@@ -309,7 +324,7 @@ public class Phone {
     /** Shows a page of the first pager on screen (a swipe). */
     public Phone page(int index) {
         for (View root : roots()) {
-            ViewPager pager = findPager(root);
+            ViewPager pager = first(root, ViewPager.class);
             if (pager != null) {
                 pager.setCurrentItem(index, false);
                 settle();
@@ -319,12 +334,13 @@ public class Phone {
         throw new IllegalArgumentException("no pager on screen");
     }
 
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager && v.isShown()) return (ViewPager) v;
+    /** The first view of the type shown under v. */
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                ViewPager p = findPager(g.getChildAt(i));
+                T p = first(g.getChildAt(i), type);
                 if (p != null) return p;
             }
         }
@@ -332,11 +348,84 @@ public class Phone {
     }
 
     /**
+     * Drags the first slider on screen (a dialog's first) from its thumb to position value, as a
+     * finger does: the slider's listener hears a change from the user.
+     */
+    public Phone slide(int value) {
+        SeekBar bar = null;
+        for (View root : roots()) {
+            if ((bar = first(root, SeekBar.class)) != null) break;
+        }
+        if (bar == null) throw new IllegalArgumentException("no slider on screen");
+        float[] xs = {thumbX(bar, bar.getProgress()), thumbX(bar, value), thumbX(bar, value)};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50L * i, actions[i], xs[i], bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        return this;
+    }
+
+    /** Where on the slider's track a finger puts the thumb at position value. */
+    private static float thumbX(SeekBar bar, int value) {
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        return bar.getPaddingLeft() + track * (value - bar.getMin()) / (float) Math.max(1, bar.getMax() - bar.getMin());
+    }
+
+    /**
+     * Brings the view with the id name or text on screen, as a finger's scroll does: the scroll view
+     * on screen that holds it moves to it; a list on screen is paged from its top until it shows it.
+     */
+    public Phone scroll(String target) {
+        List<View> scrollers = new ArrayList<>();
+        for (View root : roots()) scrollers(root, scrollers);
+        for (View s : scrollers) {
+            // A list builds only the rows it shows: page it, for the whole text first, then a part.
+            for (int pass = 0; s instanceof AbsListView && pass < 2 && !shows(s, target, pass == 0); pass++) {
+                AbsListView list = (AbsListView) s;
+                list.setSelection(0);
+                settle();
+                while (!shows(list, target, pass == 0) && list.getLastVisiblePosition() < list.getCount() - 1) {
+                    int last = list.getLastVisiblePosition();
+                    list.setSelection(last > list.getFirstVisiblePosition() ? last : last + 1);
+                    settle();
+                }
+            }
+            View v = findIn(s, target, true);
+            if (v != null) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen scrolls to: " + target);
+    }
+
+    private static boolean shows(View v, String target, boolean exact) {
+        return findById(v, target) != null || findByText(v, target, exact, false) != null;
+    }
+
+    /** The views on screen that scroll up or down, outermost first. */
+    private static void scrollers(View v, List<View> out) {
+        if (!v.isShown() || !onScreen(v)) return;
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollers(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /**
      * Delivers a data message to the app's messaging service, as Firebase would, and notes the
-     * notifications it posts.
+     * notifications it posts (new, or replacing one of the same id), each by its id.
      */
     public Phone push(Map<String, String> data) throws Exception {
         Bundle bundle = new Bundle();
+        // Firebase brings a topic's message only to the devices subscribed to it: the device's own
+        // topic group, unless the message names another.
+        bundle.putString("group", AppPrefs.getTopicGroup(RuntimeEnvironment.getApplication()));
         for (Map.Entry<String, String> e : data.entrySet()) bundle.putString(e.getKey(), e.getValue());
         Class<?> messageClass = Class.forName("com.google.firebase.messaging.RemoteMessage");
         Object message = messageClass.getConstructor(Bundle.class).newInstance(bundle);
@@ -346,17 +435,26 @@ public class Phone {
         android.app.Service s = Robolectric.setupService(service);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).size();
+        Map<Integer, Notification> before = posted(nm);
         service.getMethod("onMessageReceived", messageClass).invoke(s, message);
         settle();
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        if (all.size() == before) events.add("[no notification]");
-        for (int i = before; i < all.size(); i++) {
-            Notification n = all.get(i);
-            events.add("[notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+        int count = 0;
+        for (Map.Entry<Integer, Notification> e : posted(nm).entrySet()) {
+            Notification n = e.getValue();
+            if (n == before.get(e.getKey())) continue;
+            count++;
+            events.add("[notification " + e.getKey() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "]");
         }
+        if (count == 0) events.add("[no notification]");
         return this;
+    }
+
+    /** The notifications showing, by id. */
+    private static Map<Integer, Notification> posted(NotificationManager nm) {
+        Map<Integer, Notification> byId = new TreeMap<>();
+        for (StatusBarNotification n : shadowOf(nm).getActiveNotifications()) byId.put(n.getId(), n.getNotification());
+        return byId;
     }
 
     /** Saves the top window as a PNG. */
@@ -398,6 +496,9 @@ public class Phone {
 
     private static void dump(View v, StringBuilder b) {
         if (!v.isShown() || !onScreen(v)) return;
+        if (v instanceof SeekBar) {
+            b.append("<slider: ").append(((SeekBar) v).getProgress()).append(" of 0-").append(((SeekBar) v).getMax()).append(">\n");
+        }
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString().trim();
             String id = idName(v);

@@ -224,7 +224,9 @@ public final class ResultsServer {
                 row.put("ballset", ballset);
                 row.put("frequency", frequency);
                 row.put("last_seen", lastSeen);
-                row.put("last_drawID", lastDrawId);
+                // The statistics service numbers some games' draws in steps (Saturday Lotto's two
+                // a week): drawIdStep in the data file.
+                row.put("last_drawID", lastDrawId * set.optInt("drawIdStep", 1));
                 out.put(row);
             }
         }

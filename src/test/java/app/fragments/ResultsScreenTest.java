@@ -2,12 +2,12 @@ package app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +42,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.obvatec.LottoDraw;
 import app.prefs.AppPrefs;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import database.DatabaseBulkOps;
-import database.DatabaseHelper;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.activities.AppActivity;
 import ie.welsavik.ozlotto.activities.MainFragmentActivity;
 import lottery.LotteryDraw;
 import lottery.LotteryRepository;
+import stubs.server.ResultsServer;
 
-/** The Results screen over the draws bundled in lotto_db (the first draws of the server's data). */
+/**
+ * The Results screen over the draws bundled in lotto_db (the first draws of the server's data), and
+ * the free cap over all of the server's draws.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsScreenTest {
 
@@ -217,29 +219,37 @@ public class ResultsScreenTest {
         throw new AssertionError("no day " + day + " in the calendar");
     }
 
+    @After
+    public void stopServer() {
+        ResultsServer.stop();
+    }
+
     @Test
-    public void aDatePastTheFreeCapGivesTheUpgradePrompt() throws Exception {
-        // Nine more older Saturday draws: twelve in all, two past the free cap of ten.
-        List<ContentValues> rows = new ArrayList<>();
-        long first = millis(draw("lotto_sat", 0).getString("d"));
-        for (int w = 1; w <= 9; w++) {
-            LottoDraw old = new LottoDraw();
-            old.setBall1(w);
-            old.setDrawDate(first - w * 7L * 24 * 3600 * 1000);
-            rows.add(old.toContentValues());
-        }
-        DatabaseHelper.INSTANCE_LOTTERY.execute(DatabaseBulkOps.bulkInsert("table_lotto_sat", rows));
+    public void aDatePastTheFreeCapOrBrowsingPastItGivesTheUpgradePrompt() throws Exception {
+        // The update brings the server's Saturday draws, more than the free cap of ten.
+        ResultsServer.start();
+        StatisticsScreenTest.update();
+        int served = data.getJSONObject("games").getJSONObject("lotto_sat").getJSONArray("draws").length();
         openResults(0);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        day.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
         String before = shownDate();
 
-        pickInCalendar(day.format(first - 9 * 7L * 24 * 3600 * 1000));
+        Dialog calendar = pickInCalendar(draw("lotto_sat", 0).getString("d"));
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Upgrade to PRO", shadowOf(prompt).getTitle().toString());
         assertTrue(prompt.isShowing());
         assertEquals(before, shownDate());
+
+        // Browsing older (result_newer) reaches the tenth newest draw, then gives the prompt.
+        prompt.dismiss();
+        calendar.dismiss();
+        for (int i = 0; i < 10; i++) {
+            activity.findViewById(R.id.result_newer).performClick();
+            idle();
+        }
+        assertEquals(cardDate(draw("lotto_sat", served - 10).getString("d")), shownDate());
+        assertNotSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

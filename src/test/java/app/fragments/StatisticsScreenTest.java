@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +51,21 @@ public class StatisticsScreenTest {
         return page.getView().findViewById(R.id.listView);
     }
 
-    @Test
-    public void eachGameShowsItsThreeTabsInTheirOrders() {
+    /** What Last Seen should say: how many of Saturday's draws back the number last came, 1 the newest. */
+    static String lastSeen(JSONArray draws, int number) throws Exception {
+        for (int d = draws.length() - 1; d >= 0; d--) {
+            for (String ball : new String[]{"ball1", "ball2", "ball3", "ball4", "ball5", "ball6", "bonus1", "bonus2"}) {
+                if (draws.getJSONObject(d).getInt(ball) == number) {
+                    return (draws.length() - d) + (d == draws.length() - 1 ? " draw ago" : " draws ago");
+                }
+            }
+        }
+        return "N/A";
+    }
+
+    /** The update, as the start-up runs it off the main thread: the server's draws and statistics. */
+    static void update() {
         ResultsScreenTest.countTasks();
-        // The update, as the start-up runs it off the main thread, brings the statistics.
         new android.os.AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... none) {
@@ -58,6 +74,11 @@ public class StatisticsScreenTest {
             }
         }.execute();
         idle();
+    }
+
+    @Test
+    public void eachGameShowsItsThreeTabsInTheirOrders() throws Exception {
+        update();
         AppActivity.setAdIndex(0);
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         activity.openStatistics(null);
@@ -81,6 +102,16 @@ public class StatisticsScreenTest {
                 BallFrequency b = (BallFrequency) byNumber.getAdapter().getItem(i);
                 // Powerball's bonus balls follow its main numbers, each part in order.
                 assertTrue(labels[game], a.getNumber() < b.getNumber() || (game == 3 && i == 35));
+            }
+            if (game == 0) {
+                // Saturday Lotto's Last Seen counts the draws the server holds.
+                JSONArray draws = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/results-data.json")), "UTF-8"))
+                        .getJSONObject("games").getJSONObject("lotto_sat").getJSONArray("draws");
+                for (int i = 0; i < byNumber.getAdapter().getCount(); i++) {
+                    TextView seen = byNumber.getAdapter().getView(i, null, byNumber).findViewById(R.id.last_seen);
+                    int number = ((BallFrequency) byNumber.getAdapter().getItem(i)).getNumber();
+                    assertEquals(lastSeen(draws, number), seen.getText().toString());
+                }
             }
 
             ListView byFrequency = tab(activity, pager, 1);

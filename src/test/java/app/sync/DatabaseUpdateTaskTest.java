@@ -93,8 +93,9 @@ public class DatabaseUpdateTaskTest {
         update();
         Map<String, Integer> after = rows();
         for (String game : GAMES) {
-            // the server has 6 draws of each game, the bundled database the 3 oldest
-            assertEquals(game, 6, (int) after.get(game));
+            // the server has 6 draws of each game (12 of Saturday Lotto and its Lotto Strike), the
+            // bundled database the 3 oldest
+            assertEquals(game, game.equals("lotto_sat") || game.equals("lotto_strike") ? 12 : 6, (int) after.get(game));
             assertTrue(game, after.get("prize_" + game) > before.get("prize_" + game));
         }
         // 45 + 45 + 47 + 35 + 20 + 44 numbers over the six ballsets

@@ -43,10 +43,9 @@ public abstract class DrawDateSource<T> {
         return draws.get(drawDates.get(index));
     }
 
-    /** The prize divisions of the current draw date, division 1 first. */
+    /** The prize divisions of the current draw date, division 1 first; null while none are known. */
     public List<LottoPrize> getDates() {
-        List<LottoPrize> list = drawDates.isEmpty() ? null : prizes.get(drawDates.get(index));
-        return list == null ? new ArrayList<LottoPrize>() : list;
+        return drawDates.isEmpty() ? null : prizes.get(drawDates.get(index));
     }
 
     public List<T> getAllDraws() {

@@ -42,8 +42,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.obvatec.LottoDraw;
 import app.prefs.AppPrefs;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import database.DatabaseBulkOps;
+import database.DatabaseHelper;
 import ie.welsavik.ozlotto.R;
 import ie.welsavik.ozlotto.activities.AppActivity;
 import ie.welsavik.ozlotto.activities.MainFragmentActivity;
@@ -250,6 +253,21 @@ public class ResultsScreenTest {
         assertEquals(cardDate(draw("lotto_sat", served - 10).getString("d")), shownDate());
         assertNotSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aDrawWhosePrizesAreNotInYetShowsWithoutDivisions() throws Exception {
+        LottoDraw drawn = new LottoDraw();
+        drawn.setBall1(7);
+        drawn.setDrawDate(millis(draw("lotto_sat", bundled - 1).getString("d")) + 7L * 24 * 3600 * 1000);
+        List<android.content.ContentValues> rows = new ArrayList<>();
+        rows.add(drawn.toContentValues());
+        DatabaseHelper.INSTANCE_LOTTERY.execute(DatabaseBulkOps.bulkInsert("table_lotto_sat", rows));
+
+        openResults(0);
+
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.prize_table)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.prize_empty).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -464,6 +465,8 @@ public class Phone {
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // Robolectric never runs the check boxes' tick animation: show each box in its end state.
+        root.jumpDrawablesToCurrentState();
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -505,7 +508,8 @@ public class Phone {
             boolean button = v.isClickable() || (v.getParent() instanceof View && ((View) v.getParent()).isClickable());
             if (v instanceof EditText) {
                 b.append("<").append(id).append(": ").append(t.isEmpty() ? ((EditText) v).getHint() : t).append(">\n");
-            } else if (!t.isEmpty()) {
+            } else if (!t.isEmpty() || v instanceof CompoundButton) {
+                if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? "(x) " : "( ) ");
                 b.append(button ? "[" + t + "]" : t);
                 if (button && id != null) b.append(" #").append(id);
                 b.append('\n');

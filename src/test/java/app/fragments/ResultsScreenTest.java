@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +70,14 @@ public class ResultsScreenTest {
     int bundled;
     MainFragmentActivity activity;
 
+    /** The local server's data file: each game's draws, as the server serves them. */
+    static JSONObject serverData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/results-data.json")), "UTF-8"));
+    }
+
     @Before
     public void readData() throws Exception {
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/results-data.json")), "UTF-8"));
+        data = serverData();
         bundled = data.getInt("bundledDraws");
         AppActivity.setAdIndex(0);
         countTasks();
@@ -260,7 +266,7 @@ public class ResultsScreenTest {
         LottoDraw drawn = new LottoDraw();
         drawn.setBall1(7);
         drawn.setDrawDate(millis(draw("lotto_sat", bundled - 1).getString("d")) + 7L * 24 * 3600 * 1000);
-        List<android.content.ContentValues> rows = new ArrayList<>();
+        List<ContentValues> rows = new ArrayList<>();
         rows.add(drawn.toContentValues());
         DatabaseHelper.INSTANCE_LOTTERY.execute(DatabaseBulkOps.bulkInsert("table_lotto_sat", rows));
 

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +107,7 @@ public class StatisticsScreenTest {
             }
             if (game == 0) {
                 // Saturday Lotto's Last Seen counts the draws the server holds.
-                JSONArray draws = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/results-data.json")), "UTF-8"))
+                JSONArray draws = ResultsScreenTest.serverData()
                         .getJSONObject("games").getJSONObject("lotto_sat").getJSONArray("draws");
                 for (int i = 0; i < byNumber.getAdapter().getCount(); i++) {
                     TextView seen = byNumber.getAdapter().getView(i, null, byNumber).findViewById(R.id.last_seen);

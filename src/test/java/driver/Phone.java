@@ -219,7 +219,10 @@ public class Phone {
         return roots;
     }
 
-    /** Taps the view whose id name is the target, or else the one showing the target text. */
+    /**
+     * Taps the view whose id name is the target, or else the one showing the target text (a control
+     * before a label showing the same). A greyed control ignores the tap, as on a phone.
+     */
     public Phone tap(String target) {
         View v = find(target);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + target);
@@ -236,12 +239,21 @@ public class Phone {
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (c.isClickable() && c.isEnabled()) {
-                c.performClick();
+            if (c.isClickable()) {
+                if (c.isEnabled()) c.performClick();
                 return;
             }
         }
-        v.performClick();
+        if (v.isEnabled()) v.performClick();
+    }
+
+    /** Whether a finger's tap on v reaches a control that takes it: a list row or an enabled clickable. */
+    private static boolean tappable(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) return true;
+            if (c.isClickable()) return c.isEnabled();
+        }
+        return false;
     }
 
     public View find(String target) {
@@ -255,8 +267,11 @@ public class Phone {
     /** The view under root by id name or text; off screen too (past a scroll view's edge) when anywhere. */
     private static View findIn(View root, String target, boolean anywhere) {
         View v = findById(root, target);
-        if (v == null) v = findByText(root, target, true, anywhere);
-        if (v == null) v = findByText(root, target, false, anywhere);
+        for (int pass = 0; v == null && pass < 2; pass++) {
+            List<View> all = new ArrayList<>();
+            findByText(root, target, pass == 0, anywhere, all);
+            for (View f : all) if (v == null || (!tappable(v) && tappable(f))) v = f;
+        }
         return v;
     }
 
@@ -282,20 +297,17 @@ public class Phone {
         return null;
     }
 
-    private static View findByText(View v, String text, boolean exact, boolean anywhere) {
-        if (!v.isShown() || (!anywhere && !onScreen(v))) return null;
+    /** Adds the views under v showing the text, in screen order, to out. */
+    private static void findByText(View v, String text, boolean exact, boolean anywhere, List<View> out) {
+        if (!v.isShown() || (!anywhere && !onScreen(v))) return;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString().trim();
-            if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) return v;
+            if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) out.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findByText(g.getChildAt(i), text, exact, anywhere);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findByText(g.getChildAt(i), text, exact, anywhere, out);
         }
-        return null;
     }
 
     private static boolean onScreen(View v) {
@@ -402,11 +414,15 @@ public class Phone {
                 return this;
             }
         }
+        View shown = find(target);
+        if (shown != null && onScreen(shown)) return this; // it shows already: nothing to scroll
         throw new IllegalArgumentException("nothing on screen scrolls to: " + target);
     }
 
     private static boolean shows(View v, String target, boolean exact) {
-        return findById(v, target) != null || findByText(v, target, exact, false) != null;
+        List<View> all = new ArrayList<>();
+        findByText(v, target, exact, false, all);
+        return findById(v, target) != null || !all.isEmpty();
     }
 
     /** The views on screen that scroll up or down, outermost first. */
@@ -512,6 +528,7 @@ public class Phone {
                 if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? "(x) " : "( ) ");
                 b.append(button ? "[" + t + "]" : t);
                 if (button && id != null) b.append(" #").append(id);
+                if (button && !v.isEnabled()) b.append(" (greyed)");
                 b.append('\n');
             }
         }

@@ -232,28 +232,29 @@ public class Phone {
     }
 
     private void click(View v) {
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (c.isClickable()) {
-                if (c.isEnabled()) c.performClick();
-                return;
-            }
+        View c = control(v);
+        if (c != null && c.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) c.getParent();
+            int pos = list.getPositionForView(c);
+            list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+            return;
         }
-        if (v.isEnabled()) v.performClick();
+        if (c == null) c = v;
+        if (c.isEnabled()) c.performClick();
+    }
+
+    /** The view a finger's tap on v reaches: the list row or nearest clickable holding it, or null. */
+    private static View control(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView || c.isClickable()) return c;
+        }
+        return null;
     }
 
     /** Whether a finger's tap on v reaches a control that takes it: a list row or an enabled clickable. */
     private static boolean tappable(View v) {
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView) return true;
-            if (c.isClickable()) return c.isEnabled();
-        }
-        return false;
+        View c = control(v);
+        return c != null && (c.getParent() instanceof AdapterView || c.isEnabled());
     }
 
     public View find(String target) {

@@ -68,8 +68,10 @@ public class DrawDateDialog implements View.OnClickListener {
         this.listener = listener;
 
         loadDates(source);
-        // Needs loadDates first, since it reads monthKeys; with no dates, monthKeys.get(0) throws.
-        showNextMonth();
+        // Needs loadDates first, since it reads monthKeys; with no dates no month is shown and
+        // Next stays off.
+        if (!monthKeys.isEmpty()) showNextMonth();
+        else setNextEnabled(false);
 
         Button btnPrevious = view.findViewById(R.id.dp_prev);
         Button btnNext = view.findViewById(R.id.dp_next);

@@ -264,8 +264,8 @@ public class HomeFragment extends BaseFragment
 				{
 					textViewLineOne.setText("SATURDAY");
 					textViewLineTwo.setText("LOTTO");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165542) / 1.5f);
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165547) / 1.5f);
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165542));
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165547));
 					
 					if(currentStateName.equals(NSW) || currentStateName.equals(QLD) || currentStateName.equals(SA) || currentStateName.equals(WA))
 					{
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment
 					else if(currentStateName.equals(VIC) || currentStateName.equals(TAS) || currentStateName.equals(NT))
 					{
 						textViewLineOne.setText("TATTS");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165546) / 1.5f);						
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165546));						
 					}
 					
 					if(currentStateName.equals(SA))
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment
 				else if(currentPosition == 1)
 				{
 					textViewLineOne.setText("OZ");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165549) / 1.5f);
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165549));
 					textViewLineOne.setX(textViewLineOne.getX() + 6);
 					textViewLineOne.setY(textViewLineOne.getY() - 12);
 					
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment
 					textViewLineTwo.setY(textViewLineTwo.getY() - 15);
 					
 					textViewLineTwo.setText("LOTTERY");
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
 					
 					textViewLineOne.setTextColor(Color.parseColor("#00660a"));
 					textViewLineTwo.setTextColor(Color.parseColor("#00660a"));
@@ -304,32 +304,32 @@ public class HomeFragment extends BaseFragment
 				else if(currentPosition == 2)
 				{
 					textViewLineOne.setText("POWER");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165544) / 1.5f);
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165544));
 					textViewLineTwo.setText("BALL");
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
 				}
 				else if(currentPosition == 3)
 				{
 					textViewLineOne.setText("SET FOR");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165544) / 1.5f);
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165544));
 					textViewLineTwo.setText("LIFE");
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165548) / 1.5f);
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165548));
 				}
 				else if(currentPosition == 4)
 				{
 					if(currentStateName.equals(WA))
 					{
 						textViewLineOne.setText("MILLIONAIRE");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165541) / 1.5f);
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165541));
 						textViewLineTwo.setText("MEDLEY");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165547) / 1.5f);
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165547));
 					}
 					else
 					{
 						textViewLineOne.setText("WEEKDAY");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165542) / 1.5f);
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165542));
 						textViewLineTwo.setText("WINDFALL");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165546) / 1.5f);
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165546));
 					}
 				}
 				else if(currentPosition == 5)
@@ -337,16 +337,16 @@ public class HomeFragment extends BaseFragment
 					if(currentState.equals(HomeFragment.this.getString(2131689756)))
 					{
 						textViewLineOne.setText("LOTTO");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
 						textViewLineTwo.setText("STRIKE");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
 					}
 					else
 					{
 						textViewLineOne.setText("SUPER");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165545) / 1.5f);
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
 						textViewLineTwo.setText("66");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LotteryApplication.getAppContext().getResources().getDimension(2131165548) / 1.5f);					
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165548));					
 					}
 				}
 				

@@ -401,6 +401,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     private void setPagerAdapter(PagerAdapter adap) {
         if (isAdded()) {
             ViewPager pager = (ViewPager) getView().findViewById(R.id.result_pager);
+            // Undoes showNoResults, which a game without draws calls right after this.
+            getView().findViewById(R.id.results_pager).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.lottery_indicator).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.results_no_set_dates_btn).setVisibility(View.GONE);
             if (adap != null) {
                 pager.setAdapter(adap);
                 titleIndicator = (TitlePageIndicator) getView().findViewById(R.id.result_indicator);
@@ -482,6 +486,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         if (getView().findViewById(R.id.results_saved_list) != null) {
             savedNumsList = (ListView) getActivity().findViewById(R.id.results_saved_list);
             savedNumsList.setEnabled(false);
+            // An old-format Set for Life draw below hides the list; every other draw shows it.
+            savedNumsList.setVisibility(ListView.VISIBLE);
         } else {
             Logger.debug("savedNumsList is null");
         }
@@ -500,8 +506,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         // below relies on. It also fixes the order of the letter labels.
         Collections.sort(lotteryDrawList);
 
-        // Labels run A. to Z. and then A1. to Z1., which is 52 in total. A 53rd saved line would
-        // go past the end of this array and throw.
+        // Labels run A. to Z. and then A1. to Z1., which is 52 in total; later lines go on with
+        // A2., B2. and so on.
         String[] lineIdentifiers = new String[]{"A.", "B.", "C.", "D.", "E.", "F.", "G.", "H.", "I.", "J.",
                 "K.", "L.", "M.", "N.", "O.", "P.", "Q.", "R.", "S.", "T.", "U.", "V.", "W.", "X.", "Y.", "Z.",
                 "A1.", "B1.", "C1.", "D1.", "E1.", "F1.", "G1.", "H1.", "I1.", "J1.", "K1.", "L1.", "M1.",
@@ -520,7 +526,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         // never added.
         for (int n = 0; n < lotteryDrawList.size(); n++) {
             LotteryDraw drawObj = lotteryDrawList.get(n);
-            drawObj.setTitle(lineIdentifiers[n]);
+            drawObj.setTitle(n < lineIdentifiers.length ? lineIdentifiers[n]
+                    : lineIdentifiers[n % 26].replace(".", (n / 26) + "."));
 
             if (n == lotteryDrawList.size() - 1) {
                 //last draw in list
@@ -1428,7 +1435,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void refreshSource() {
-        currentAdapterSource.show();
+        // A game with no draws has no dialog (see onPostExecute), so there is nothing to show.
+        if (currentAdapterSource != null) currentAdapterSource.show();
     }
 
     public void replaceFragment(Activity activity, Fragment newFragment, String backStackName) {

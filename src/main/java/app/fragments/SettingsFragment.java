@@ -66,6 +66,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         MyFirebaseInstanceIdService.updateSubscriptions();
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 

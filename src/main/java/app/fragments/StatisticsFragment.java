@@ -124,9 +124,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             @Override
             protected void onPostExecute(Void v) {
                 // The dialog is built from statisticsOptions, so it must come after the list is
-                // filled.
-                buildDialog();
-                refreshSelection();
+                // filled. A fragment the user has left builds nothing.
+                if (isAdded()) {
+                    buildDialog();
+                    refreshSelection();
+                }
                 loader.dismiss();
                 LotteryApplication.setInBackground(false);
             }
@@ -152,7 +154,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         // The position is relative to the centred page. For example, at 0.5 the
                         // page turns -10 degrees and its alpha is 0.5.
                         page.setRotationY(position * -20);
-                        page.setAlpha(1 - position);
+                        page.setAlpha(1 - Math.abs(position));
                     }
                 });
 
@@ -304,8 +306,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     public void onSaveInstanceState(Bundle savedInstanceState) {
         Logger.log("fragment activity onSaveInstanceState(Statistics)");
         super.onSaveInstanceState(savedInstanceState);
-        // This stores the shared index from AppActivity, not selectedGame.
-        savedInstanceState.putInt(CURRENT_GAME, AppActivity.getAdIndex());
+        // The game shown, which onCreateView restores into the shared index.
+        savedInstanceState.putInt(CURRENT_GAME, selectedGame);
     }
 
 

@@ -75,8 +75,7 @@ public class FrequencyRepository {
                 this.numbers.add(ballFrequency);
             } while (cursor.moveToNext());
         }
-        // Throws if the query returned null, because the empty branch above does not return.
-        cursor.close();
+        if (cursor != null) cursor.close();
         lastSeen = l;
         // With no rows this formats epoch 0 in the Sydney zone, giving 01 January 1970.
         lastSeenText = DISPLAY_FORMAT.format(new Date(l));

@@ -17,16 +17,16 @@ public final class ConsentForms {
 
     /**
      * Loads and shows the consent form. If {@link ConsentManager#isConsentFormAvailable()} is
-     * true, the listener is called right away with null instead.
+     * false, the listener is called right away with null instead.
      *
      * @param activity that will own the consent form.
      * @param onConsentErrorListener to handle a failed load or show.
      */
     public static void showConsentForm(@RecentlyNonNull Activity activity,
                                        @RecentlyNonNull ConsentForm.DismissListener onConsentErrorListener) {
-        // When this returns true, the form is neither loaded nor shown, and the listener gets
+        // With no form available, the form is neither loaded nor shown, and the listener gets
         // null.
-        if(ConsentComponents.get(activity).getConsentManager().isConsentFormAvailable()) {
+        if(!ConsentComponents.get(activity).getConsentManager().isConsentFormAvailable()) {
             onConsentErrorListener.onDismissed(null);
             return;
         } else {

@@ -110,10 +110,10 @@ public class HttpGetRequest {
                 conn.addRequestProperty(entry.getKey(), entry.getValue());
             }
             conn.connect();
-            // The code is read before the body. For error statuses, getInputStream throws an
-            // IOException.
+            // The code is read before the body. For error statuses the body is the error stream,
+            // since getInputStream throws an IOException for them.
             code = conn.getResponseCode();
-            in = conn.getInputStream();
+            in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             if (in != null) {
                 body = readStream(in);
             }

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.datesources.DrawDateSource;
+import app.dorlazo.DorlaZoDraw;
+import app.drawhistory.DrawDateDialog;
 import app.obvatec.LottoDraw;
 import app.prefs.AppPrefs;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -277,16 +281,35 @@ public class ResultsScreenTest {
     }
 
     @Test
-    public void aSavedLineWithMatchingNumbersIsMarkedWithItsWin() throws Exception {
-        JSONObject newest = draw("lotto_sat", bundled - 1);
-        List<Integer> drawn = new ArrayList<>();
-        for (String k : new String[]{"ball1", "ball2", "ball3", "ball4", "ball5", "ball6", "bonus1", "bonus2"}) {
-            drawn.add(newest.getInt(k));
-        }
-        List<Integer> misses = new ArrayList<>();
-        for (int n = 1; misses.size() < 2; n++) if (!drawn.contains(n)) misses.add(n);
-        List<Integer> line = new ArrayList<>(drawn.subList(0, 4));
-        line.addAll(misses);
+    public void aGameWithoutDrawsOrWithAnOldFormatDrawLeavesTheNextGameAsItShows() throws Exception {
+        DatabaseHelper.INSTANCE_LOTTERY.execute("DELETE FROM table_weekday_windfall");
+        DorlaZoDraw eightNumbers = new DorlaZoDraw();
+        eightNumbers.setBall8(9);
+        eightNumbers.setDrawDate(millis(draw("set_for_life", bundled - 1).getString("d")) + 24L * 3600 * 1000);
+        List<ContentValues> rows = new ArrayList<>();
+        rows.add(eightNumbers.toContentValues());
+        DatabaseHelper.INSTANCE_LOTTERY.execute(DatabaseBulkOps.bulkInsert("table_set_for_life", rows));
+
+        openResults(4);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.results_saved_list).getVisibility());
+        chooseGame(1);
+        assertEquals(View.GONE, activity.findViewById(R.id.results_pager).getVisibility());
+        // No draws, so no calendar to open.
+        activity.findViewById(R.id.result_reload).performClick();
+        idle();
+        chooseGame(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.results_pager).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lottery_indicator).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.results_no_set_dates_btn).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.results_saved_list).getVisibility());
+
+        DrawDateDialog calendar = new DrawDateDialog(activity,
+                new DrawDateSource<Object>(new HashMap<>(), new HashMap<>()) { }, date -> { });
+        assertEquals(-1, calendar.getCurrentIndex());
+    }
+
+    /** Six numbers, sorted, saved as one Saturday Lotto line dated the given time. */
+    static LotteryDraw savedLine(List<Integer> line, long date) {
         Collections.sort(line);
         LotteryDraw saved = new LotteryDraw();
         saved.setBall1(line.get(0));
@@ -297,9 +320,57 @@ public class ResultsScreenTest {
         saved.setBall6(line.get(5));
         saved.setGame(0);
         saved.setGameStr(RuntimeEnvironment.getApplication().getString(R.string.save_lotto));
-        saved.setDate(System.currentTimeMillis());
+        saved.setDate(date);
+        return saved;
+    }
+
+    List<Integer> newestSaturdayBalls() throws Exception {
+        JSONObject newest = draw("lotto_sat", bundled - 1);
+        List<Integer> drawn = new ArrayList<>();
+        for (String k : new String[]{"ball1", "ball2", "ball3", "ball4", "ball5", "ball6", "bonus1", "bonus2"}) {
+            drawn.add(newest.getInt(k));
+        }
+        return drawn;
+    }
+
+    @Test
+    public void fiftyThreeLinesGetTheirLabelsAndARecycledRowShowsOnlyItsOwnMatches() throws Exception {
+        List<Integer> drawn = newestSaturdayBalls();
+        List<Integer> misses = new ArrayList<>();
+        for (int n = 1; misses.size() < 6; n++) if (!drawn.contains(n)) misses.add(n);
+        List<Integer> win = new ArrayList<>(drawn.subList(0, 4));
+        win.addAll(misses.subList(0, 2));
+        long now = System.currentTimeMillis();
         List<LotteryDraw> lines = new ArrayList<>();
-        lines.add(saved);
+        lines.add(savedLine(win, now));
+        for (int i = 1; i < 53; i++) lines.add(savedLine(new ArrayList<>(misses), now + i));
+        new LotteryRepository().saveDraws(lines);
+
+        openResults(0);
+
+        ListView list = activity.findViewById(R.id.results_saved_list);
+        assertEquals(53, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(52, null, list);
+        assertEquals("A2.", ((TextView) row.findViewById(R.id.rowTitleTextView)).getText().toString());
+        View winning = list.getAdapter().getView(0, null, list);
+        View recycled = list.getAdapter().getView(1, winning, list);
+        for (int id : new int[]{R.id.numberTextView1, R.id.numberTextView2, R.id.numberTextView3,
+                R.id.numberTextView4, R.id.numberTextView5, R.id.numberTextView6}) {
+            assertEquals(null, recycled.findViewById(id).getBackground());
+        }
+        assertEquals(null, ((ImageView) recycled.findViewById(R.id.starImageView)).getDrawable());
+    }
+
+    @Test
+    public void aSavedLineWithMatchingNumbersIsMarkedWithItsWin() throws Exception {
+        JSONObject newest = draw("lotto_sat", bundled - 1);
+        List<Integer> drawn = newestSaturdayBalls();
+        List<Integer> misses = new ArrayList<>();
+        for (int n = 1; misses.size() < 2; n++) if (!drawn.contains(n)) misses.add(n);
+        List<Integer> line = new ArrayList<>(drawn.subList(0, 4));
+        line.addAll(misses);
+        List<LotteryDraw> lines = new ArrayList<>();
+        lines.add(savedLine(line, System.currentTimeMillis()));
         new LotteryRepository().saveDraws(lines);
 
         // Shown first on Powerball, then switched: the line is checked against the Saturday draw.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.lotto.BallFrequency;
 import app.sync.DatabaseUpdateTask;
@@ -130,6 +138,38 @@ public class StatisticsScreenTest {
                 assertTrue(labels[game], a.getLastDrawId() <= b.getLastDrawId() || (game == 3 && i == 35));
             }
         }
+    }
+
+    @Test
+    public void theGameChosenInTheDialogOutlivesARotation() {
+        update();
+        AppActivity.setAdIndex(0);
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        controller.get().openStatistics(null);
+        idle();
+        controller.get().findViewById(R.id.dropdownText).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+
+        controller.recreate();
+        idle();
+        assertEquals("oz_lotto", app.lotto.LottoConstants.LOTTO_NAME);
+    }
+
+    @Test
+    public void leavingBeforeTheGamesListIsBuiltIsNoCrash() {
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        activity.openStatistics(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        // The screen's exit animation ends: the fragment is gone from its activity.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        for (Runnable task : held) task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

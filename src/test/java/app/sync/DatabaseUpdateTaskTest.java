@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.AppPrefs;
 import database.DatabaseHelper;
+import net.jalvovia.HttpGetRequest;
 
 import ie.welsavik.ozlotto.settings.LotteryApplication;
 
@@ -115,5 +116,14 @@ public class DatabaseUpdateTaskTest {
 
         assertEquals(before, rows());
         assertTrue(progress.contains(100));
+    }
+
+    @Test
+    public void aPathTheServerDoesNotServeGivesItsStatusNotAnError() throws Exception {
+        ResultsServer.start();
+        String port = System.getProperty("results.https.port");
+        String host = "https://api.draws.example" + (port == null ? "" : ":" + port);
+
+        assertEquals(404, new HttpGetRequest(host + "/no-such-path", new LinkedHashMap<>()).execute().getCode());
     }
 }

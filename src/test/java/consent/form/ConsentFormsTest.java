@@ -25,6 +25,15 @@ public class ConsentFormsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<ConsentError> dismissed = new ArrayList<>();
 
+        // Before the consent information is updated no form is available: none is shown.
+        ConsentForms.showConsentForm(activity, dismissed::add);
+        assertEquals(1, dismissed.size());
+        assertEquals(null, dismissed.get(0));
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
+        dismissed.clear();
+
+        ConsentForms.getConsentManager(activity).requestConsentInfoUpdate(activity,
+                new ConsentRequestParameters.Builder().build(), () -> { }, error -> { });
         ConsentForms.showConsentForm(activity, dismissed::add);
         AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(form.isShowing());

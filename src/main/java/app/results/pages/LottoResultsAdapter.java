@@ -80,8 +80,9 @@ public class LottoResultsAdapter extends BaseAdapter {
      */
     private static int winCount = 0;
     /**
-     * Set when a Lotto Strike row is bound and cleared when a Super66 row is bound. The click
-     * handler reads it later to decide which draw class to cast to.
+     * Set when a Lotto Strike row is bound and cleared when a Super66 row is bound. Each star's
+     * click handler keeps the value it had when its row was bound, to decide which draw class to
+     * cast to.
      */
     private static boolean renveRa = false;
     /**
@@ -118,9 +119,9 @@ public class LottoResultsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup group) {
         Logger.debug("position:"+position);
-        // Recycled views keep the backgrounds and star click listeners from earlier rows. Each
-        // branch below resets the text colour and visibility, but it only sets a background on a
-        // matched ball.
+        // Recycled views keep the backgrounds, star image and star click listeners from earlier
+        // rows. The ball backgrounds and the star are cleared below, and each branch binds the
+        // star's click listener.
         rootView = view;
         // The static win counter and the shared Counters.count are cleared here so that the total
         // published at the end covers only this row.
@@ -171,7 +172,9 @@ public class LottoResultsAdapter extends BaseAdapter {
         for(int i=0;i<viewHolder.numberViews.size();i++)
         {
             viewHolder.numberViews.get(i).setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.black));
+            viewHolder.numberViews.get(i).setBackgroundResource(0);
         }
+        ((ImageView) rootView.findViewById(R.id.starImageView)).setImageDrawable(null);
 
         // Sized for the largest layout used, which is Game5 and DorlaZo with eight balls and
         // two bonus balls. Slots that a branch does not fill stay 0.
@@ -387,8 +390,8 @@ public class LottoResultsAdapter extends BaseAdapter {
             drawDate = ((PowerballDraw) drawResults.get(0)).getDrawDate();
             Logger.info("the draw date is: "+drawDate);
             // The Powerball layout is chosen from both the row's game string and the draw date. A
-            // row whose string does not agree with the date enters neither branch, so no click
-            // handler is bound and no match counting happens.
+            // row whose string does not agree with the date enters neither branch, so no match
+            // counting happens and its star shows no prize.
             if(draw.getGameStr().equals("Powerball") && !AppInfo.isNewPowerballDraw(drawDate))
                   {
                       viewHolder.numberViews.get(4).setVisibility(View.VISIBLE);
@@ -523,6 +526,9 @@ public class LottoResultsAdapter extends BaseAdapter {
                       }
                       matchCount = 0;
                  }
+            else {
+                bindPrizeClick(99, false);
+            }
         }
         else if(gameType == 6){
             viewHolder.numberViews.get(4).setVisibility(View.VISIBLE);
@@ -1098,8 +1104,8 @@ public class LottoResultsAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets the star image and starts a timer for the row in rootView. A recycled row keeps the
-     * star image from its earlier win, because a non-winning row does not clear it.
+     * Sets the star image and starts a timer for the row in rootView. getView clears the star of
+     * a recycled row before this runs.
      */
     private void startFlashAnimation(){
         ImageView flashTargetImageView = (ImageView)rootView.findViewById(R.id.starImageView);
@@ -1164,6 +1170,7 @@ public class LottoResultsAdapter extends BaseAdapter {
     private void bindPrizeClick(int prize, boolean aus) {
         final int finalPrize = prize;
         final boolean isAus = aus;
+        final boolean isRenveRa = renveRa;
         ImageView flashTargetImageView = (ImageView)rootView.findViewById(R.id.starImageView);
         flashTargetImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1203,7 +1210,7 @@ public class LottoResultsAdapter extends BaseAdapter {
                         showPrizeDialog("Amount won: $" +
                                 wholeNumberFormat.format(((Game5Draw) drawResults.get(0)).getPrize()) + "!", true);
                     } else if (gameType == 5){
-                        if(renveRa){
+                        if(isRenveRa){
                             if(((RenveRaDraw) drawResults.get(0)).getPrize()!=0){
                                 showPrizeDialog("Amount won: $"+
                                         wholeNumberFormat.format(((RenveRaDraw) drawResults.get(0)).getPrize())+"!",true);

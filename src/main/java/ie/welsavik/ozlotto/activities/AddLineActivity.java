@@ -517,6 +517,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 		Logger.debug("fragment activity onDestroy(Main)");
 		LotteryApplication.deactivate();
 		if (adView != null) adView.destroy();
+		if (bannerAdView != null) bannerAdView.destroy();
 		super.onDestroy();
 	}
 

@@ -76,7 +76,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
             }
         }
     };
-    AsyncTask<Void, Void, Void> startupTask;
+    AsyncTask<Void, Void, Boolean> startupTask;
     AsyncTask<Void, Void, Void> secondaryTask;
     Context context = this;
     private FirebaseAnalytics analytics;
@@ -227,6 +227,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
             }
         };
         loadTask.execute();
+        timeoutHandler.postDelayed(timeoutRunnable, 70000L);
     }
 
     /**
@@ -429,13 +430,13 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                 .build();
         connectBilling();
 
-        new AsyncTask<Void, Void, Boolean>() {
+        startupTask = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected Boolean doInBackground(Void... p) {
 
                 // This runs off the main thread; the dialog and toasts are only touched in
-                // onPostExecute. The 70 second timeout starts only after a successful load.
+                // onPostExecute. The 70 second timeout starts with the database update.
                 boolean success = DataLoader.load();
                 if (success) {
                     initRemoteConfig(LoadingActivity.this);
@@ -456,7 +457,6 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                         startDataLoad();
 
                     }
-                    timeoutHandler.postDelayed(timeoutRunnable, 70000L);
                 } else {
 
                     // A first-time user still gets the state dialog after a failed load, and
@@ -483,11 +483,15 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
 
     @Override
     protected void onDestroy() {
-        // loadTask and the startup task started in onCreate are not held in these fields, so they
-        // are not cancelled here.
+        // A screen that is gone opens no next screen and shows no dialog: the startup task, the
+        // database update and its timeout stop with it.
         if (startupTask != null) {
             startupTask.cancel(true);
         }
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         if (secondaryTask != null) {
             secondaryTask.cancel(true);
         }

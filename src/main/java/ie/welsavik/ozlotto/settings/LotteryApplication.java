@@ -183,6 +183,8 @@ public class LotteryApplication extends MultiDexApplication {
                 try {
                     copyLottoDatabase(outputFile);
                 } catch (IOException e) {
+                    // A part-copied file would be taken as the database on the next open.
+                    outputFile.delete();
                     throw new RuntimeException("Error creating source DATABASE", e);
                 }
             }
@@ -236,6 +238,7 @@ public class LotteryApplication extends MultiDexApplication {
                     copySavedNumsDatabase(outputFile);
                     Logger.d("copying saved nums db to device");
                 } catch (IOException e) {
+                    outputFile.delete();
                     throw new RuntimeException("Error creating source DATABASE", e);
                 }
             }

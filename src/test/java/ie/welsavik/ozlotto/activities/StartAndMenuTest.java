@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,8 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.fragments.AboutFragment;
 import app.fragments.HelpFragment;
@@ -70,8 +77,35 @@ public class StartAndMenuTest {
         // The first card is the server's next Saturday Lotto draw, named for Victoria.
         assertTrue(home, home.contains("TATTS") && home.contains("$5 Million"));
         assertTrue(home, home.contains("Saturday, 29th June"));
+        // The heading's size is the dimension itself, whatever the screen's density.
+        assertEquals(context.getResources().getDimension(2131165546), ((TextView) phone.find("TATTS")).getTextSize(), 0.01f);
         assertEquals(1, AppPrefs.getTimesUsed(context));
         assertFalse(AppPrefs.isProVersion(context));
+    }
+
+    @Test
+    public void aNewUserWhoTakesAMinuteToChooseStillGetsTheUpdate() throws Exception {
+        ResultsServer.start();
+        Phone phone = new Phone().launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        phone.tap("VIC");
+        phone.find("OK").performClick();
+        // Fifteen seconds on while the update runs: the 70 second timeout counts from its start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        phone.settle();
+        assertTrue(phone.top() instanceof IntroActivity);
+        assertTrue(context.getSharedPreferences("pref", 0).getLong("lastUpdatedTime", 0) > 0);
+        assertFalse("Could not connect!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aStartScreenLeftWhileLoadingOpensNothing() throws Exception {
+        ResultsServer.start();
+        Phone phone = returningUser();
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        loading.pause().stop().destroy();
+        phone.settle();
+        assertNull(phone.top());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 gameName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
                 // getString needs the fragment to be attached. If it is detached,
-                // statisticsOptions is left as it was and may still be null when buildDialog runs.
+                // statisticsOptions is left as it was, and onPostExecute builds nothing.
                 if (StatisticsFragment.this.isAdded()) {
                     // The order must match the cases in refreshSelection. A state only ever
                     // replaces the label in slot 0 or 1, so the indices stay the same.

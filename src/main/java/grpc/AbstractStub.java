@@ -18,7 +18,7 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
         /**
          * Used by the static creators to build a concrete stub with options already adjusted.
          */
-        T newStub(Channel channel_, CallOptions callOptions_);
+        T newStub(Channel channel, CallOptions callOptions);
     }
 
     /**
@@ -31,21 +31,21 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
     /**
      * The constructor.
      *
-     * @param channel_ the channel which lower-level requests will be sent to; must not be null
-     * @param callOptions_ the call options; must not be null
+     * @param channel the channel which lower-level requests will be sent to; must not be null
+     * @param callOptions the call options; must not be null
      */
-    protected AbstractStub(Channel channel_, CallOptions callOptions_) {
-        this.channel = Preconditions.checkNotNull(channel_, "channel");
-        this.callOptions = Preconditions.checkNotNull(callOptions_, "callOptions");
+    protected AbstractStub(Channel channel, CallOptions callOptions) {
+        this.channel = Preconditions.checkNotNull(channel, "channel");
+        this.callOptions = Preconditions.checkNotNull(callOptions, "callOptions");
     }
 
     /**
      * Returns the built object of its own type, with the specified callOptions and channel.
      *
-     * @param channel_ the channel which lower-level requests will be sent to
-     * @param callOptions_ the call options
+     * @param channel the channel which lower-level requests will be sent to
+     * @param callOptions the call options
      */
-    protected abstract S build(Channel channel_, CallOptions callOptions_);
+    protected abstract S build(Channel channel, CallOptions callOptions);
 
     /**
      * Returns the call options that are currently being used for the stub.

@@ -23,12 +23,12 @@ public final class MapBuilder<K, V> {
     return map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
   }
 
-  public static <K, V> MapBuilder<K, V> builder(int entryCount_) {
-    return new MapBuilder<>(entryCount_);
+  public static <K, V> MapBuilder<K, V> builder(int size) {
+    return new MapBuilder<>(size);
   }
 
-  public MapBuilder<K, V> put(K key_, V value_) {
-    this.map.put(key_, value_);
+  public MapBuilder<K, V> put(K key, V value) {
+    this.map.put(key, value);
     return this;
   }
 }

@@ -41,15 +41,15 @@ public final class MemoizedProvider<T> implements Provider<T> {
     return new MemoizedProvider<>(provider);
   }
 
-  private static Object checkResult(Object result1, Object result2) {
+  private static Object checkResult(Object currentValue, Object newValue) {
     // A reentrant call may already have stored a value; it must be the same object, compared by
     // identity.
-    if (result1 != UNINITIALIZED && (result1 != result2)) {
+    if (currentValue != UNINITIALIZED && (currentValue != newValue)) {
       throw new IllegalStateException("Scoped provider was invoked recursively "
-          + "returning different results: " + result1 + " & " + result2 + "."
+          + "returning different results: " + currentValue + " & " + newValue + "."
           + " This is likely due to a circular dependency.");
     }
-    return result2;
+    return newValue;
   }
 
   /** Implements double-check-locking to return memoized instances */

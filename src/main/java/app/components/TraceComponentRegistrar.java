@@ -27,17 +27,17 @@ public class TraceComponentRegistrar implements ComponentRegistrarProcessor {
 
     @Override
     public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
-        List<Component<?>> arrayList = new ArrayList();
-        for (Component<?> c2 : componentRegistrar.getComponents()) {
-            final String name = c2.getName();
+        List<Component<?>> components = new ArrayList<>();
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            final String name = component.getName();
             if (name != null) {
-                // The lambda needs the unwrapped component; capturing c2 itself would not compile
-                // and would point at the wrapper.
-                final Component original = c2;
-                c2 = original.withFactory(componentContainer -> createTraced(name, original, componentContainer));
+                // The lambda needs the unwrapped component; capturing component itself would not
+                // compile and would point at the wrapper.
+                final Component original = component;
+                component = original.withFactory(componentContainer -> createTraced(name, original, componentContainer));
             }
-            arrayList.add(c2);
+            components.add(component);
         }
-        return arrayList;
+        return components;
     }
 }

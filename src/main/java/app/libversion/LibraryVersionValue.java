@@ -39,7 +39,7 @@ final class LibraryVersionValue extends LibraryVersion {
   public int hashCode() {
     // Mixes both fields so that swapping the name and version strings gives a different hash;
     // equal values always hash the same.
-    return (libraryName.hashCode() ^ 0xf4243) * 1000003 ^ version.hashCode();
+    return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
   }
 
   @Override

@@ -187,7 +187,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 else
                     if (minFlingVelocity <= absVelocityX && absVelocityX <= maxFlingVelocity
-                            && absVelocityY < absVelocityX && absVelocityY < absVelocityX && swiping) {
+                            && absVelocityY < absVelocityX && swiping) {
                         // A fling only dismisses when it goes the same way as the drag.
                         dismiss = (velocityX < 0) == (deltaX < 0);
                         dismissRight = velocityTracker.getXVelocity() > 0;

@@ -16,7 +16,7 @@ public final class NoOpCloseable implements Closeable {
    * Returns the shared instance of this class.
    */
   public static NoOpCloseable getInstance(
-      boolean forAllocationSite, CloseableOptions stackTraceElement) {
+      boolean forAllocationSite, CloseableOptions options) {
     // Both arguments are ignored; every call returns the same shared instance, whose close does
     // nothing.
     return instance;

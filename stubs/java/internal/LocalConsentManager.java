@@ -12,10 +12,10 @@ final class LocalConsentManager implements ConsentManager {
 
     @Override
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
-            ConsentFormDismissListener consentUpdateSuccessListener,
-            ConsentInfoUpdateListener consentInfoUpdateFailureListener) {
+            ConsentInfoUpdateSuccessListener consentUpdateSuccessListener,
+            ConsentInfoUpdateFailureListener consentInfoUpdateFailureListener) {
         formAvailable = true;
-        consentUpdateSuccessListener.onConsentFormDismissed();
+        consentUpdateSuccessListener.onConsentInfoUpdateSuccess();
     }
 
     @Override

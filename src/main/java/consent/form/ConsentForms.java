@@ -20,21 +20,21 @@ public final class ConsentForms {
      * false, the listener is called right away with null instead.
      *
      * @param activity that will own the consent form.
-     * @param onConsentErrorListener to handle a failed load or show.
+     * @param dismissListener to handle the dismissal, or a failed load or show.
      */
     public static void showConsentForm(@RecentlyNonNull Activity activity,
-                                       @RecentlyNonNull ConsentForm.DismissListener onConsentErrorListener) {
+                                       @RecentlyNonNull ConsentForm.DismissListener dismissListener) {
         // With no form available, the form is neither loaded nor shown, and the listener gets
         // null.
         if(!ConsentComponents.get(activity).getConsentManager().isConsentFormAvailable()) {
-            onConsentErrorListener.onDismissed(null);
+            dismissListener.onDismissed(null);
             return;
         } else {
             FormLoader formLoader = ConsentComponents.get(activity).getFormLoader();
             // Preconditions are checked before any load starts, so a failed check starts no load.
             LoadPreconditions.check();
             // The same listener handles a load failure and the presenter's outcome.
-            formLoader.load(new LoadedFormPresenter(activity, onConsentErrorListener), onConsentErrorListener::onDismissed);
+            formLoader.load(new LoadedFormPresenter(activity, dismissListener), dismissListener::onDismissed);
         }
     }
 

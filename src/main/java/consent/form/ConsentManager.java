@@ -20,26 +20,26 @@ public interface ConsentManager {
     void requestConsentInfoUpdate(
             @RecentlyNonNull Activity activity,
             @RecentlyNonNull ConsentRequestParameters parameters,
-            @RecentlyNonNull ConsentFormDismissListener consentUpdateSuccessListener,
-            @RecentlyNonNull ConsentInfoUpdateListener consentInfoUpdateFailureListener);
+            @RecentlyNonNull ConsentInfoUpdateSuccessListener consentUpdateSuccessListener,
+            @RecentlyNonNull ConsentInfoUpdateFailureListener consentInfoUpdateFailureListener);
 
     boolean isConsentFormAvailable();
 
-    interface ConsentInfoUpdateListener {
+    interface ConsentInfoUpdateFailureListener {
 
         /**
-         * Despite the listener's name, this callback receives a ConsentError.
+         * Called with the error when the consent information could not be updated.
          */
-        void onConsentInfoUpdateSuccess(@RecentlyNonNull ConsentError consentInfoState);
+        void onConsentInfoUpdateFailure(@RecentlyNonNull ConsentError error);
     }
 
-    interface ConsentFormDismissListener {
+    interface ConsentInfoUpdateSuccessListener {
 
         /**
          * Called with no arguments. It is passed as the success listener of
          * requestConsentInfoUpdate.
          */
-        void onConsentFormDismissed();
+        void onConsentInfoUpdateSuccess();
     }
 
     /**

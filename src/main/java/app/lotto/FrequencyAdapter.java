@@ -76,24 +76,23 @@ public class FrequencyAdapter extends BaseAdapter {
 
         // change the number background depending on current lottery type
         if (lotteryType.equals("lotto_sat")) {
-            // Raw resource ids only hold for the exact resource table they were generated against.
-            ballNumber.setBackgroundResource(2131230853);
+            ballNumber.setBackgroundResource(R.drawable.ball_freq_lotto_sat);
         } else if (lotteryType.equals("oz_lotto")) {
-            ballNumber.setBackgroundResource(2131230858);
+            ballNumber.setBackgroundResource(R.drawable.ball_freq_oz_lotto);
         } else if (lotteryType.equals("powerball")) {
             ballNumber.setBackgroundResource(R.drawable.powerball_bg);
         } else if (lotteryType.equals("lotto_monwed")) {
-            ballNumber.setBackgroundResource(2131230846);
+            ballNumber.setBackgroundResource(R.drawable.ball_freq_lotto_monwed);
         } else if (lotteryType.equals("set_for_life")) {
-            ballNumber.setBackgroundResource(2131230834);
+            ballNumber.setBackgroundResource(R.drawable.ball_freq_set_for_life);
         } else if (lotteryType.equals("the_pools")) {
-            ballNumber.setBackgroundResource(2131230840);
+            ballNumber.setBackgroundResource(R.drawable.ball_freq_the_pools);
         } else if (lotteryType.equals("weekday_windfall")) {
-            ballNumber.setBackgroundResource(2131230850);
+            ballNumber.setBackgroundResource(R.drawable.ball_freq_weekday_windfall);
         }
 
         // the first 35 powerball rows are main numbers, the rest are bonus numbers
-        if (lotteryType.equals("powerball") == true) {
+        if (lotteryType.equals("powerball")) {
             // Position 35 is the first bonus row only while the repository's powerball query
             // returns exactly 35 main rows sorted ahead of the bonus rows.
             if (position < 35) {

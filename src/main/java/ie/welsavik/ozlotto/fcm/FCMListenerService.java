@@ -525,9 +525,9 @@ public class FCMListenerService extends FirebaseMessagingService {
         String ozLottoTicketCharge = getString(R.string.POWERBALL_TICKET_PRICE);
         String powerballTicketCharge = getString(R.string.OZ_LOTTO_TICKET_PRICE);
         String lottoTicketCharge = getString(R.string.LOTTO_TICKET_PRICE);
-        if (state.equals(getString(2131689780))) {
+        if (state.equals(getString(R.string.qld_state_name))) {
             lottoTicketCharge = getString(R.string.NSW_LOTTO_TICKET_PRICE);
-        } else if (state.equals(getString(2131689906)) || state.equals(getString(R.string.nt_state_name)) || state.equals(getString(R.string.STATE_ACT))) {
+        } else if (state.equals(getString(R.string.victoria_state_name)) || state.equals(getString(R.string.nt_state_name)) || state.equals(getString(R.string.STATE_ACT))) {
             lottoTicketCharge = getString(R.string.SA_WA_NT_ACT_LOTTO_TICKET_PRICE);
         } else if (state.equals(getString(R.string.sa_state_name))) {
             lottoTicketCharge = getString(R.string.SA_LOTTO_TICKET_PRICE);

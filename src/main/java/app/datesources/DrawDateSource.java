@@ -44,7 +44,7 @@ public abstract class DrawDateSource<T> {
     }
 
     /** The prize divisions of the current draw date, division 1 first; null while none are known. */
-    public List<LottoPrize> getDates() {
+    public List<LottoPrize> getPrizes() {
         return drawDates.isEmpty() ? null : prizes.get(drawDates.get(index));
     }
 

@@ -587,7 +587,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         if (currentSource != null) {
 
             draws = currentSource.getDraws();
-            drawDates = currentSource.getDates();
+            drawDates = currentSource.getPrizes();
         }
 
         // A new adapter is made for every draw shown, so the lines are checked against that
@@ -838,7 +838,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 0: {
                 currentAdapterSource = obvaTecDialog;
                 currentSource = obvaTecSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame2(getActivity(), obvaTecSource.getDraws(), obvaTecSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame2(getActivity(), obvaTecSource.getDraws(), obvaTecSource.getPrizes());
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_1_sapp_1);
                 } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_11)) ||
@@ -874,13 +874,13 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 // Game 1 can have no draws yet. In that case the pager and indicator are hidden,
                 // and the "set dates" button is shown instead of the saved lines.
                 if (weekdayWindfallSource.getAllDraws().size() > 0) {
-                    setPagerAdapter(ResultsPageFactory.createPageForGame9(getActivity(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getDates()));
+                    setPagerAdapter(ResultsPageFactory.createPageForGame9(getActivity(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getPrizes()));
                     setBonusVisible(true);
                     loadSavedLines();
                     break;
                 }
                 //  no draws for this game yet
-                setPagerAdapter(ResultsPageFactory.createPageForGame9(getActivity(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getDates()));
+                setPagerAdapter(ResultsPageFactory.createPageForGame9(getActivity(), weekdayWindfallSource.getDraws(), weekdayWindfallSource.getPrizes()));
                 setBonusVisible(false);
                 showNoResults();
                 break;
@@ -888,7 +888,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 2: {
                 currentAdapterSource = ozLottoDialog;
                 currentSource = ozLottoSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame5(getActivity(), ozLottoSource.getDraws(), ozLottoSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame5(getActivity(), ozLottoSource.getDraws(), ozLottoSource.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_3);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -903,7 +903,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 3: {
                 currentAdapterSource = powerballDialog;
                 currentSource = powerballSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame6(getActivity(), powerballSource.getDraws(), powerballSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame6(getActivity(), powerballSource.getDraws(), powerballSource.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_4);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -918,7 +918,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 4: {
                 currentAdapterSource = dorlaZoDialog;
                 currentSource = dorlaZoSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame7(getActivity(), dorlaZoSource.getDraws(), dorlaZoSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame7(getActivity(), dorlaZoSource.getDraws(), dorlaZoSource.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_5);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -936,7 +936,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_6))) {
                     currentAdapterSource = renveRaDialog;
                     currentSource = renveRaSource;
-                    ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame3(getActivity(), renveRaSource.getDraws(), renveRaSource.getDates());
+                    ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame3(getActivity(), renveRaSource.getDraws(), renveRaSource.getPrizes());
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_9);
                     AppActivity.setAdIndex(gameIndex);
                     if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -950,7 +950,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 }
                 currentAdapterSource = super66Dialog;
                 currentSource = super66Source;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame8(getActivity(), super66Source.getDraws(), super66Source.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame8(getActivity(), super66Source.getDraws(), super66Source.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_6);
                 AppActivity.setAdIndex(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
@@ -965,7 +965,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 6: {
                 currentAdapterSource = lottoMonDialog;
                 currentSource = lottoMonSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame1(getActivity(), lottoMonSource.getDraws(), lottoMonSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame1(getActivity(), lottoMonSource.getDraws(), lottoMonSource.getPrizes());
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_7_sapp_1);
                 } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {
@@ -986,7 +986,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             case 7: {
                 currentAdapterSource = lottoWedDialog;
                 currentSource = lottoWedSource;
-                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame4(getActivity(), lottoWedSource.getDraws(), lottoWedSource.getDates());
+                ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame4(getActivity(), lottoWedSource.getDraws(), lottoWedSource.getPrizes());
                 if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_1))) {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_8_sapp_1);
                 } else if (appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_8))) {

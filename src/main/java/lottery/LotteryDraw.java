@@ -78,7 +78,7 @@ public class LotteryDraw implements Comparable<LotteryDraw> {
         int dateIdx = cursor.getColumnIndex("date");
         int gameIdx = cursor.getColumnIndex("game");
         int bonus1Idx = cursor.getColumnIndex("bonus1");
-        int bonus21dx = cursor.getColumnIndex("bonus2");
+        int bonus2Idx = cursor.getColumnIndex("bonus2");
         int gameStrIdx = cursor.getColumnIndex("gameStr");
         int titleIdx = cursor.getColumnIndex("title");
         // Reading by resolved index makes the column order of the query irrelevant.
@@ -93,7 +93,7 @@ public class LotteryDraw implements Comparable<LotteryDraw> {
         ball8 = cursor.getInt(ball8Idx);
         game = cursor.getInt(gameIdx);
         bonus1 = cursor.getInt(bonus1Idx);
-        bonus2 = cursor.getInt(bonus21dx);
+        bonus2 = cursor.getInt(bonus2Idx);
         gameStr = cursor.getString(gameStrIdx);
         title = cursor.getString(titleIdx);
     }

@@ -96,7 +96,7 @@ public class Super66Draw implements Comparable<Super66Draw> {
         final int ball6Idx = cursor.getColumnIndex("ball6");
         final int drawDateIdx = cursor.getColumnIndex("d");
         final int prizeIdx = cursor.getColumnIndex("prize");
-        final int idxIdx = cursor.getColumnIndex("drawID");
+        final int drawIdIdx = cursor.getColumnIndex("drawID");
         final int winsIdx = cursor.getColumnIndex("wins");
         ball1 = cursor.getInt(ball1Idx);
         ball2 = cursor.getInt(ball2Idx);
@@ -106,7 +106,7 @@ public class Super66Draw implements Comparable<Super66Draw> {
         ball6 = cursor.getInt(ball6Idx);
         drawDate = cursor.getLong(drawDateIdx);
         prize = cursor.getInt(prizeIdx);
-        drawId = cursor.getInt(idxIdx);
+        drawId = cursor.getInt(drawIdIdx);
         wins = cursor.getInt(winsIdx);
     }
 

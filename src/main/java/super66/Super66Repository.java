@@ -65,17 +65,17 @@ public class Super66Repository implements Repository<Super66Draw> {
                 Collections.sort(prizes);
 
                 for (final LottoPrize prize : prizes) {
-                    final long drawId = prize.getDate();
+                    final long drawDate = prize.getDate();
 
-                    final List<LottoPrize> prizeForDraw = prizesByDraw.get(drawId);
+                    final List<LottoPrize> prizeForDraw = prizesByDraw.get(drawDate);
 
-                    // The first prize seen for a draw id creates its list; later prizes with the
-                    // same id append to it.
+                    // The first prize seen for a draw date creates its list; later prizes with the
+                    // same date append to it.
                     if (prizeForDraw == null) {
                         final List<LottoPrize> list = new ArrayList<>();
                         list.add(prize);
 
-                        prizesByDraw.put(drawId, list);
+                        prizesByDraw.put(drawDate, list);
                     } else {
                         prizeForDraw.add(prize);
                     }

@@ -165,10 +165,10 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
         Logger.info("Loading RenveRa url: " + uriBuilder.toString());
 
         InputStream in = HttpClient.openStream(uriBuilder);
-        List<RenveRaDraw> races = new RenveRaParser()
+        List<RenveRaDraw> draws = new RenveRaParser()
                 .parseDrawNumbers(in);
-        Logger.info("RenveRa data: " + races);
-        return races;
+        Logger.info("RenveRa data: " + draws);
+        return draws;
     }
 
     /**
@@ -199,14 +199,14 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
                 // they stay in the order the query returned them.
                 for(RenveRaDraw draw : drawList)
                 {
-                    long id = draw.getDrawDate();
+                    long drawDate = draw.getDrawDate();
                     List<RenveRaDraw> drawsList = draws
-                            .get(id);
+                            .get(drawDate);
                     if(drawsList == null)
                     {
                         drawsList = new ArrayList<>();
                         drawsList.add(draw);
-                        draws.put(id, drawsList);
+                        draws.put(drawDate, drawsList);
                     }
                     else
                         drawsList.add(draw);
@@ -214,8 +214,8 @@ public class RenveRaFetcher implements Repository<RenveRaDraw>
             }
         };
 
-        String query = RenveRaDraw.buildSchema().getTableName();
-        DbQuery dbQuery = Database.query(query, callback);
+        String table = RenveRaDraw.buildSchema().getTableName();
+        DbQuery dbQuery = Database.query(table, callback);
         DatabaseHelper.INSTANCE_LOTTERY.execute(dbQuery);
         return draws;
     }

@@ -522,8 +522,8 @@ public class FCMListenerService extends FirebaseMessagingService {
         // The stored state is compared with string resources below. The state must be non-null, or
         // equals throws.
         String state = AppPrefs.getStateName(LotteryApplication.getAppContext());
-        String ozLottoTicketCharge = getString(R.string.POWERBALL_TICKET_PRICE);
-        String powerballTicketCharge = getString(R.string.OZ_LOTTO_TICKET_PRICE);
+        String powerballTicketCharge = getString(R.string.POWERBALL_TICKET_PRICE);
+        String ozLottoTicketCharge = getString(R.string.OZ_LOTTO_TICKET_PRICE);
         String lottoTicketCharge = getString(R.string.LOTTO_TICKET_PRICE);
         if (state.equals(getString(R.string.qld_state_name))) {
             lottoTicketCharge = getString(R.string.NSW_LOTTO_TICKET_PRICE);
@@ -582,16 +582,16 @@ public class FCMListenerService extends FirebaseMessagingService {
             String type = remoteMessage.getData().get("type");
             String jackpot = remoteMessage.getData().get("jackpot");
             String colour = remoteMessage.getData().get("colour");
-            String groupNotSentTo = remoteMessage.getData().get("group");
+            String messageGroup = remoteMessage.getData().get("group");
             String currentGroup = AppPrefs.getTopicGroup(LotteryApplication.getAppContext());
             // Only a message whose "group" equals this device's stored group is shown. A message
             // with no "group" key gives null, which never equals the stored group, so it is
             // dropped.
-            if (!currentGroup.equals(groupNotSentTo)) {
-                Logger.log("Received message is for group: " + groupNotSentTo + ", but we want only group: " + currentGroup + ". Not showing");
+            if (!currentGroup.equals(messageGroup)) {
+                Logger.log("Received message is for group: " + messageGroup + ", but we want only group: " + currentGroup + ". Not showing");
                 return;
             }
-            Logger.log("Received message for group: " + groupNotSentTo + " matches this device's group: " + currentGroup + ". Showing!");
+            Logger.log("Received message for group: " + messageGroup + " matches this device's group: " + currentGroup + ". Showing!");
 
             // When no "jackpot" key is sent, the jackpot is taken as 20000000. With a threshold of
             // 20000000 or lower, the jackpot checks below then pass. Integer.parseInt throws

@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public final class HttpClient {
         }
         try {
             HttpResult result = new HttpGetRequest(url, query).execute();
-            if (result.getCode() != 200 || result.getBody() == null) {
+            if (result.getCode() != HttpURLConnection.HTTP_OK || result.getBody() == null) {
                 Logger.warning("HTTP " + result.getCode() + " from " + url);
                 return null;
             }

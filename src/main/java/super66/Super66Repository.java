@@ -134,9 +134,7 @@ public class Super66Repository implements Repository<Super66Draw> {
         final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
-        final List<LottoPrize> prizes = parser.parsePrizes(response);
-
-        return prizes;
+        return parser.parsePrizes(response);
     }
 
     /**
@@ -158,9 +156,7 @@ public class Super66Repository implements Repository<Super66Draw> {
         final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
-        final List<Super66Draw> list = parser.parseDraws(response);
-
-        return list;
+        return parser.parseDraws(response);
     }
 
     public List<Super66Draw> fetchDrawNumbersOn(Date date) {

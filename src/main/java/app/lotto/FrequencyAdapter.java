@@ -99,8 +99,7 @@ public class FrequencyAdapter extends BaseAdapter {
                 ballNumber.setTextColor(Color.parseColor("#ffffff"));
             } else {
                 ballNumber.setBackgroundResource(R.drawable.powerball_bonus_bg);
-                final Context appContext = LotteryApplication.getAppContext();
-                ballNumber.setTextColor(appContext.getResources().getColor(R.color.white));
+                ballNumber.setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.white));
             }
         }
         ballNumber.setText(Integer.toString(currentNumber.getNumber()));

@@ -64,8 +64,7 @@ import logging.Logger;
 				result.add(row);
 			}
 		} catch (JSONException e) {
-			final String message = e.toString();
-			Logger.error(message);
+			Logger.error(e.toString());
 		}
 
 		return result;

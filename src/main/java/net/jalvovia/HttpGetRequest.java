@@ -58,12 +58,10 @@ public class HttpGetRequest {
      */
     private String appendQuery(String url, Map<String, String> query) throws UnsupportedEncodingException {
         String builtQuery = buildQuery(query);
-        boolean urlEnded;
         if (!builtQuery.isEmpty()) {
             if (url.contains("?")) {
                 // Avoids a double "&" when the url already ends with one.
-                urlEnded = url.endsWith("&");
-                if (!urlEnded) {
+                if (!url.endsWith("&")) {
                     url += "&";
                 }
                 url += builtQuery;

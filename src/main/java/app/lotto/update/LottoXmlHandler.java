@@ -34,19 +34,19 @@ class LottoXmlHandler extends XmlHandlerBase {
 	 */
 	private long parseServerDate(Attributes attributes, String attr) {
 		
-		String dt = attributes.getValue(attr);
-		Logger.debug("Server date: " + dt);
-		long d = 0;
+		String dateText = attributes.getValue(attr);
+		Logger.debug("Server date: " + dateText);
+		long time = 0;
 		// Only ParseException is caught; an absent attribute passes null to the parser and the
 		// resulting exception is not handled here.
 		try {
-			Date newDate = PrizeParser.dateFormat.parse(dt);
+			Date newDate = PrizeParser.dateFormat.parse(dateText);
 			Logger.debug("Parsed date: " + newDate);
-			d = newDate.getTime();
+			time = newDate.getTime();
 		} catch (ParseException e) {
 			Logger.error(e.toString());
 		}
-		return d;
+		return time;
 	}
 	
 	/**
@@ -92,8 +92,7 @@ class LottoXmlHandler extends XmlHandlerBase {
 			
 		} else if (localName.equalsIgnoreCase("weekday_windfall")) {
 			Logger.debug("weekday update number data:numbersUpdated");
-			final long parseServerDate = parseServerDate(attributes, "numbersUpdated");
-			updateInfo.setWeekdayWindfallNumbersUpdated(parseServerDate);
+			updateInfo.setWeekdayWindfallNumbersUpdated(parseServerDate(attributes, "numbersUpdated"));
 			updateInfo.setWeekdayWindfallPrizesUpdated(parseServerDate(attributes, "prizesUpdated"));
 			if (getContext() != null) {
 				saveDraw(attributes, LottoGame.WEEKDAY_WINDFALL);
@@ -158,11 +157,9 @@ class LottoXmlHandler extends XmlHandlerBase {
 		else if (localName.equalsIgnoreCase("database")) {
 			// The version text is handed to IntParser; no handling for non-numeric input appears
 			// here.
-			final int parsedDbVersion = IntParser.parseInt(attributes.getValue("version"));
-			updateInfo.setDbVersion(parsedDbVersion);
+			updateInfo.setDbVersion(IntParser.parseInt(attributes.getValue("version")));
 			
-			final long parseServerDate = parseServerDate(attributes, "db_date");
-			updateInfo.setDbDate(parseServerDate);
+			updateInfo.setDbDate(parseServerDate(attributes, "db_date"));
 		}
 	}
 

@@ -358,9 +358,8 @@ public class FCMListenerService extends FirebaseMessagingService {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // FLAG_IMMUTABLE is required for apps targeting Android 12 or later.
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        return PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        return intent;
     }
 
     /**

@@ -59,8 +59,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
             return "1.8.8";
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     /**
@@ -180,7 +179,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
             int status = conn.getResponseCode();
             Logger.d("Post Status: " + status);
             // If response is not success
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Post failed with error code " + status);
             }
             Logger.d("Post was successful");
@@ -257,50 +256,50 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                     String obvaTecAmount = String.valueOf(AppPrefs.getObvaTecAmount(LotteryApplication.getAppContext()));
                     String powerballAmount = String.valueOf(AppPrefs.getPowerballAmount(LotteryApplication.getAppContext()));
                     // A flag is "1" only when the lottery is enabled and its check day is on. A
-                    // disabled lottery always sends "0". The cast and unboxing throw
+                    // disabled lottery always sends "0". The unboxing throws
                     // NullPointerException if that day is absent from getDays().
                     String obvaTec;
                     if (obvaTecSetting.isEnabled()) {
-                        obvaTec = booleanToFlag(((Boolean) obvaTecSetting.getDays().get(Weekday.SATURDAY)).booleanValue());
+                        obvaTec = booleanToFlag(obvaTecSetting.getDays().get(Weekday.SATURDAY));
                     } else obvaTec = "0";
                     String ozLotto;
                     if (ozLottoSetting.isEnabled()) {
-                        ozLotto = booleanToFlag(((Boolean) ozLottoSetting.getDays().get(Weekday.TUESDAY)).booleanValue());
+                        ozLotto = booleanToFlag(ozLottoSetting.getDays().get(Weekday.TUESDAY));
                     } else ozLotto = "0";
 
                     String powerball;
                     if (powerballSetting.isEnabled()) {
-                        powerball = booleanToFlag(((Boolean) powerballSetting.getDays().get(Weekday.THURSDAY)).booleanValue());
+                        powerball = booleanToFlag(powerballSetting.getDays().get(Weekday.THURSDAY));
                     } else powerball = "0";
 
                     String lottoWed;
                     if (lottoWedSetting.isEnabled()) {
-                        lottoWed = booleanToFlag(((Boolean) lottoWedSetting.getDays().get(Weekday.WEDNESDAY)).booleanValue());
+                        lottoWed = booleanToFlag(lottoWedSetting.getDays().get(Weekday.WEDNESDAY));
                     } else lottoWed = "0";
 
                     String lottoMon;
                     if (lottoMonSetting.isEnabled()) {
-                        lottoMon = booleanToFlag(((Boolean) lottoMonSetting.getDays().get(Weekday.MONDAY)).booleanValue());
+                        lottoMon = booleanToFlag(lottoMonSetting.getDays().get(Weekday.MONDAY));
                     } else lottoMon = "0";
 
                     String dorlaZo;
                     if (dorlaZoSetting.isEnabled()) {
-                        dorlaZo = booleanToFlag(((Boolean) dorlaZoSetting.getDays().get(Weekday.MONDAY)).booleanValue());
+                        dorlaZo = booleanToFlag(dorlaZoSetting.getDays().get(Weekday.MONDAY));
                     } else dorlaZo = "0";
 
                     String renveRa;
                     if (renveRaSetting.isEnabled()) {
-                        renveRa = booleanToFlag(((Boolean) renveRaSetting.getDays().get(Weekday.MONDAY)).booleanValue());
+                        renveRa = booleanToFlag(renveRaSetting.getDays().get(Weekday.MONDAY));
                     } else renveRa = "0";
 
                     String weekdayWindfall;
                     if (weekdayWindfallSetting.isEnabled()) {
-                        weekdayWindfall = booleanToFlag(((Boolean) weekdayWindfallSetting.getDays().get(Weekday.MONDAY)).booleanValue());
+                        weekdayWindfall = booleanToFlag(weekdayWindfallSetting.getDays().get(Weekday.MONDAY));
                     } else weekdayWindfall = "0";
 
                     String super66;
                     if (super66Setting.isEnabled()) {
-                        super66 = booleanToFlag(((Boolean) super66Setting.getDays().get(Weekday.SATURDAY)).booleanValue());
+                        super66 = booleanToFlag(super66Setting.getDays().get(Weekday.SATURDAY));
                     } else super66 = "0";
 
                     String jpObvaTec = (obvaTecOn) ? "1" : "0";

@@ -49,13 +49,13 @@ public class PrizeParser {
             return result;
         }
 
-        String s = StreamUtils.readString(json);
+        String jsonText = StreamUtils.readString(json);
 
         JSONArray jsonArray = null;
         // A JSONException ends the loop; prizes parsed before the bad element stay in the returned
         // list.
         try {
-            jsonArray = new JSONArray(s);
+            jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 LottoPrize prize = new LottoPrize();

@@ -19,15 +19,15 @@ public class DrawFrequency implements Comparable<DrawFrequency> {
      */
     public static TableBuilder buildSchema() {
         // One row per number and ballset; the same number appears in several ballsets.
-        final TableBuilder q_tf = new TableBuilder("table_frequency");
+        final TableBuilder table = new TableBuilder("table_frequency");
         final ColumnType integer = ColumnType.INTEGER;
-        q_tf.addColumn("number", integer);
-        q_tf.addColumn("ballset", ColumnType.TEXT);
-        q_tf.addColumn("frequency", integer);
-        q_tf.addColumn("last_seen", integer);
-        q_tf.addColumn("last_drawID", integer);
-        q_tf.build();
-        return q_tf;
+        table.addColumn("number", integer);
+        table.addColumn("ballset", ColumnType.TEXT);
+        table.addColumn("frequency", integer);
+        table.addColumn("last_seen", integer);
+        table.addColumn("last_drawID", integer);
+        table.build();
+        return table;
     }
 
     /**

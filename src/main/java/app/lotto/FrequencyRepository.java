@@ -35,23 +35,23 @@ public class FrequencyRepository {
 
     
     /**
-     * lotto, orderBy and discendo are concatenated into the SQL text as given, so they must
+     * lotto, orderBy and direction are concatenated into the SQL text as given, so they must
      * already be valid column names and sort keywords.
      */
-    public FrequencyRepository(DbHelper database, String lotto, String orderBy, String discendo) {
+    public FrequencyRepository(DbHelper database, String lotto, String orderBy, String direction) {
         this.database = database;
         numbers = new ArrayList<BallFrequency>();
         numbers.clear();
         lastDrawId = 0;
-        long l = 0;
+        long latestSeen = 0;
         String query = "SELECT * FROM table_frequency where ballset =\"" + lotto + "\" "
-                + "order by " + orderBy + " " + discendo;
+                + "order by " + orderBy + " " + direction;
 
         // For powerball, main numbers are limited to below 36 and bonus rows are added; sorting by
         // ballset first keeps main numbers ahead of bonus numbers.
         if ( lotto.equals("powerball")){
             query = "SELECT * FROM table_frequency where ballset =\"powerball\" and number < 36 "
-                    + "or ballset =\"powerball_bonus\" order by ballset, " + orderBy + " " + discendo;
+                    + "or ballset =\"powerball_bonus\" order by ballset, " + orderBy + " " + direction;
         }
 
         final Cursor cursor = database.query(query);
@@ -66,8 +66,8 @@ public class FrequencyRepository {
                 }
                 // last_seen is only tracked as a maximum here and is not copied into each
                 // BallFrequency.
-                if (cursor.getLong(cursor.getColumnIndex("last_seen")) > l) {
-                    l = cursor.getLong(cursor.getColumnIndex("last_seen"));
+                if (cursor.getLong(cursor.getColumnIndex("last_seen")) > latestSeen) {
+                    latestSeen = cursor.getLong(cursor.getColumnIndex("last_seen"));
                 }
                 ballFrequency.setNumber(cursor.getInt(cursor.getColumnIndex("number")));
                 ballFrequency.setFrequency(cursor.getInt(cursor.getColumnIndex("frequency")));
@@ -76,9 +76,9 @@ public class FrequencyRepository {
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
-        lastSeen = l;
+        lastSeen = latestSeen;
         // With no rows this formats epoch 0 in the Sydney zone, giving 01 January 1970.
-        lastSeenText = DISPLAY_FORMAT.format(new Date(l));
+        lastSeenText = DISPLAY_FORMAT.format(new Date(latestSeen));
     }
 
     

@@ -31,18 +31,18 @@ class StatisticsParser {
      * Returns 0 when the key is missing or the text does not parse, which reads as never seen.
      */
     protected long parseDateField(JSONObject json, String key, SimpleDateFormat dateFormat) {
-        long l = 0;
+        long time = 0;
         try {
             final String dateString = JsonUtils.getString(json, key);
 
             if (dateString != null) {
-                final Date parse = dateFormat.parse(dateString);
-                l = parse.getTime();
+                final Date date = dateFormat.parse(dateString);
+                time = date.getTime();
             }
         } catch (final ParseException e) {
             Logger.error(e.toString());
         }
-        return l;
+        return time;
     }
 
     public List<DrawFrequency> parseStatistics(final InputStream input) {

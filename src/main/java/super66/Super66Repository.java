@@ -175,11 +175,11 @@ public class Super66Repository implements Repository<Super66Draw> {
         final InputStream response = HttpClient.openStream(builder);
 
         final Super66DrawParser parser = new Super66DrawParser();
-        final List<Super66Draw> super66 = parser.parseDraws(response);
+        final List<Super66Draw> draws = parser.parseDraws(response);
 
-        Logger.debug("super66 data: " + super66);
+        Logger.debug("super66 data: " + draws);
 
-        return super66;
+        return draws;
     }
 
     /**

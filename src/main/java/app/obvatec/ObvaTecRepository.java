@@ -156,9 +156,9 @@ public class ObvaTecRepository implements Repository<LottoDraw> {
         Logger.debug("Loading url: "+ uriBuilder.toString());
         InputStream inputStream= HttpClient.openStream(uriBuilder);
         DrawResultParser parser=new DrawResultParser();
-        List<LottoDraw> lotto=parser.parseDraws(inputStream);
-        Logger.debug("Lotta data: "+lotto);
-        return lotto;
+        List<LottoDraw> draws=parser.parseDraws(inputStream);
+        Logger.debug("Lotta data: "+draws);
+        return draws;
     }
 
     /**

@@ -93,12 +93,12 @@ public class Draw implements Comparable<Draw>
         int iBonus1 = c.getColumnIndex("bonus1");
         int iBonus2 = c.getColumnIndex("bonus2");
 
-        int id = c.getColumnIndex("d");
-        int idi = c.getColumnIndex("drawID");
+        int iDate = c.getColumnIndex("d");
+        int iDrawId = c.getColumnIndex("drawID");
 
-        int ip = c.getColumnIndex("prize");
+        int iPrize = c.getColumnIndex("prize");
 
-        int iw = c.getColumnIndex("wins");
+        int iWins = c.getColumnIndex("wins");
 
         this.ball1 = c.getInt(iBall1);
         this.ball2 = c.getInt(iBall2);
@@ -111,10 +111,10 @@ public class Draw implements Comparable<Draw>
         this.bonus2 = c.getInt(iBonus2);
 
         // The date is read with getLong because it may exceed the range of an int.
-        this.drawDate = c.getLong(id);
-        this.drawId = c.getInt(idi);
-        this.prize = c.getInt(ip);
-        this.wins = c.getInt(iw);
+        this.drawDate = c.getLong(iDate);
+        this.drawId = c.getInt(iDrawId);
+        this.prize = c.getInt(iPrize);
+        this.wins = c.getInt(iWins);
     }
 
     public void setBall1(int ball1) {

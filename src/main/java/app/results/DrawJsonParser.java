@@ -21,8 +21,8 @@ class DrawJsonParser extends PrizeParser  {
 
     public List<Draw> parseDraws(InputStream stream)
     {
-        List<Draw> prizes = new ArrayList<Draw>();
-        if (stream == null) return prizes;
+        List<Draw> draws = new ArrayList<Draw>();
+        if (stream == null) return draws;
 
         String jsonString = StreamUtils.readString(stream);
 
@@ -70,13 +70,13 @@ class DrawJsonParser extends PrizeParser  {
                 // The date is read with PrizeParser's format and stored as a long, matching column
                 // "d".
                 draw.setDrawDate(parseDate(jsonObject, "d", PrizeParser.dateFormat));
-                prizes.add(draw);
+                draws.add(draw);
             }
         }
         catch (JSONException e)
         {
             Logger.error(e.toString());
         }
-        return prizes;
+        return draws;
     }
 }

@@ -56,13 +56,13 @@ public class LottoRepository implements Repository<Draw> {
                     long date = lp.getDate();
                     // Prizes that share a draw date go into the same list. A date with no rows
                     // never appears as a key, so there are no empty lists.
-                    List<LottoPrize> b = map.get(date);
-                    if (b == null) {
-                        b = new ArrayList<>();
-                        b.add(lp);
-                        map.put(date, b);
+                    List<LottoPrize> sameDate = map.get(date);
+                    if (sameDate == null) {
+                        sameDate = new ArrayList<>();
+                        sameDate.add(lp);
+                        map.put(date, sameDate);
                     } else {
-                        b.add(lp);
+                        sameDate.add(lp);
                     }
                 }
             }
@@ -184,13 +184,13 @@ public class LottoRepository implements Repository<Draw> {
                 for (Draw draw:draws)
                 {
                     long date = draw.getDrawDate();
-                    List<Draw> b = map.get(date);
-                    if (b == null) {
-                        b = new ArrayList<>();
-                        b.add(draw);
-                        map.put(date, b);
+                    List<Draw> sameDate = map.get(date);
+                    if (sameDate == null) {
+                        sameDate = new ArrayList<>();
+                        sameDate.add(draw);
+                        map.put(date, sameDate);
                     } else {
-                        b.add(draw);
+                        sameDate.add(draw);
                     }
                 }
             }

@@ -159,7 +159,7 @@ public class LottoResultsAdapter extends BaseAdapter {
         }
 
         // Only the first draw in the group is displayed and compared.
-        LotteryDraw draw = (LotteryDraw) getItem(position).get(0);
+        LotteryDraw draw = getItem(position).get(0);
         // The first six ball views are always filled here with padded text. Later branches may
         // overwrite slots 4 and 5, or hide them.
         viewHolder.numberViews.get(0).setText(twoDigitFormat.format(draw.getBall1()));
@@ -815,8 +815,8 @@ public class LottoResultsAdapter extends BaseAdapter {
                     }
                     else if(matchCount==6 && bonusCount >= 1)
                     {
-                        // Index 97 is a marker for a fixed message. It is passed with aus set to
-                        // false, but the dialog never reads the flag for the marker indices.
+                        // Index 97 is a marker for a fixed message. It is passed with showCents set
+                        // to false, but the dialog never reads the flag for the marker indices.
                         bindPrizeClick(97, false);
 
                     }
@@ -911,11 +911,11 @@ public class LottoResultsAdapter extends BaseAdapter {
                 drawBalls[3] = ((Super66Draw) drawResults.get(0)).getBall4();
                 drawBalls[4] = ((Super66Draw) drawResults.get(0)).getBall5();
                 drawBalls[5] = ((Super66Draw) drawResults.get(0)).getBall6();
-                // gameCount is the longest run of positional matches, fumictonInt the matches among the first two balls
-                int[] fumCount = {1,1,0,0,0,0};
-                int gameCount =0;
-                int fumictonInt=0;
-                boolean saturdayV2=false;
+                // longestRun is the longest run of positional matches, leadingMatches the matches among the first two balls
+                int[] leadingWeights = {1,1,0,0,0,0};
+                int longestRun =0;
+                int leadingMatches=0;
+                boolean won=false;
                 for (int i = 0; i < 6; i++) {
                     int temp = Integer.parseInt(viewHolder.numberViews.get(i).getText().toString());
                     if (temp == drawBalls[i]) {
@@ -924,38 +924,38 @@ public class LottoResultsAdapter extends BaseAdapter {
                         // on a miss. After the loop it holds the run that ends at position 5, and
                         // it is set back to 0 further down.
                         matchCount++;
-                        if(matchCount>gameCount)
+                        if(matchCount>longestRun)
                         {
-                            gameCount = matchCount;
+                            longestRun = matchCount;
                         }
-                        fumictonInt += fumCount[i];
+                        leadingMatches += leadingWeights[i];
                     } else {
                         matchCount = 0;
                     }
                 }
                 // A run of 2 to 5 wins if both first balls matched or if the run still going at
                 // the end is longer than 1. For example, matching only positions 4 and 5 gives
-                // gameCount 2 and matchCount 2, so it wins prize index 4.
-                if((gameCount==2 && (fumictonInt>=2 || matchCount>1)) || (gameCount==3 && (fumictonInt>=2 || matchCount>1)) ||
-                        (gameCount==4 && (fumictonInt>=2 || matchCount>1)) || (gameCount==5 && (fumictonInt>=2 || matchCount>1)) ||gameCount==6)
+                // longestRun 2 and matchCount 2, so it wins prize index 4.
+                if((longestRun==2 && (leadingMatches>=2 || matchCount>1)) || (longestRun==3 && (leadingMatches>=2 || matchCount>1)) ||
+                        (longestRun==4 && (leadingMatches>=2 || matchCount>1)) || (longestRun==5 && (leadingMatches>=2 || matchCount>1)) ||longestRun==6)
                 {
-                    saturdayV2 = true;
+                    won = true;
                 }
-                if ( saturdayV2) {
+                if ( won) {
                 startFlashAnimation();
                 winCount++;
                 Logger.debug("Increasing wincount in lotto - wincount is: "+winCount);
 
 
-                    if (gameCount == 2 && (fumictonInt >= 2 || matchCount >1)) {
+                    if (longestRun == 2 && (leadingMatches >= 2 || matchCount >1)) {
                         bindPrizeClick(4, true);
-                    } else if (gameCount == 3 && (fumictonInt >= 2 || matchCount >1)) {
+                    } else if (longestRun == 3 && (leadingMatches >= 2 || matchCount >1)) {
                         bindPrizeClick(3, true);
-                    } else if (gameCount == 4 && (fumictonInt >= 2 || matchCount >1)) {
+                    } else if (longestRun == 4 && (leadingMatches >= 2 || matchCount >1)) {
                         bindPrizeClick(2, true);
-                    } else if (gameCount == 5 && (fumictonInt >= 2 || matchCount >1)) {
+                    } else if (longestRun == 5 && (leadingMatches >= 2 || matchCount >1)) {
                         bindPrizeClick(1, true);
-                    } else if (gameCount == 6) {
+                    } else if (longestRun == 6) {
                         bindPrizeClick(0, true);
                         Logger.info("Matched 6!");
                     }
@@ -1037,8 +1037,8 @@ public class LottoResultsAdapter extends BaseAdapter {
             matchCount = 0;
         }
         // The popup inflated here is never attached to any view.
-        LayoutInflater inflaterA = (LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);                   //instance of LayoutInflater
-        View popupView = inflaterA.inflate(R.layout.ticker_popup, null);                                //inflate the ticker_popup.xml
+        LayoutInflater popupInflater = (LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);                   //instance of LayoutInflater
+        View popupView = popupInflater.inflate(R.layout.ticker_popup, null);                                //inflate the ticker_popup.xml
         TextView myTextView = (TextView) popupView.findViewById(R.id.mytextview);
         myTextView.setText("test");
 
@@ -1068,7 +1068,7 @@ public class LottoResultsAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
@@ -1110,8 +1110,8 @@ public class LottoResultsAdapter extends BaseAdapter {
     private void startFlashAnimation(){
         ImageView flashTargetImageView = (ImageView)rootView.findViewById(R.id.starImageView);
         flashTargetImageView.setImageResource(R.drawable.ic_star);
-        Animation animationB = AnimationUtils.loadAnimation(activity,R.anim.flash);
-        FlashTimer flashTimer = new FlashTimer(this,1500,1000,flashTargetImageView, animationB);
+        Animation flashAnimation = AnimationUtils.loadAnimation(activity,R.anim.flash);
+        FlashTimer flashTimer = new FlashTimer(this,1500,1000,flashTargetImageView, flashAnimation);
         flashTimer.start();
     }
 
@@ -1167,9 +1167,7 @@ public class LottoResultsAdapter extends BaseAdapter {
      * to 99 are markers, and other values index into prizes, so prizes must have more entries than
      * the largest index used for the game.
      */
-    private void bindPrizeClick(int prize, boolean aus) {
-        final int finalPrize = prize;
-        final boolean isAus = aus;
+    private void bindPrizeClick(int prize, boolean showCents) {
         final boolean isRenveRa = renveRa;
         ImageView flashTargetImageView = (ImageView)rootView.findViewById(R.id.starImageView);
         flashTargetImageView.setOnClickListener(new View.OnClickListener() {
@@ -1178,17 +1176,17 @@ public class LottoResultsAdapter extends BaseAdapter {
                 prizeClicked = true;
                 // The marker checks come before the prizes-empty check, so fixed messages still
                 // show when no prize list has loaded.
-                if (finalPrize == 99)
+                if (prize == 99)
                     showPrizeDialog("No Prize", false);
-                else if (finalPrize == 98)
+                else if (prize == 98)
                     showPrizeDialog("Set For Life!", true);
-                else if (finalPrize == 97)
+                else if (prize == 97)
                     showPrizeDialog("$5000/month for a year!", true);
-                else if (finalPrize == 96)
+                else if (prize == 96)
                     showPrizeDialog("1 Free Entry", true);
                 else if (prizes == null || prizes.size() == 0)
                     showPrizeDialog("Prize amounts not yet available!", true);
-                else if (finalPrize == 0 && ((LottoPrize) prizes.get(0)).getPrizeAmount() == 0.0d){
+                else if (prize == 0 && ((LottoPrize) prizes.get(0)).getPrizeAmount() == 0.0d){
                     // If the top prize amount in the list is 0, the dialog shows the draw's own
                     // prize field instead. A value of 0 there is shown as "Jackpot!".
                     if (gameType == 0){
@@ -1229,12 +1227,12 @@ public class LottoResultsAdapter extends BaseAdapter {
                         }
                     }
                 }
-                else if (isAus && (((LottoPrize) prizes.get(finalPrize)).getPrizeAmount() != 0.0d))
+                else if (showCents && (((LottoPrize) prizes.get(prize)).getPrizeAmount() != 0.0d))
                     showPrizeDialog("Amount won: $" +
-                            currencyFormat.format(((LottoPrize) prizes.get(finalPrize)).getPrizeAmount()) + "!", true);
-                else if (((LottoPrize) prizes.get(finalPrize)).getPrizeAmount() != 0.0d)
+                            currencyFormat.format(((LottoPrize) prizes.get(prize)).getPrizeAmount()) + "!", true);
+                else if (((LottoPrize) prizes.get(prize)).getPrizeAmount() != 0.0d)
                     showPrizeDialog("Amount won: $" +
-                            wholeNumberFormat.format(((LottoPrize) prizes.get(finalPrize)).getPrizeAmount()) + "!", true);
+                            wholeNumberFormat.format(((LottoPrize) prizes.get(prize)).getPrizeAmount()) + "!", true);
                 else
                     showPrizeDialog("No Winners", false);
             }

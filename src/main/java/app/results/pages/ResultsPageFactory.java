@@ -70,9 +70,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -102,9 +100,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -134,9 +130,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -166,9 +160,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -198,9 +190,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -230,9 +220,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -262,9 +250,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -294,9 +280,7 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 
     /**
@@ -325,8 +309,6 @@ public class ResultsPageFactory {
                 LotteryApplication.getAppContext().getString(R.string.summary),
                 LotteryApplication.getAppContext().getString(R.string.prizes)
         };
-        ResultsPagerAdapter pageAdapter = new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
-
-        return pageAdapter;
+        return new ResultsPagerAdapter(activity, summaryViewProvider, prizeViewProvider, pageTitles);
     }
 }

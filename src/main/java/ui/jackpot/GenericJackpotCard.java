@@ -1,6 +1,7 @@
 package ui.jackpot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class GenericJackpotCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public GenericJackpotCard(Activity activity, List<Game9Draw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.generic, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.generic, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         // A null list is accepted here and leaves the layout unfilled. An empty list gives the

@@ -1,6 +1,7 @@
 package ui.jackpot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class OzLottoCard extends JackpotCard {
      * rootView is assigned.
      */
     public OzLottoCard(Activity activity, List<Draw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.oz_lotto_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.oz_lotto_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -1,6 +1,7 @@
 package ui.jackpot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class OzLottoSevenCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public OzLottoSevenCard(Activity activity, List<LottoDraw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.oz_lotto_7_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.oz_lotto_7_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

@@ -1,6 +1,7 @@
 package ui.jackpot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,13 +24,13 @@ public class PowerballCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public PowerballCard(Activity activity, List<PowerballDraw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.powerball_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.powerball_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(draws);
     }
 
-    private void fillDrawRow(int targetDrawRow, PowerballDraw draw, String powerball_emblem) {
+    private void fillDrawRow(int targetDrawRow, PowerballDraw draw, String emblem) {
         View row = rootView.findViewById(targetDrawRow);
 
         TextView ball1 = (TextView) row.findViewById(R.id.number1);

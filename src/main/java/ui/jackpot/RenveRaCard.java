@@ -1,6 +1,7 @@
 package ui.jackpot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public class RenveRaCard extends JackpotCard {
      * rootView has to be assigned before bindFirstDraw reads it.
      */
     public RenveRaCard(Activity activity, List<RenveRaDraw> draws, boolean winnersAvailable, int winnerCount) {
-        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.lotto_strike_layout, null);
+        this.rootView = ((LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lotto_strike_layout, null);
         this.winnersAvailable = winnersAvailable;
         this.winnerCount = winnerCount;
         bindFirstDraw(activity, draws);

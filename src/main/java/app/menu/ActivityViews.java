@@ -49,9 +49,9 @@ public class ActivityViews implements View.OnClickListener {
    * The caller's listener replaces any listener already on the nav button.
    */
   public void showNavButton(View.OnClickListener listener) {
-    final View backButton = activity.findViewById(R.id.NavButton);
-    backButton.setOnClickListener(listener);
-    backButton.setVisibility(View.VISIBLE);
+    final View navButton = activity.findViewById(R.id.NavButton);
+    navButton.setOnClickListener(listener);
+    navButton.setVisibility(View.VISIBLE);
   }
 
   public void showActionButton(View.OnClickListener listener) {

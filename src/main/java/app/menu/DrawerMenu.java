@@ -92,13 +92,13 @@ public class DrawerMenu implements View.OnClickListener {
    */
   private void shareApp() {
 
-    final Intent Send = new Intent(Intent.ACTION_SEND);
+    final Intent sendIntent = new Intent(Intent.ACTION_SEND);
     // The shared text is the app's store listing address.
     final String messageTxt = "http://market.android.com/details?id=ie.welsavik.ozlotto";
 
-    Send.setType("text/plain");
-    Send.putExtra(Intent.EXTRA_TEXT, messageTxt);
-    activity.startActivity(android.content.Intent.createChooser(Send, "Share via"));
+    sendIntent.setType("text/plain");
+    sendIntent.putExtra(Intent.EXTRA_TEXT, messageTxt);
+    activity.startActivity(android.content.Intent.createChooser(sendIntent, "Share via"));
   }
 
   /**

@@ -82,10 +82,10 @@ public class DrawDateDialog implements View.OnClickListener {
         btnNext.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        AlertDialog.Builder d = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AllRoundBordersDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AllRoundBordersDialog));
 
-        d.setView(view);
-        dialog = d.create();
+        builder.setView(view);
+        dialog = builder.create();
 
         // The call above enabled Previous while showing index 0, so it is turned off here.
         setPreviousEnabled(false);
@@ -101,13 +101,13 @@ public class DrawDateDialog implements View.OnClickListener {
 
     private Button createDayButton(String text, boolean enabled) {
         Button button = (Button) LayoutInflater.from(context).inflate(R.layout.layout_date_item, null);
-        TableRow.LayoutParams p = new TableRow.LayoutParams(
+        TableRow.LayoutParams params = new TableRow.LayoutParams(
                             TableRow.LayoutParams.WRAP_CONTENT,
                             TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 
-        p.setMargins(0, 0, 1, 1);
+        params.setMargins(0, 0, 1, 1);
 
-        button.setLayoutParams(p);
+        button.setLayoutParams(params);
         button.setText(text);
         button.setEnabled(enabled);
 
@@ -124,10 +124,10 @@ public class DrawDateDialog implements View.OnClickListener {
 
             if (datesByMonth.containsKey(month)) datesByMonth.get(month).add(dateLong);
             else {
-                List<Long> m = new ArrayList<>();
+                List<Long> monthDates = new ArrayList<>();
 
-                m.add(dateLong);
-                datesByMonth.put(month, m);
+                monthDates.add(dateLong);
+                datesByMonth.put(month, monthDates);
                 monthKeys.add(month);
             }
         }
@@ -188,7 +188,7 @@ public class DrawDateDialog implements View.OnClickListener {
         TableLayout table = view.findViewById(R.id.dp_tlayout);
         table.removeAllViews();
 
-        TableRow r = new TableRow(context);
+        TableRow currentRow = new TableRow(context);
 
         for (int i = 0; i < days.size(); ++i) {
             final long dateMillis = days.get(i);
@@ -203,15 +203,15 @@ public class DrawDateDialog implements View.OnClickListener {
                 }
             });
 
-            r.addView(day);
+            currentRow.addView(day);
 
             // Rows close after indices 5, 11, 17, 23 and 29, giving six days per row, then at 30
             // and at the final day.
             if (i == rowBreakIndex(1) || i == rowBreakIndex(2) ||
                     i == rowBreakIndex(3) || i == rowBreakIndex(4) ||
                     i == rowBreakIndex(5) || i == 30 || i == days.size() - 1) {
-                table.addView(r);
-                r = new TableRow(context);
+                table.addView(currentRow);
+                currentRow = new TableRow(context);
             }
         }
 
@@ -230,13 +230,13 @@ public class DrawDateDialog implements View.OnClickListener {
             TableRow row = (TableRow) table.getChildAt(i);
             // Replaces the 1-pixel right and bottom margins set in createDayButton, so only the
             // last cell has none.
-            Button b = (Button) row.getChildAt(row.getChildCount() - 1);
-            TableRow.LayoutParams p = new TableRow.LayoutParams(
+            Button lastButton = (Button) row.getChildAt(row.getChildCount() - 1);
+            TableRow.LayoutParams params = new TableRow.LayoutParams(
                                     TableRow.LayoutParams.WRAP_CONTENT,
                                     TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 
-            p.setMargins(0, 0, 0, 0);
-            b.setLayoutParams(p);
+            params.setMargins(0, 0, 0, 0);
+            lastButton.setLayoutParams(params);
         }
     }
 

@@ -65,9 +65,9 @@ public abstract class NumberBoardView implements CompoundButton.OnCheckedChangeL
         boxes.clear();
         LinearLayout board = (LinearLayout) getActivity().findViewById(R.id.db_constraint);
         board.removeAllViews();
-        LinearLayout define = (LinearLayout) getActivity().findViewById(R.id.db_keys_layout);
-        define.removeAllViews();
-        define.setBackgroundDrawable(null);
+        LinearLayout keysLayout = (LinearLayout) getActivity().findViewById(R.id.db_keys_layout);
+        keysLayout.removeAllViews();
+        keysLayout.setBackgroundDrawable(null);
 
     }
     public void buildBoard() {

@@ -76,10 +76,9 @@ public abstract class NumberGrid implements CompoundButton.OnCheckedChangeListen
         boxes.clear();
         LinearLayout grid = getActivity().findViewById(R.id.numGrid);
         grid.removeAllViews();
-        // This local hides the boxes field; it refers to the label layout only.
-        LinearLayout boxes = getActivity().findViewById(R.id.grid_labels);
-        boxes.removeAllViews();
-        boxes.setBackgroundDrawable(null);
+        LinearLayout labelLayout = getActivity().findViewById(R.id.grid_labels);
+        labelLayout.removeAllViews();
+        labelLayout.setBackgroundDrawable(null);
     }
 
     /**
@@ -95,7 +94,7 @@ public abstract class NumberGrid implements CompoundButton.OnCheckedChangeListen
         for (int j = 1; j <= getNumberCount(); j++) {
             LinearLayout.LayoutParams cbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            cbParams.setMargins(+3, +3, +3, +3);
+            cbParams.setMargins(3, 3, 3, 3);
             CheckBox lbl = (CheckBox) lf.inflate(R.layout.number_grid_label, null);
             lbl.setLayoutParams(cbParams);
             lbl.setText(Integer.toString(j));

@@ -77,8 +77,6 @@ public class PowerballGrid extends NumberGrid {
      * @param star the star1 pick
      */
     private void showStarPicker(CompoundButton box, StarPick star) {
-        // Final copy so the dialog listeners can use the box.
-        final CompoundButton logalBox = box;
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.powerball_picker, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(
             new ContextThemeWrapper(getActivity(), R.style.AppTheme_Dialog));
@@ -99,7 +97,7 @@ public class PowerballGrid extends NumberGrid {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    logalBox.setText(btnText);
+                    box.setText(btnText);
                     setStar(number, star); // number, star1 pick
                     starBox.setTextColor(ContextCompat.getColor(LotteryApplication.getAppContext(), R.color.ticketDigit));
                     dialog.dismiss();
@@ -130,9 +128,9 @@ public class PowerballGrid extends NumberGrid {
             public void onClick(View v) {
                 // Cancelling before any value was chosen unchecks the box with listening off, so
                 // the picker does not open again.
-                if(logalBox.getText().equals("?")) {
+                if(box.getText().equals("?")) {
                     listening = false;
-                    logalBox.setChecked(false);
+                    box.setChecked(false);
                     listening = true;
                 }
                 dialog.dismiss();
@@ -151,7 +149,7 @@ public class PowerballGrid extends NumberGrid {
         for (int j = 1; j <= getNumberCount(); j ++) {
             // add a number grid box
             LinearLayout.LayoutParams cbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            cbParams.setMargins(+4, +4, +4, +4);
+            cbParams.setMargins(4, 4, 4, 4);
             final CheckBox lbl = (CheckBox) lf.inflate(R.layout.number_grid_label, null);
             lbl.setLayoutParams(cbParams);
             lbl.setText(Integer.toString(j));
@@ -173,7 +171,7 @@ public class PowerballGrid extends NumberGrid {
         // add the star number to the last row
         LinearLayout starRow = (LinearLayout) root.getChildAt(root.getChildCount() - 1 );
         LinearLayout.LayoutParams cbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        cbParams.setMargins(+6, +6, +6, +6);
+        cbParams.setMargins(6, 6, 6, 6);
         CheckBox letterBox = (CheckBox) lf.inflate(R.layout.number_grid_label, null);
         letterBox.setLayoutParams(cbParams);
         letterBox.setText("+");

@@ -74,7 +74,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 	private SixFromFortyFiveGrid lottoMonGame;
 	private Numbers38View thePoolsGame;
 	private Numbers45View weekdayWindfallGame;
-	private ActivityViews numberPad;
+	private ActivityViews header;
 	private AdView adView;
 	private com.google.android.gms.ads.AdView bannerAdView;
 	/**
@@ -129,22 +129,22 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 		});
 	}
 
-	private void setUpNumberPad() {
+	private void setUpHeader() {
 		
-		numberPad = new ActivityViews(this);
-		numberPad.hideAll();
-		numberPad.showBackButton();
-		numberPad.hideSpinner();
-		numberPad.hideProgress();
-		numberPad.setTitle(selectedGame.getTitle());
-		numberPad.showNavButton(new OnClickListener() {
+		header = new ActivityViews(this);
+		header.hideAll();
+		header.showBackButton();
+		header.hideSpinner();
+		header.hideProgress();
+		header.setTitle(selectedGame.getTitle());
+		header.showNavButton(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				selectedGame.loadDraw(gameIndex);
 			}
 		});
 		
-		numberPad.showActionButton(new OnClickListener() {
+		header.showActionButton(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				selectedGame.uncheckAll();
@@ -436,8 +436,8 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addw);
 		
 		obvaTecGame = new SixFromFortyFiveAltGrid(this);
@@ -504,7 +504,7 @@ public class AddLineActivity extends AppActivity implements OnClickListener {
 		}
 
 		initGame();
-		setUpNumberPad();
+		setUpHeader();
 		setUpBannerAd();
 		setUpSaveButton();
 		setUpCloseButton();

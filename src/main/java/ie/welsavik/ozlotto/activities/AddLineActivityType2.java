@@ -55,7 +55,7 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
     private NumberBoardView currentGame;
     private StrikeGrid strikeGame;
     private Super66View super66Game;
-    private ActivityViews numberPicker;
+    private ActivityViews header;
     private int gameType = 6;
     boolean lineSaved = false;
     private LotteryRepository lineStore = new LotteryRepository();
@@ -121,14 +121,14 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
 
     }
 
-    private void setupNumberPicker() {
-        numberPicker = new ActivityViews(this);
-        numberPicker.hideAll();
-        numberPicker.showBackButton();
-        numberPicker.hideSpinner();
-        numberPicker.hideProgress();
-        numberPicker.setTitle(currentGame.getTitle());
-        numberPicker.showNavButton(new View.OnClickListener() {
+    private void setupHeader() {
+        header = new ActivityViews(this);
+        header.hideAll();
+        header.showBackButton();
+        header.hideSpinner();
+        header.hideProgress();
+        header.setTitle(currentGame.getTitle());
+        header.showNavButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Quick pick and reset both act on whichever board onCreate chose, so currentGame
@@ -136,7 +136,7 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
                 currentGame.quickPick(gameType);
             }
         });
-        numberPicker.showActionButton(new View.OnClickListener() {
+        header.showActionButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentGame.resetViews();
@@ -152,7 +152,7 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
      */
     private void loadSavedLines() {
 
-        CursorCallback<Cursor> cal = new CursorCallback<Cursor>() {
+        CursorCallback<Cursor> collector = new CursorCallback<Cursor>() {
             @Override
             public void onRow(Cursor cursor) {
                 LotteryDraw loaded = new LotteryDraw();
@@ -165,7 +165,7 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
                 Logger.info("SIZE " + loadedDraws.size());
             }
         };
-        lineStore.getAllDraws(cal);
+        lineStore.getAllDraws(collector);
         for (LotteryDraw ld : loadedDraws) {
             // Game 6 is the Strike code and game 7 is the Super 66 code, matching what storeLines
             // writes.
@@ -306,10 +306,10 @@ public class AddLineActivityType2 extends AppActivity implements View.OnClickLis
         }
         // The layout holds both games' slot rows; only the chosen board's row shows.
         findViewById(currentGame == strikeGame ? R.id.super66_slots : R.id.strike_slots).setVisibility(View.GONE);
-        // The board must be chosen before these calls, because the picker title and buttons read
+        // The board must be chosen before these calls, because the header title and buttons read
         // currentGame. Saved lines are loaded last, before any save can be tapped.
         initBoard();
-        setupNumberPicker();
+        setupHeader();
         setupAds();
         setupSaveButton();
         setupCloseButton();

@@ -84,7 +84,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
     private BillingClient billingClient;
     int lastProgress = -1;
     int connectionTries = 0;
-    private AlertDialog languageDialog;
+    private AlertDialog stateDialog;
 
     private void queryPurchases() {
         QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
@@ -120,8 +120,8 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
         });
     }
 
-    private void showLanguageDialog() {
-        final String[] gameNames = new String[]{getString(R.string.lottery_nsw),
+    private void showStateDialog() {
+        final String[] stateNames = new String[]{getString(R.string.lottery_nsw),
                 getString(R.string.lottery_qld),
                 getString(R.string.lottery_vic),
                 getString(R.string.lottery_sa),
@@ -130,11 +130,11 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                 getString(R.string.lottery_nt_gg)};
 
 
-        ContextThemeWrapper queenTheme = new ContextThemeWrapper(this, R.style.AlertDialog);
-        AlertDialog.Builder builder = new AlertDialog.Builder(queenTheme);
+        ContextThemeWrapper dialogTheme = new ContextThemeWrapper(this, R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialogTheme);
         builder.setTitle(R.string.title_state_int);
         // Item 0 starts checked, so OK always has a valid checked position to read.
-        builder.setSingleChoiceItems(gameNames, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(stateNames, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -146,7 +146,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                         AlertDialog alertDialog = (AlertDialog) dialog;
                         ListView lv = alertDialog.getListView();
                         int pos = lv.getCheckedItemPosition();
-                        String game = gameNames[pos];
+                        String game = stateNames[pos];
                         AppPrefs.setStateName(LotteryApplication.getAppContext(), game);
                         startDataLoad();
                     }
@@ -156,7 +156,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
         // starts the data load with whatever state is already stored.
         builder.setCancelable(false);
         builder.setOnCancelListener(this);
-        languageDialog = builder.create();
+        stateDialog = builder.create();
     }
 
     /**
@@ -173,7 +173,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
         }, 100);
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channels only exist on API 26+
         String CHANNEL_ID = getString(R.string.webinar_notification_channel_id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -259,7 +259,7 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
     private void saveLastUpdatedTime() {
 
         Date today = new Date(System.currentTimeMillis());
-        context.getSharedPreferences("pref", 0).edit().putLong("lastUpdatedTime", today.getTime()).apply();
+        context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("lastUpdatedTime", today.getTime()).apply();
         Logger.debug("setting last updated time to " + today.getTime());
 
     }
@@ -364,8 +364,8 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                 break;
         }
 
-        TextView t = (TextView) findViewById(R.id.loading_textview);
-        OrdinalSuffix.setText(t, nextText);
+        TextView loadingText = findViewById(R.id.loading_textview);
+        OrdinalSuffix.setText(loadingText, nextText);
 
 
     }
@@ -403,9 +403,8 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
-        instance.setSessionTimeoutDuration(60 * 60 * 1000);
-        analytics = instance;
+        analytics = FirebaseAnalytics.getInstance(this);
+        analytics.setSessionTimeoutDuration(60 * 60 * 1000);
         setContentView(R.layout.layout_loading);
         Configuration config = getResources().getConfiguration();
         int densityDpi = config.densityDpi;        // DPI (e.g., 160, 240)
@@ -415,15 +414,15 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
         Log.d("DeviceConfig", "Density: " + densityDpi + "dpi, " +
                 "Smallest width: " + smallestScreenWidthDp + "dp, " +
                 "height: " + screenHeightDp + "dp");
-        Window asyncTaskwindow = getWindow();
+        Window window = getWindow();
         // The notification channel is created only on the first launch, tracked in preferences.
         if (AppPrefs.isFirstLaunch(this)) {
             AppPrefs.setFirstLaunch(this, false);
-            createNotificationChannel2();
+            createNotificationChannel();
         }
-        asyncTaskwindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        asyncTaskwindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        asyncTaskwindow.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         billingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
                 .setListener((result, purchases) -> logBillingResult(result, purchases))
@@ -449,9 +448,9 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
             protected void onPostExecute(Boolean result) {
                 if (result) {
                     if (AppPrefs.getTimesUsed(LoadingActivity.this) == 0) {
-                        showLanguageDialog();
-                        if (!languageDialog.isShowing()) {
-                            languageDialog.show();
+                        showStateDialog();
+                        if (!stateDialog.isShowing()) {
+                            stateDialog.show();
                         }
                     } else {
                         startDataLoad();
@@ -464,9 +463,9 @@ public class LoadingActivity extends AppActivity implements DialogInterface.OnCa
                     // after the toast.
                     if (AppPrefs.getTimesUsed(LoadingActivity.this) == 0) {
                         Toast.makeText(LoadingActivity.this, R.string.dialog_internet, Toast.LENGTH_LONG).show();
-                        showLanguageDialog();
-                        if (!languageDialog.isShowing()) {
-                            languageDialog.show();
+                        showStateDialog();
+                        if (!stateDialog.isShowing()) {
+                            stateDialog.show();
                         }
                     } else {
                         Toast.makeText(LoadingActivity.this, R.string.dialog_internet, Toast.LENGTH_LONG).show();

@@ -135,12 +135,12 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
         if (savedInstanceState != null) {
            int game = savedInstanceState.getInt("CURRENT_GAME");
-            AppActivity.setAdIndex(game);
+            AppActivity.setChosenGame(game);
         }
 
         // gameIndex is static and always re-read from AppActivity, which holds the chosen game for
         // all instances. A saved CURRENT_GAME value is pushed there first so it takes precedence.
-        gameIndex = AppActivity.getAdIndex();
+        gameIndex = AppActivity.getChosenGame();
 
         Logger.debug("fragment onCreateView(MyNumbers)");
 
@@ -276,9 +276,9 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     gameIndex = which;
                     // The index is stored in AppActivity before updateGameScreen runs, because
-                    // updateGameScreen reads gameIndex back from AppActivity.getAdIndex().
+                    // updateGameScreen reads gameIndex back from AppActivity.getChosenGame().
                     // Swapping these two calls would redraw the previously chosen game.
-                    AppActivity.setAdIndex(gameIndex);
+                    AppActivity.setChosenGame(gameIndex);
                     updateGameScreen();
                 }
             });
@@ -564,7 +564,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
     private void updateGameScreen() {
 
-        gameIndex = AppActivity.getAdIndex();
+        gameIndex = AppActivity.getChosenGame();
         switch (gameIndex) {
             case 0: {
                  // Each case reports a screen name only when both analytics and the current

@@ -874,7 +874,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 getString(R.string.title_dorlazo), sixthGameTitle,
         };
         // Read here, after onCreateView may have restored it from saved state.
-        selectedVariant = AppActivity.getAdIndex();
+        selectedVariant = AppActivity.getChosenGame();
 
         TextView cover = (TextView) getActivity().findViewById(R.id.pickerLayout);
         cover.setOnClickListener(this);
@@ -887,7 +887,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         builder.setItems(gameNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 selectedVariant = which;
-                AppActivity.setAdIndex(which);
+                AppActivity.setChosenGame(which);
                 refreshNumbers();
             }
         });
@@ -1207,7 +1207,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         super.onSaveInstanceState(outState);
         // Saved under the key that onCreateView reads back, so the selected game survives
         // recreation.
-        outState.putInt("CURRENT_GAME", AppActivity.getAdIndex());
+        outState.putInt("CURRENT_GAME", AppActivity.getChosenGame());
     }
 
     public void hideFifthBall() {
@@ -1479,7 +1479,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         // The current game is restored before the layout is inflated, so initViews reads the
         // restored value.
         if (savedInstanceState != null) {
-            AppActivity.setAdIndex(savedInstanceState.getInt(
+            AppActivity.setChosenGame(savedInstanceState.getInt(
                     "CURRENT_GAME"));
         }
         return inflater.inflate(R.layout.fragment_nsw_main_bak, container,

@@ -653,7 +653,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 gameIndex = which;
 
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
 
                 // This resets the source that was showing before the switch. updateView then
                 // assigns the new game's source.
@@ -850,7 +850,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_1);
                 }
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_sat), null);
@@ -866,7 +866,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 String defaultTitle = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_2);
                 title = appState.equals(LotteryApplication.getAppContext().getResources().getString(R.string.sapp_12))
                         ? LotteryApplication.getAppContext().getResources().getString(R.string.game_title_2_sapp_12) : defaultTitle;
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_weekday_windfall), null);
@@ -890,7 +890,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentSource = ozLottoSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame5(getActivity(), ozLottoSource.getDraws(), ozLottoSource.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_3);
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_oz_lotto), null);
@@ -905,7 +905,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentSource = powerballSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame6(getActivity(), powerballSource.getDraws(), powerballSource.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_4);
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_powerball), null);
@@ -920,7 +920,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentSource = dorlaZoSource;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame7(getActivity(), dorlaZoSource.getDraws(), dorlaZoSource.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_5);
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_set_for_life), null);
@@ -938,7 +938,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                     currentSource = renveRaSource;
                     ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame3(getActivity(), renveRaSource.getDraws(), renveRaSource.getPrizes());
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_9);
-                    AppActivity.setAdIndex(gameIndex);
+                    AppActivity.setChosenGame(gameIndex);
                     if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                         MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                                 LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_strike), null);
@@ -952,7 +952,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 currentSource = super66Source;
                 ResultsPagerAdapter adapter = ResultsPageFactory.createPageForGame8(getActivity(), super66Source.getDraws(), super66Source.getPrizes());
                 title = LotteryApplication.getAppContext().getResources().getString(R.string.game_name_6);
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_super66), null);
@@ -973,7 +973,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_7);
                 }
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_mon), null);
@@ -994,7 +994,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     title = LotteryApplication.getAppContext().getResources().getString(R.string.game_title_8);
                 }
-                AppActivity.setAdIndex(gameIndex);
+                AppActivity.setChosenGame(gameIndex);
                 if (MainFragmentActivity.analytics != null && AppActivity.current != null) {
                     MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,
                             LotteryApplication.getAppContext().getResources().getString(R.string.screen_lotto_wed), null);
@@ -1388,10 +1388,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         // A restored game index overrides the global one, so the game shown survives recreation.
         if (savedInstanceState != null) {
-            AppActivity.setAdIndex(savedInstanceState.getInt("CURRENT_GAME"));
+            AppActivity.setChosenGame(savedInstanceState.getInt("CURRENT_GAME"));
         }
 
-        gameIndex = AppActivity.getAdIndex();
+        gameIndex = AppActivity.getChosenGame();
 
         Logger.debug("fragment onCreateView(Results)");
 
@@ -1425,7 +1425,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         super.onSaveInstanceState(outState);
 
-        outState.putInt("CURRENT_GAME", AppActivity.getAdIndex());
+        outState.putInt("CURRENT_GAME", AppActivity.getChosenGame());
     }
 
     @Override

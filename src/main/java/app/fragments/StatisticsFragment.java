@@ -117,7 +117,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
                 // The selection is reset from the shared index, so an earlier pick made in the
                 // dialog is replaced. A game with no figures here (index 5 and up) opens the first.
-                selectedGame = AppActivity.getAdIndex() < 5 ? AppActivity.getAdIndex() : 0;
+                selectedGame = AppActivity.getChosenGame() < 5 ? AppActivity.getChosenGame() : 0;
                 return null;
             }
 
@@ -350,9 +350,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
         if (savedInstanceState != null){
             // The shared static is restored first so that selectedGame below reads the saved game.
-            AppActivity.setAdIndex(savedInstanceState.getInt(CURRENT_GAME));
+            AppActivity.setChosenGame(savedInstanceState.getInt(CURRENT_GAME));
         }
-        selectedGame = AppActivity.getAdIndex();
+        selectedGame = AppActivity.getChosenGame();
 
 
         // Inflate the layout for this fragment

@@ -122,7 +122,7 @@ public class MyNumbersTest {
     }
 
     static MainFragmentActivity myNumbers(int index) {
-        AppActivity.setAdIndex(index);
+        AppActivity.setChosenGame(index);
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_fragment_container, new MyNumbersFragment()).commitNow();

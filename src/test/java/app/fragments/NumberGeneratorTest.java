@@ -43,7 +43,7 @@ public class NumberGeneratorTest {
     }
 
     static MainFragmentActivity generator(int variant) {
-        AppActivity.setAdIndex(variant);
+        AppActivity.setChosenGame(variant);
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_fragment_container, new NumberGeneratorFragment()).commitNow();

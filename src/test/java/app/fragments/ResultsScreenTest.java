@@ -83,7 +83,7 @@ public class ResultsScreenTest {
     public void readData() throws Exception {
         data = serverData();
         bundled = data.getInt("bundledDraws");
-        AppActivity.setAdIndex(0);
+        AppActivity.setChosenGame(0);
         countTasks();
     }
 
@@ -118,7 +118,7 @@ public class ResultsScreenTest {
     }
 
     void openResults(int game) {
-        AppActivity.setAdIndex(game);
+        AppActivity.setChosenGame(game);
         activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         activity.openResults(null);
         idle();

@@ -83,7 +83,7 @@ public class StatisticsScreenTest {
     /** Brings the statistics as the start-up's update does, then opens Statistics on the shared game index. */
     static MainFragmentActivity openStatistics(int sharedIndex) {
         update();
-        AppActivity.setAdIndex(sharedIndex);
+        AppActivity.setChosenGame(sharedIndex);
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         activity.openStatistics(null);
         idle();
@@ -143,7 +143,7 @@ public class StatisticsScreenTest {
     @Test
     public void theGameChosenInTheDialogOutlivesARotation() {
         update();
-        AppActivity.setAdIndex(0);
+        AppActivity.setChosenGame(0);
         ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         controller.get().openStatistics(null);
         idle();

@@ -132,7 +132,7 @@ public class NumberGridAdapter extends BaseAdapter {
         convertView.findViewById(R.id.plus_sign).setVisibility(View.GONE);
 
         // which number views are shown depends on the selected game
-        drawType = AppActivity.getAdIndex();
+        drawType = AppActivity.getChosenGame();
 
         if(drawType == 0 || drawType ==1 || drawType == 6 || drawType == 7){
             cellViews.numberViews.get(4).setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public abstract class AppActivity extends FragmentActivity {
     AdRequest adRequest = new AdRequest.Builder().build();
     public static AppActivity current;
 
-    public static int adIndex;
+    public static int chosenGame;
 
     /**
      * Hides the pro warning layout if we are the pro version.
@@ -64,12 +64,12 @@ public abstract class AppActivity extends FragmentActivity {
     }
 
 
-    public static int getAdIndex() {
-        return adIndex;
+    public static int getChosenGame() {
+        return chosenGame;
     }
 
-    public static void setAdIndex(int _adIndex) {
-        adIndex = _adIndex;
+    public static void setChosenGame(int game) {
+        chosenGame = game;
     }
 
     @Override

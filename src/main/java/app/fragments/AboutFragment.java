@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 	
 	private void configureActionBar() {
 		MainFragmentActivity.menuDialog.reset();
-		MainFragmentActivity.menuDialog.setTitle(getString(2131689501));
+		MainFragmentActivity.menuDialog.setTitle(getString(R.string.about_title));
 		MainFragmentActivity.menuDialog.showBackButton();
 		MainFragmentActivity.menuDialog.hideMenuItems();
 		
@@ -38,11 +38,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 		
 		if (AppPrefs.isProVersion(getActivity())) 
 		{
-			((TextView)getView().findViewById(R.id.aboutAppName)).setText(getString(2131689544) + " ver 1.9.1");
+			((TextView)getView().findViewById(R.id.aboutAppName)).setText(getString(R.string.app_name_pro) + " ver 1.9.1");
 		} 
 		else
 		{
-			((TextView)getView().findViewById(R.id.aboutAppName)).setText(getString(2131689542) + " ver 1.9.1");
+			((TextView)getView().findViewById(R.id.aboutAppName)).setText(getString(R.string.app_name) + " ver 1.9.1");
 		}
 		
 		((TextView)getView().findViewById(R.id.aboutSecondHeading)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -129,7 +129,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-        View aboutLayoutView = inflater.inflate(2131492910, container, false);
+        View aboutLayoutView = inflater.inflate(R.layout.fragment_about, container, false);
 
         return aboutLayoutView;
 	}

@@ -27,7 +27,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	private void configureActionBar()
 	{
 		MainFragmentActivity.menuDialog.reset();
-		MainFragmentActivity.menuDialog.setTitle(getString(2131689694));
+		MainFragmentActivity.menuDialog.setTitle(getString(R.string.help_title));
 		MainFragmentActivity.menuDialog.showBackButton();
 		MainFragmentActivity.menuDialog.hideMenuItems();
 		
@@ -37,9 +37,9 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	{
 		((AppCompatButton)getView().findViewById(R.id.sendFeedbackButton)).setOnClickListener(this);
 		
-		((TextView)getView().findViewById(R.id.helpHelpOneToOne)).setText(Html.fromHtml(getString(2131689695)));
-		((TextView)getView().findViewById(R.id.helpCheckAutomatically)).setText(Html.fromHtml(getString(2131689696)));
-		((TextView)getView().findViewById(R.id.helpCheckManually)).setText(Html.fromHtml(getString(2131689697)));
+		((TextView)getView().findViewById(R.id.helpHelpOneToOne)).setText(Html.fromHtml(getString(R.string.help_one_to_one)));
+		((TextView)getView().findViewById(R.id.helpCheckAutomatically)).setText(Html.fromHtml(getString(R.string.help_check_automatically)));
+		((TextView)getView().findViewById(R.id.helpCheckManually)).setText(Html.fromHtml(getString(R.string.help_check_manually)));
 		
 	}
 
@@ -119,7 +119,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View renderedView = inflater.inflate(2131492914, container, false);
+		View renderedView = inflater.inflate(R.layout.fragment_help, container, false);
 		return renderedView;
 	}
 }

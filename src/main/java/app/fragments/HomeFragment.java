@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment
 	private void setupMenu()
 	{
 		MainFragmentActivity.menuDialog.reset();
-		MainFragmentActivity.menuDialog.setCenteredCaption(getString(2131689542));
+		MainFragmentActivity.menuDialog.setCenteredCaption(getString(R.string.app_name));
 		MainFragmentActivity.menuDialog.showMenuButton();
 
 		if(AppPrefs.isProVersion(getActivity()))
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment
 		long weekdayWindfallDrawTimestamp = AppPrefs.loadWeekdayWindfallWidget(getActivity()).getDrawDate();
 		long lstDrawTimestamp = 0;
 
-		if(AppPrefs.getStateName(LotteryApplication.getAppContext()).equals(getString(2131689756)))
+		if(AppPrefs.getStateName(LotteryApplication.getAppContext()).equals(getString(R.string.nsw_state_name)))
 		{
 			lstDrawTimestamp = AppPrefs.loadRenveRaWidget(getActivity()).getDrawDate();
 		}
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment
 
 		final String[] drawDates = { saturdayLottoDrawDate, ozLottoDrawDate, powerballDrawDate, dorlaZoDrawDate, weekdayWindfallDrawDate, lstDrawDate };
 
-		final int pageLayouts[] = { 2131492944 };
+		final int pageLayouts[] = { R.layout.home_widget_page };
 
 		final String currentState = AppPrefs.getStateName(LotteryApplication.getAppContext());
 		
@@ -176,18 +176,18 @@ public class HomeFragment extends BaseFragment
 		homePageVerifiedStatus.add(AppPrefs.loadDorlaZoWidget(getActivity()).isGuaranteed());
 		homePageVerifiedStatus.add(AppPrefs.loadWeekdayWindfallWidget(getActivity()).isGuaranteed());
 		
-		homePageHeadingIds.add(2131231113);
-		homePageHeadingIds.add(2131231114);
-		homePageHeadingIds.add(2131231107);
-		homePageHeadingIds.add(2131231106);
-		homePageHeadingIds.add(2131231112);
+		homePageHeadingIds.add(R.drawable.home_heading_lotto_sat);
+		homePageHeadingIds.add(R.drawable.home_heading_oz_lotto);
+		homePageHeadingIds.add(R.drawable.home_heading_powerball);
+		homePageHeadingIds.add(R.drawable.home_heading_set_for_life);
+		homePageHeadingIds.add(R.drawable.home_heading_weekday_windfall);
 		
-		if(currentState.equals(getString(2131689756)))
+		if(currentState.equals(getString(R.string.nsw_state_name)))
 		{
 			homePageLabels.add(AppPrefs.loadRenveRaWidget(getActivity()).getSales());
 			homePageAmounts.add(AppPrefs.loadRenveRaWidget(getActivity()).getNextAmount());
 			homePageVerifiedStatus.add(AppPrefs.loadRenveRaWidget(getActivity()).isGuaranteed());
-			homePageHeadingIds.add(2131231111);
+			homePageHeadingIds.add(R.drawable.home_heading_lotto_strike);
 		}
 		else
 		{
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment
 			homePageLabels.add(AppPrefs.loadSuper66Widget(getActivity()).getSales());
 			homePageAmounts.add(AppPrefs.loadSuper66Widget(getActivity()).getNextAmount());
 			homePageVerifiedStatus.add(AppPrefs.loadSuper66Widget(getActivity()).isGuaranteed());
-			homePageHeadingIds.add(2131231108);
+			homePageHeadingIds.add(R.drawable.home_heading_super66);
 		}
 		
 		pager.setAdapter(new PagerAdapter()
@@ -246,13 +246,13 @@ public class HomeFragment extends BaseFragment
 				
 				String currentStateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 							
-				String VIC = LotteryApplication.getAppContext().getString(2131689906);
-				String NSW = LotteryApplication.getAppContext().getString(2131689756);
-				String QLD = LotteryApplication.getAppContext().getString(2131689780);
-				String SA = LotteryApplication.getAppContext().getString(2131689799);
-				String TAS = LotteryApplication.getAppContext().getString(2131689846);
-				String WA = LotteryApplication.getAppContext().getString(2131689907);
-				String NT = LotteryApplication.getAppContext().getString(2131689757);
+				String VIC = LotteryApplication.getAppContext().getString(R.string.victoria_state_name);
+				String NSW = LotteryApplication.getAppContext().getString(R.string.nsw_state_name);
+				String QLD = LotteryApplication.getAppContext().getString(R.string.qld_state_name);
+				String SA = LotteryApplication.getAppContext().getString(R.string.sa_state_name);
+				String TAS = LotteryApplication.getAppContext().getString(R.string.tasmania_state_name);
+				String WA = LotteryApplication.getAppContext().getString(R.string.wa_state_name);
+				String NT = LotteryApplication.getAppContext().getString(R.string.nt_state_name);
 				
 				TextView textViewLineOne = (TextView)view.findViewById(R.id.homeWidgetLineOne);
 				TextView textViewLineTwo = (TextView)view.findViewById(R.id.homeWidgetLineTwo);
@@ -264,8 +264,8 @@ public class HomeFragment extends BaseFragment
 				{
 					textViewLineOne.setText("SATURDAY");
 					textViewLineTwo.setText("LOTTO");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165542));
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165547));
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_36));
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_54));
 					
 					if(currentStateName.equals(NSW) || currentStateName.equals(QLD) || currentStateName.equals(SA) || currentStateName.equals(WA))
 					{
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment
 					else if(currentStateName.equals(VIC) || currentStateName.equals(TAS) || currentStateName.equals(NT))
 					{
 						textViewLineOne.setText("TATTS");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165546));						
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_48));						
 					}
 					
 					if(currentStateName.equals(SA))
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment
 				else if(currentPosition == 1)
 				{
 					textViewLineOne.setText("OZ");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165549));
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_72));
 					textViewLineOne.setX(textViewLineOne.getX() + 6);
 					textViewLineOne.setY(textViewLineOne.getY() - 12);
 					
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment
 					textViewLineTwo.setY(textViewLineTwo.getY() - 15);
 					
 					textViewLineTwo.setText("LOTTERY");
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_45));
 					
 					textViewLineOne.setTextColor(Color.parseColor("#00660a"));
 					textViewLineTwo.setTextColor(Color.parseColor("#00660a"));
@@ -304,49 +304,49 @@ public class HomeFragment extends BaseFragment
 				else if(currentPosition == 2)
 				{
 					textViewLineOne.setText("POWER");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165544));
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_42));
 					textViewLineTwo.setText("BALL");
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_45));
 				}
 				else if(currentPosition == 3)
 				{
 					textViewLineOne.setText("SET FOR");
-					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165544));
+					textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_42));
 					textViewLineTwo.setText("LIFE");
-					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165548));
+					textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_60));
 				}
 				else if(currentPosition == 4)
 				{
 					if(currentStateName.equals(WA))
 					{
 						textViewLineOne.setText("MILLIONAIRE");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165541));
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_30));
 						textViewLineTwo.setText("MEDLEY");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165547));
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_54));
 					}
 					else
 					{
 						textViewLineOne.setText("WEEKDAY");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165542));
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_36));
 						textViewLineTwo.setText("WINDFALL");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165546));
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_48));
 					}
 				}
 				else if(currentPosition == 5)
 				{
-					if(currentState.equals(HomeFragment.this.getString(2131689756)))
+					if(currentState.equals(HomeFragment.this.getString(R.string.nsw_state_name)))
 					{
 						textViewLineOne.setText("LOTTO");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_45));
 						textViewLineTwo.setText("STRIKE");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_45));
 					}
 					else
 					{
 						textViewLineOne.setText("SUPER");
-						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165545));
+						textViewLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_45));
 						textViewLineTwo.setText("66");
-						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(2131165548));					
+						textViewLineTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, LotteryApplication.getAppContext().getResources().getDimension(R.dimen.home_title_size_60));					
 					}
 				}
 				
@@ -486,6 +486,6 @@ public class HomeFragment extends BaseFragment
 
 			Logger.debug("fragment onCreateView (Home)");
 
-			return layoutInflater.inflate(2131492915, container, false);
+			return layoutInflater.inflate(R.layout.fragment_home, container, false);
 	    }
 }

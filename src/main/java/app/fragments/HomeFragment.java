@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment
 		formatterMonth.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 		formatterDay.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 
-		final ViewPager pager = (ViewPager)getView().findViewById(R.id.homeWidgetViewPager);
+		final ViewPager pager = getView().findViewById(R.id.homeWidgetViewPager);
 
 		if(AppInfo.backgroundImageIds.isEmpty())
 			loadBackgroundImages();
@@ -204,12 +204,12 @@ public class HomeFragment extends BaseFragment
 			public Object instantiateItem(final ViewGroup container, int currentPosition)
 			{	
 				View view = LayoutInflater.from(HomeFragment.this.getActivity()).inflate(pageLayouts[0], container, false);
-				TextView resultOutput = (TextView)view.findViewById(R.id.homeWidgetItemsView);
-				TextView resultDrawOutput = (TextView)view.findViewById(R.id.homeWidgetNumbersDrawnView);
-				TextView resultAmountAboveNumbers = (TextView)view.findViewById(R.id.homeWidgetAmountView);
-				TextView widgetOutputDrawPrefixView = (TextView)view.findViewById(R.id.homeWidgetDrawPrefixView);
-				LinearLayout layoutViewTop = (LinearLayout)view.findViewById(R.id.homeWidgetTopLayout);
-				LinearLayout layoutViewBottom = (LinearLayout)view.findViewById(R.id.homeWidgetBottomView);
+				TextView resultOutput = view.findViewById(R.id.homeWidgetItemsView);
+				TextView resultDrawOutput = view.findViewById(R.id.homeWidgetNumbersDrawnView);
+				TextView resultAmountAboveNumbers = view.findViewById(R.id.homeWidgetAmountView);
+				TextView widgetOutputDrawPrefixView = view.findViewById(R.id.homeWidgetDrawPrefixView);
+				LinearLayout layoutViewTop = view.findViewById(R.id.homeWidgetTopLayout);
+				LinearLayout layoutViewBottom = view.findViewById(R.id.homeWidgetBottomView);
 				
 				if(drawDates[currentPosition] != null)
 				{
@@ -254,8 +254,8 @@ public class HomeFragment extends BaseFragment
 				String WA = LotteryApplication.getAppContext().getString(R.string.wa_state_name);
 				String NT = LotteryApplication.getAppContext().getString(R.string.nt_state_name);
 				
-				TextView textViewLineOne = (TextView)view.findViewById(R.id.homeWidgetLineOne);
-				TextView textViewLineTwo = (TextView)view.findViewById(R.id.homeWidgetLineTwo);
+				TextView textViewLineOne = view.findViewById(R.id.homeWidgetLineOne);
+				TextView textViewLineTwo = view.findViewById(R.id.homeWidgetLineTwo);
 				
 				textViewLineOne.setShadowLayer(3, 0f, 0f, Color.BLACK);
 				textViewLineTwo.setShadowLayer(3, 0f, 0f, Color.BLACK);
@@ -458,13 +458,13 @@ public class HomeFragment extends BaseFragment
 
 		Typeface fontLight = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
 
-		TextView homeWidgetHeadingTodaysNumbers = (TextView)getView().findViewById(R.id.homeWidgetHeadingTodaysNumbers);
-		TextView appNameText = (TextView)getView().findViewById(R.id.appNameText);
-		TextView homeWidgetHeadingResultsCheckProgress = (TextView)getView().findViewById(R.id.homeWidgetHeadingResultsCheckProgress);
-		TextView homeWidgetHeadingLastWeekWinnings = (TextView)getView().findViewById(R.id.homeWidgetHeadingLastWeekWinnings);
-		TextView homeWidgetHeadingNumbersMatched = (TextView)getView().findViewById(R.id.homeWidgetHeadingNumbersMatched);
-		TextView homeWidgetTotalWinningsText = (TextView)getView().findViewById(R.id.homeWidgetTotalWinningsText);
-		TextView homeWidgetToSpendText = (TextView)getView().findViewById(R.id.homeWidgetToSpendText);
+		TextView homeWidgetHeadingTodaysNumbers = getView().findViewById(R.id.homeWidgetHeadingTodaysNumbers);
+		TextView appNameText = getView().findViewById(R.id.appNameText);
+		TextView homeWidgetHeadingResultsCheckProgress = getView().findViewById(R.id.homeWidgetHeadingResultsCheckProgress);
+		TextView homeWidgetHeadingLastWeekWinnings = getView().findViewById(R.id.homeWidgetHeadingLastWeekWinnings);
+		TextView homeWidgetHeadingNumbersMatched = getView().findViewById(R.id.homeWidgetHeadingNumbersMatched);
+		TextView homeWidgetTotalWinningsText = getView().findViewById(R.id.homeWidgetTotalWinningsText);
+		TextView homeWidgetToSpendText = getView().findViewById(R.id.homeWidgetToSpendText);
 
 		homeWidgetHeadingTodaysNumbers.setTypeface(fontLight);
 		appNameText.setTypeface(fontLight);

@@ -400,7 +400,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
      */
     private void setPagerAdapter(PagerAdapter adap) {
         if (isAdded()) {
-            ViewPager pager = (ViewPager) getView().findViewById(R.id.result_pager);
+            ViewPager pager = getView().findViewById(R.id.result_pager);
             // Undoes showNoResults, which a game without draws calls right after this.
             getView().findViewById(R.id.results_pager).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.lottery_indicator).setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        TextView noSavedLinesText = (TextView) getActivity().findViewById(R.id.results_no_saved);
+        TextView noSavedLinesText = getActivity().findViewById(R.id.results_no_saved);
         ListView savedNumsList = null;
 
         boolean warningMessageDisplayed = false;
@@ -491,12 +491,12 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         } else {
             Logger.debug("savedNumsList is null");
         }
-        Button addLine = (Button) getActivity().findViewById(R.id.main_menu_add_line);
+        Button addLine = getActivity().findViewById(R.id.main_menu_add_line);
         if (addLine != null) {
             addLine.setOnClickListener(this);
             addLine.setTransformationMethod(null);
         }
-        Button savedNumbers = (Button) getActivity().findViewById(R.id.main_menu_saved_btn);
+        Button savedNumbers = getActivity().findViewById(R.id.main_menu_saved_btn);
         if (savedNumbers != null) {
             savedNumbers.setOnClickListener(this);
             savedNumbers.setTransformationMethod(null);
@@ -629,16 +629,16 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         if (isAdded()) {
 
-            TextView latestResultsTitle = (TextView) getActivity().findViewById(R.id.results_latest_results);
+            TextView latestResultsTitle = getActivity().findViewById(R.id.results_latest_results);
             latestResultsTitle.setOnClickListener(this);
 
-            Button newerButton = (Button) getActivity().findViewById(R.id.result_newer);
+            Button newerButton = getActivity().findViewById(R.id.result_newer);
             newerButton.setOnClickListener(this);
 
-            Button olderButton = (Button) getActivity().findViewById(R.id.result_older);
+            Button olderButton = getActivity().findViewById(R.id.result_older);
             olderButton.setOnClickListener(this);
 
-            Button reloadButton = (Button) getActivity().findViewById(R.id.result_reload);
+            Button reloadButton = getActivity().findViewById(R.id.result_reload);
             reloadButton.setOnClickListener(this);
         }
 
@@ -1295,7 +1295,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
             Window window = introDialog.getWindow();
 
-            Button okButton = (Button) introDialog.findViewById(R.id.intro_ok_button);
+            Button okButton = introDialog.findViewById(R.id.intro_ok_button);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {

@@ -194,7 +194,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      ****************************************************************************************/
     private void buildDialog() {
         if (isAdded()) {
-            final TextView dropdown = (TextView) getActivity().findViewById(R.id.dropdownText);
+            final TextView dropdown = getActivity().findViewById(R.id.dropdownText);
             dropdown.setOnClickListener(this);
         }
 

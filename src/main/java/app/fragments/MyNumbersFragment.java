@@ -58,7 +58,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     Context themedContext;
     SelectionListener listener;
     private static boolean suppressDialog;
-    String currentGameCode;
+    String stateName;
     boolean dialogBlocked=false;
 
 
@@ -66,7 +66,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     {
         // The state is read only once, here. A later change to the saved state is not seen by this
         // instance, so the dialog labels and the index-5 fetch keep using this value.
-        this.currentGameCode=AppPrefs.getStateName(LotteryApplication.getAppContext());
+        this.stateName=AppPrefs.getStateName(LotteryApplication.getAppContext());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
     public void replaceFragment(Activity activity, Fragment fragment, String fragmentName) {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // fade transition
-        ft.setTransition(4099);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right);
         ft.replace(R.id.main_fragment_container, fragment, fragmentName);
         // The name given to addToBackStack() is what setupResultsButton compares with "Results", so the Results
@@ -233,16 +233,16 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
 
             // The nsw and learn checks stand alone and can combine with the chain below. Of usa,
             // eng/can/ren and wal, at most one branch applies.
-            if (this.currentGameCode.equals(getString(R.string.nsw))) {
+            if (this.stateName.equals(getString(R.string.nsw))) {
                 gameNames[0] = getString(R.string.nsw_lotto_label);
                 gameTrackingNames[1] = getString(R.string.ozLottoShort);
             }
 
-            if (this.currentGameCode.equals(getString(R.string.learn))) {
+            if (this.stateName.equals(getString(R.string.learn))) {
                 gameNames[5] = getString(R.string.title_lotto_strike);
                 gameTrackingNames[5] = getString(R.string.set_for_life);
             }
-            if (this.currentGameCode.equals(getString(R.string.usa))) {
+            if (this.stateName.equals(getString(R.string.usa))) {
                 gameNames[0] = getString(R.string.mega_millions);
                 gameNames[6] = getString(R.string.powerplay);
                 gameNames[7] = getString(R.string.lotto);
@@ -250,12 +250,12 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                 gameTrackingNames[0] = getString(R.string.track_mega_millions);
                 gameTrackingNames[6] = getString(R.string.track_lottoamerica);
                 gameTrackingNames[7] = getString(R.string.track_lotto);
-            } else if (this.currentGameCode.equals(getString(R.string.eng))||this.currentGameCode.equals(getString(R.string.can))||this.currentGameCode.equals(getString(R.string.ren)))
+            } else if (this.stateName.equals(getString(R.string.eng))||this.stateName.equals(getString(R.string.can))||this.stateName.equals(getString(R.string.ren)))
             {
                 gameNames[0] = getString(R.string.irish_lotto);
                 gameTrackingNames[0] = getString(R.string.irish_lotto);
 
-            } else if (this.currentGameCode.equals(getString(R.string.wal))) {
+            } else if (this.stateName.equals(getString(R.string.wal))) {
 
                 gameNames[0] = getString(R.string.euro_millions_plus);
                 gameNames[6] = getString(R.string.three_element);
@@ -411,7 +411,6 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
             // are added or deleted. The labels run from A. to Z. and then from A1. to Z1., 52 in
             // all.
             lotInstance.setTitle(letters[i]);
-            letters[i].length();
 
             if(i==lines.size()-1)
             {
@@ -601,7 +600,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
             // Index 5 is labelled by state, the same way loadLines fetches code 6 for the learn
             // state and 7 for every other state.
             case 5: {
-                if(this.currentGameCode.equals(getString(R.string.learn))){
+                if(this.stateName.equals(getString(R.string.learn))){
                      if (MainFragmentActivity.analytics != null&&AppActivity.current !=null) {
                         MainFragmentActivity.analytics.setCurrentScreen(AppActivity.current,getString(R.string.tracksuperenalotto), null);
                      }
@@ -699,7 +698,7 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
                     case 5:
                     {
 
-                        if(currentGameCode.equals(getString(R.string.learn)))
+                        if(stateName.equals(getString(R.string.learn)))
                         {
                             repo.getDrawsForGame(callback,6);
                         }

@@ -55,7 +55,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     private int selectedVariant = 0;
     String firstGameTitle;
     String secondGameTitle;
-    String thirdGameTitle;
+    String wedLottoTitle;
     FontTextView line1Ball1;
     FontTextView line2Ball1;
     FontTextView line3Ball1;
@@ -238,7 +238,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         generatedLines.clear();
         freshLines = true;
         if (isAdded()) {
-            TextView gameTitle = (TextView) getView().findViewById(R.id.gameTitle);
+            TextView gameTitle = getView().findViewById(R.id.gameTitle);
             int numLines = AppPrefs.getGeneratorLines(LotteryApplication.getAppContext());
             String toolbarTitle = "";
             // For each game, the ball count passed to showLines must equal main numbers plus
@@ -711,22 +711,22 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
      * listener clears animating, which re-enables the generate and save buttons.
      */
     private void animateAndRefresh() {
-        Animator.AnimatorListener repeatingCallbackBase = new AnimatorListenerAdapter() {
+        Animator.AnimatorListener bounceEndListener = new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationCancel(Animator animatorCore) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animator animatorCore) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animatorCore) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
             }
 
         };
-        YoYo.with(Techniques.BounceIn).duration(800L).withListener(repeatingCallbackBase).playOn(line1Layout);
+        YoYo.with(Techniques.BounceIn).duration(800L).withListener(bounceEndListener).playOn(line1Layout);
         YoYo.with(Techniques.BounceIn).duration(800L).playOn(line2Layout);
         YoYo.with(Techniques.BounceIn).duration(800L).playOn(line3Layout);
         YoYo.with(Techniques.BounceIn).duration(800L).playOn(line4Layout);
@@ -738,32 +738,32 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
      * Button setup
      */
     private void setUpListeners() {
-        Button changeGame = (Button) getView()
+        Button generate = getView()
                 .findViewById(R.id.navigateLeft);
 
-        Button save = (Button) getView()
+        Button save = getView()
                 .findViewById(R.id.navigateRight);
 
         // This listener is replaced by the setOnClickListener call below, which goes through the
         // animation first.
-        changeGame.setOnClickListener(new View.OnClickListener() {
+        generate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 refreshNumbers();
             }
         });
 
-        Animator.AnimatorListener repeatingCallbackBase = new AnimatorListenerAdapter() {
+        Animator.AnimatorListener swingEndListener = new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationCancel(Animator animatorCore) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animator animatorCore) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animatorCore) {
+            public void onAnimationEnd(Animator animation) {
                 animateAndRefresh();
             }
 
@@ -771,12 +771,12 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         // The animating flag ignores taps during the fade and swing. When the swing ends,
         // animateAndRefresh runs, and it eventually resets the flag.
-        changeGame.setOnClickListener(new View.OnClickListener() {
+        generate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!animating) {
                     animating = true;
-                    YoYo.with(Techniques.Swing).duration(1000L).withListener(repeatingCallbackBase).playOn(getActivity().findViewById(R.id.generateButton));
+                    YoYo.with(Techniques.Swing).duration(1000L).withListener(swingEndListener).playOn(getActivity().findViewById(R.id.generateButton));
                     YoYo.with(Techniques.FadeOut).duration(700L).playOn(line1Layout);
                     YoYo.with(Techniques.FadeOut).duration(700L).playOn(line2Layout);
                     YoYo.with(Techniques.FadeOut).duration(700L).playOn(line3Layout);
@@ -800,7 +800,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                     // Monday and Wednesday ask first whether to save the same lines for the other
                     // day. The answer sets savePairedLine before saveLines runs.
                     if (selectedVariant == 6) {
-                        showSaveConfirmDialog(msg + thirdGameTitle + " too?");
+                        showSaveConfirmDialog(msg + wedLottoTitle + " too?");
                     } else if (selectedVariant == 7) {
                         showSaveConfirmDialog(msg + getString(R.string.title_monlotto) + " too?");
                     } else {
@@ -848,7 +848,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         firstGameTitle = getString(R.string.title_lotto);
         secondGameTitle = getString(R.string.save_weekday_windfall);
-        thirdGameTitle = getString(R.string.title_wedlotto);
+        wedLottoTitle = getString(R.string.title_wedlotto);
         String sixthGameTitle = getString(R.string.title_super66);
 
 
@@ -876,11 +876,11 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         // Read here, after onCreateView may have restored it from saved state.
         selectedVariant = AppActivity.getChosenGame();
 
-        TextView cover = (TextView) getActivity().findViewById(R.id.pickerLayout);
-        cover.setOnClickListener(this);
+        TextView picker = getActivity().findViewById(R.id.pickerLayout);
+        picker.setOnClickListener(this);
 
-        TextView shapesFont = (TextView) getActivity().findViewById(R.id.gameTitle);
-        shapesFont.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
+        TextView gameTitle = getActivity().findViewById(R.id.gameTitle);
+        gameTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.ListDialogTheme));
         builder.setTitle("Number Generator");
@@ -975,12 +975,12 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         line4Layout = getActivity().findViewById(R.id.line4Layout);
         line5Layout = getActivity().findViewById(R.id.line5Layout);
 
-        String[] numLines = new String[]{"1 Line", "2 Lines", "3 Lines",
+        String[] lineChoices = new String[]{"1 Line", "2 Lines", "3 Lines",
                 "4 Lines", "5 Lines"};
 
         AlertDialog.Builder linesBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.ListDialogTheme));
         linesBuilder.setTitle("How Many Lines?");
-        linesBuilder.setItems(numLines, new DialogInterface.OnClickListener() {
+        linesBuilder.setItems(lineChoices, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int newLines) {
                 // update preference and refresh view
                 AppPrefs.saveGeneratorLines(LotteryApplication.getAppContext(), newLines + 1);
@@ -1009,7 +1009,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         // A single timestamp is shared by the batch. Adding the line index keeps the dates
         // distinct; with 5 lines, the dates run from t to t+4.
-        long dateOffset = new Date().getTime();
+        long batchTime = new Date().getTime();
         for (int i = 0; i < generatedLines.size(); i++) {
             Ticket line = generatedLines.get(i);
             LotteryDraw draw = LotteryDrawMapper.fromRecord(line);
@@ -1061,13 +1061,13 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             String lineTitle = NumberGrid.LABELS[i];
             draw.setTitle(lineTitle);
             Logger.log("setting title to " + lineTitle);
-            draw.setDate(dateOffset + i);
+            draw.setDate(batchTime + i);
             linesToSave.add(draw);
             if (savePairedLine) {
                 pairedDraw.setTitle(lineTitle);
                 // The paired rows are shifted by 1000 ms, so with at most 5 lines they never
                 // collide with the main rows' dates (t..t+4 against t+1000..t+1004).
-                pairedDraw.setDate(dateOffset + i + 1000L);
+                pairedDraw.setDate(batchTime + i + 1000L);
                 linesToSave.add(pairedDraw);
             }
         }

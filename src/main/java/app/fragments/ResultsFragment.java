@@ -178,7 +178,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
             Intent addLineIntent = new Intent(
                     getActivity().getApplicationContext(), AddLineActivity.class);
 
-            // This must be set before the activity starts. Q0 reads it when this fragment resumes
+            // This must be set before the activity starts. onResume reads it when this fragment resumes
             // and reloads so the new line appears.
             ResultsFragment.addLinePending = true;
 
@@ -235,20 +235,20 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     /**
      * Sets the "older" button enabled or disabled
      */
-    private void setOlderEnabled(boolean b) {
+    private void setOlderEnabled(boolean enabled) {
         if (isAdded()) {
-            Button olderButton = ((Button) getView().findViewById(R.id.result_older));
-            olderButton.setEnabled(b);
+            Button olderButton = getView().findViewById(R.id.result_older);
+            olderButton.setEnabled(enabled);
         }
     }
 
     /**
      * Sets the "newer" button enabled or disabled
      */
-    private void setNewerEnabled(boolean b) {
+    private void setNewerEnabled(boolean enabled) {
         if (isAdded()) {
-            Button newerButton = ((Button) getView().findViewById(R.id.result_newer));
-            newerButton.setEnabled(b);
+            Button newerButton = getView().findViewById(R.id.result_newer);
+            newerButton.setEnabled(enabled);
         }
     }
 
@@ -396,18 +396,18 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     /**
      * Sets the main container for the results view to the contents of the given adapter
      *
-     * @param adap - the adapter holding the result pages
+     * @param adapter - the adapter holding the result pages
      */
-    private void setPagerAdapter(PagerAdapter adap) {
+    private void setPagerAdapter(PagerAdapter adapter) {
         if (isAdded()) {
             ViewPager pager = getView().findViewById(R.id.result_pager);
             // Undoes showNoResults, which a game without draws calls right after this.
             getView().findViewById(R.id.results_pager).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.lottery_indicator).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.results_no_set_dates_btn).setVisibility(View.GONE);
-            if (adap != null) {
-                pager.setAdapter(adap);
-                titleIndicator = (TitlePageIndicator) getView().findViewById(R.id.result_indicator);
+            if (adapter != null) {
+                pager.setAdapter(adapter);
+                titleIndicator = getView().findViewById(R.id.result_indicator);
                 titleIndicator.setViewPager(pager);
                 // When the remembered position is exactly 2, the indicator jumps back to page 0.
                 // Any other value keeps the current item.
@@ -484,7 +484,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         // The list is looked up in the fragment's own view but fetched through the activity. It is
         // disabled, so its rows take no clicks.
         if (getView().findViewById(R.id.results_saved_list) != null) {
-            savedNumsList = (ListView) getActivity().findViewById(R.id.results_saved_list);
+            savedNumsList = getActivity().findViewById(R.id.results_saved_list);
             savedNumsList.setEnabled(false);
             // An old-format Set for Life draw below hides the list; every other draw shows it.
             savedNumsList.setVisibility(ListView.VISIBLE);
@@ -514,11 +514,11 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 "N1.", "O1.", "P1.", "Q1.", "R1.", "S1.", "T1.", "U1.", "V1.", "W1.", "X1.", "Y1.", "Z1."};
 
         List<LotteryDraw> list = new ArrayList<>();
-        List<List<LotteryDraw>> grps = new ArrayList<>();
+        List<List<LotteryDraw>> groups = new ArrayList<>();
 
         // Zero means "no previous date seen". A line whose date is genuinely 0 is therefore never
         // treated as a group break.
-        long tempDate = 0;
+        long lastDate = 0;
 
         // Consecutive lines that share a date form one group. Example: dates 5, 5, 9 give the
         // groups [A, B] and [C]. The last line closes its group inside the loop and starts a new
@@ -531,20 +531,20 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
             if (n == lotteryDrawList.size() - 1) {
                 //last draw in list
-                if (tempDate != 0 && tempDate != drawObj.getDate()) {
-                    grps.add(list);
+                if (lastDate != 0 && lastDate != drawObj.getDate()) {
+                    groups.add(list);
                     list = new ArrayList<>();
                 }
                 list.add(drawObj);
-                grps.add(list);
+                groups.add(list);
                 list = new ArrayList<>();
-            } else if (tempDate != 0 && tempDate != drawObj.getDate()) {
-                grps.add(list);
+            } else if (lastDate != 0 && lastDate != drawObj.getDate()) {
+                groups.add(list);
                 list = new ArrayList<>();
             }
 
             list.add(drawObj);
-            tempDate = drawObj.getDate();
+            lastDate = drawObj.getDate();
         }
 
         Logger.debug("oldlineshidden: " + oldDrawHiddenMessage);
@@ -593,7 +593,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
         // A new adapter is made for every draw shown, so the lines are checked against that
         // draw, its prizes and its game.
         if (savedNumsList != null) {
-            savedLinesAdapter = new LottoResultsAdapter(grps, draws, drawDates, this, gameIndex, getActivity());
+            savedLinesAdapter = new LottoResultsAdapter(groups, draws, drawDates, this, gameIndex, getActivity());
             savedNumsList.setAdapter(savedLinesAdapter);
         }
 
@@ -1109,9 +1109,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     /**
      * Show the maximum lines dialog
      *
-     * @param mess - message to be shown
+     * @param message - message to be shown
      */
-    private void showMaxLinesDialog(String mess) {
+    private void showMaxLinesDialog(String message) {
 
         final Dialog alert;
         androidx.appcompat.app.AlertDialog.Builder builder = null;
@@ -1120,7 +1120,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
         builder
                 .setTitle("Maxmimum Lines Entered")
-                .setMessage(mess)
+                .setMessage(message)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1303,9 +1303,9 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
                 }
             });
 
-            // A value of -1 is MATCH_PARENT, so the intro fills the screen over a transparent
+            // MATCH_PARENT both ways, so the intro fills the screen over a transparent
             // background.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1318,14 +1318,14 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     /**
      * Show the upgrade dialog
      *
-     * @param mess - message to be put at the top
+     * @param message - message to be put at the top
      */
-    private void showUpgradeDialog(String mess) {
+    private void showUpgradeDialog(String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 themedContext);
         builder.setTitle("Upgrade to PRO");
-        builder.setMessage(mess);
+        builder.setMessage(message);
 
         builder.setNeutralButton("Not Now", new DialogInterface.OnClickListener() {
 
@@ -1369,8 +1369,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
     double scrollOffset = 0;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.debug("fragment onActivityCreated(Results)");
         // The toolbar is set up before loading starts, so the game selector listener is in place
         // while the data loads.

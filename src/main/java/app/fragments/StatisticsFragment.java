@@ -86,9 +86,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            protected Void doInBackground(Void... arg0) {
-                String gameName;
-                gameName = AppPrefs.getStateName(LotteryApplication.getAppContext());
+            protected Void doInBackground(Void... params) {
+                String stateName;
+                stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
                 // getString needs the fragment to be attached. If it is detached,
                 // statisticsOptions is left as it was, and onPostExecute builds nothing.
@@ -102,15 +102,15 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     statisticsOptions[3] = getString(R.string.powerball);
                     statisticsOptions[4] = getString(R.string.set_for_life);
 
-                    if (gameName.equals(getString(R.string.act))){
+                    if (stateName.equals(getString(R.string.act))){
                         statisticsOptions[0] = getString(R.string.monday_lotto);
-                    } else if (gameName.equals(getString(R.string.nsw)) ||
-                            gameName.equals(getString(R.string.vic)) ||
-                            gameName.equals(getString(R.string.qld))) {
+                    } else if (stateName.equals(getString(R.string.nsw)) ||
+                            stateName.equals(getString(R.string.vic)) ||
+                            stateName.equals(getString(R.string.qld))) {
                         statisticsOptions[0] = getString(R.string.ozoutback);
-                    } else if (gameName.equals(getString(R.string.wa))) {
+                    } else if (stateName.equals(getString(R.string.wa))) {
                         statisticsOptions[0] = getString(R.string.gold_lotto);
-                    } else if (gameName.equals(getString(R.string.nt))) {
+                    } else if (stateName.equals(getString(R.string.nt))) {
                         statisticsOptions[1] = getString(R.string.territory15);
                     }
                 }
@@ -122,7 +122,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            protected void onPostExecute(Void v) {
+            protected void onPostExecute(Void result) {
                 // The dialog is built from statisticsOptions, so it must come after the list is
                 // filled. A fragment the user has left builds nothing.
                 if (isAdded()) {
@@ -141,7 +141,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      ****************************************************************************************/
     private void setupPager() {
         if (isAdded()) {
-            viewPager = (ViewPager) getView().findViewById(R.id.pager);
+            viewPager = getView().findViewById(R.id.pager);
             // A new adapter is made on every call, and refreshSelection calls this after setting
             // LottoConstants.LOTTO_NAME.
             pagerAdapter = new ResultsFragmentAdapter(getActivity().getSupportFragmentManager());
@@ -220,8 +220,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      * Apply the selected game: analytics, game name, pager and title
      ****************************************************************************************/
     private void refreshSelection() {
-        String gameName, selection = "";
-        gameName = AppPrefs.getStateName(LotteryApplication.getAppContext());
+        String stateName, selection = "";
+        stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
 
         // Each case records an analytics screen, sets the global LOTTO_NAME and picks a title. A
         // value outside 0 to 4 leaves LOTTO_NAME unchanged and sets an empty title.
@@ -236,13 +236,13 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 selection = getString(R.string.saturday_lotto);
                 // These state checks mirror the slot 0 overrides in loadStatistics. NT has no
                 // branch here and falls to the else.
-                if (gameName.equals(getString(R.string.act))){
+                if (stateName.equals(getString(R.string.act))){
                     selection = getString(R.string.monday_lotto_title);
-                } else if (gameName.equals(getString(R.string.nsw)) ||
-                        gameName.equals(getString(R.string.vic)) ||
-                        gameName.equals(getString(R.string.qld))) {
+                } else if (stateName.equals(getString(R.string.nsw)) ||
+                        stateName.equals(getString(R.string.vic)) ||
+                        stateName.equals(getString(R.string.qld))) {
                     selection = getString(R.string.ozoutback);
-                } else if (gameName.equals(getString(R.string.wa))) {
+                } else if (stateName.equals(getString(R.string.wa))) {
                     selection = getString(R.string.gold_lotto_title);
                 } else {
                     selection = getString(R.string.saturday_lotto);
@@ -258,7 +258,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 LottoConstants.LOTTO_NAME = "weekday_windfall";
 
                 selection = getString(R.string.weekday_windfall_title);
-                if (gameName.equals(getString(R.string.nt))) {
+                if (stateName.equals(getString(R.string.nt))) {
                     selection = getString(R.string.territory15_title);
                 }
 

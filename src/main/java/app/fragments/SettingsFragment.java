@@ -39,15 +39,15 @@ import app.prefs.AppPrefs;
 
 public class SettingsFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private TextView jackpotText;
-    private TextView secondAmountText;
-    private TextView thirdAmountText;
+    private TextView ozLottoAmountText;
+    private TextView powerballAmountText;
     private AlertDialog jackpotDialog;
     private AlertDialog stateDialog;
-    private AlertDialog secondAmountDialog;
+    private AlertDialog ozLottoAmountDialog;
     private int jackpotAmount;
-    private int secondAmountValue;
-    private AlertDialog thirdAmountDialog;
-    private int thirdAmountValue;
+    private int ozLottoAmountValue;
+    private AlertDialog powerballAmountDialog;
+    private int powerballAmountValue;
     private MediaPlayer mediaPlayer;
     private ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(),
@@ -140,15 +140,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // against the localized NSW string, so a stored name from a different string resource will
         // always fall through to the other-states layout.
         String stateName = AppPrefs.getStateName(LotteryApplication.getAppContext());
-        RelativeLayout obvaTecLayout = getView().findViewById(R.id.nsw_layout);
-        RelativeLayout powerballLayout = getView().findViewById(R.id.other_states_layout);
+        RelativeLayout nswLayout = getView().findViewById(R.id.nsw_layout);
+        RelativeLayout otherStatesLayout = getView().findViewById(R.id.other_states_layout);
         if (stateName.equals(getString(R.string.nsw_state_name))) {
-            obvaTecLayout.setVisibility(View.VISIBLE);
-            powerballLayout.setVisibility(View.GONE);
+            nswLayout.setVisibility(View.VISIBLE);
+            otherStatesLayout.setVisibility(View.GONE);
         }
         else {
-            obvaTecLayout.setVisibility(View.GONE);
-            powerballLayout.setVisibility(View.VISIBLE);
+            nswLayout.setVisibility(View.GONE);
+            otherStatesLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         // The check only runs from API 24. Below that, the banner keeps whatever visibility the
         // layout gives it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             boolean isNotificationEnabled = NotificationManagerCompat.from(LotteryApplication.getAppContext()).areNotificationsEnabled();
             if (!isNotificationEnabled) {
                 Logger.log("notifications not enabled");
@@ -257,7 +257,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 String.valueOf(AppPrefs.getObvaTecAmount(getActivity()) / 1000000) + " Million");
     }
 
-    private void buildSecondAmountDialog() {
+    private void buildOzLottoAmountDialog() {
         Logger.log("opening dialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(new
                 ContextThemeWrapper(getActivity(), R.style.LLDialog));
@@ -281,7 +281,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         SeekBar seekBar = new SeekBar(new ContextThemeWrapper(getActivity(), R.style.LLDialog));
         seekBar.setMax(24);
         seekBar.setProgress(((AppPrefs.getOzLottoAmount(getActivity()) / 1000000) - 2) / 2);
-        secondAmountValue = AppPrefs.getOzLottoAmount(getActivity()) / 1000000;
+        ozLottoAmountValue = AppPrefs.getOzLottoAmount(getActivity()) / 1000000;
 
         linearLayout.addView(seekBar);
         linearLayout.addView(amountView);
@@ -291,9 +291,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                secondAmountValue = (i * 2) + 2;
+                ozLottoAmountValue = (i * 2) + 2;
                 amountView.setText(Html.fromHtml("&#36;") +
-                        String.valueOf(secondAmountValue) + " Million");
+                        String.valueOf(ozLottoAmountValue) + " Million");
             }
 
             @Override
@@ -309,25 +309,25 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                secondAmountText.setText(Html.fromHtml("&#36;") +
-                        String.valueOf(secondAmountValue) + " Million");
+                ozLottoAmountText.setText(Html.fromHtml("&#36;") +
+                        String.valueOf(ozLottoAmountValue) + " Million");
                 // At most 50 * 1,000,000 is stored, which is well within the int range.
-                AppPrefs.setOzLottoAmount(getActivity(), secondAmountValue * 1000000);
+                AppPrefs.setOzLottoAmount(getActivity(), ozLottoAmountValue * 1000000);
                 MyFirebaseInstanceIdService.updateSubscriptions();
                 dialog.dismiss();
             }
         });
 
-        secondAmountDialog = builder.create();
+        ozLottoAmountDialog = builder.create();
     }
 
-    private void bindSecondAmountText() {
-        secondAmountText = getView().findViewById(R.id.oz_lotto_amount);
-        secondAmountText.setText(Html.fromHtml("&#36;") +
+    private void bindOzLottoAmountText() {
+        ozLottoAmountText = getView().findViewById(R.id.oz_lotto_amount);
+        ozLottoAmountText.setText(Html.fromHtml("&#36;") +
                 String.valueOf(AppPrefs.getOzLottoAmount(getActivity()) / 1000000) + " Million");
     }
 
-    private void buildThirdAmountDialog() {
+    private void buildPowerballAmountDialog() {
         Logger.log("opening dialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(new
                 ContextThemeWrapper(getActivity(), R.style.LLDialog));
@@ -352,7 +352,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         SeekBar seekBar = new SeekBar(new ContextThemeWrapper(getActivity(), R.style.LLDialog));
         seekBar.setMax(23);
         seekBar.setProgress((((AppPrefs.getPowerballAmount(getActivity()) / 1000000) - 3) / 2));
-        thirdAmountValue = AppPrefs.getPowerballAmount(getActivity()) / 1000000;
+        powerballAmountValue = AppPrefs.getPowerballAmount(getActivity()) / 1000000;
 
         linearLayout.addView(seekBar);
         linearLayout.addView(amountView);
@@ -362,14 +362,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                thirdAmountValue = (i * 2) + 3;
+                powerballAmountValue = (i * 2) + 3;
                 // The top step is pinned to 50 so the range ends on a round figure instead of
                 // 2*23+3 = 49.
                 if (i == 23) {
-                    thirdAmountValue = 50;
+                    powerballAmountValue = 50;
                 }
                 amountView.setText(Html.fromHtml("&#36;") +
-                        String.valueOf(thirdAmountValue) + " Million");
+                        String.valueOf(powerballAmountValue) + " Million");
             }
 
             @Override
@@ -385,22 +385,22 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                thirdAmountText.setText(Html.fromHtml("&#36;") +
-                        String.valueOf(thirdAmountValue) + " Million");
+                powerballAmountText.setText(Html.fromHtml("&#36;") +
+                        String.valueOf(powerballAmountValue) + " Million");
                 // At most 50 * 1,000,000 is stored. Any stored amount is truncated to whole
                 // millions on its way through the dialog.
-                AppPrefs.setPowerballAmount(getActivity(), thirdAmountValue * 1000000);
+                AppPrefs.setPowerballAmount(getActivity(), powerballAmountValue * 1000000);
                 MyFirebaseInstanceIdService.updateSubscriptions();
                 dialog.dismiss();
             }
         });
 
-        thirdAmountDialog = builder.create();
+        powerballAmountDialog = builder.create();
     }
 
-    private void bindThirdAmountText() {
-        thirdAmountText = getView().findViewById(R.id.powerball_amount);
-        thirdAmountText.setText(Html.fromHtml("&#36;") +
+    private void bindPowerballAmountText() {
+        powerballAmountText = getView().findViewById(R.id.powerball_amount);
+        powerballAmountText.setText(Html.fromHtml("&#36;") +
                 String.valueOf(AppPrefs.getPowerballAmount(getActivity()) / 1000000) + " Million");
     }
 
@@ -501,9 +501,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             Logger.log("Opening Lotto Sat Jackpot Dialog");
             showJackpotDialog();
         } else if (v.getId() == R.id.powerball_layout) {
-            showThirdAmountDialog();
+            showPowerballAmountDialog();
         } else if (v.getId() == R.id.oz_lotto_layout) {
-            showSecondAmountDialog();
+            showOzLottoAmountDialog();
         } else if (v.getId() == R.id.state_settings_layout) {
             Logger.log("Opening state dialog");
             showStateDialog();
@@ -533,14 +533,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Logger.log("opening settings");
     }
 
-    private void showSecondAmountDialog() {
-        buildSecondAmountDialog();
-        secondAmountDialog.show();
+    private void showOzLottoAmountDialog() {
+        buildOzLottoAmountDialog();
+        ozLottoAmountDialog.show();
     }
 
-    private void showThirdAmountDialog() {
-        buildThirdAmountDialog();
-        thirdAmountDialog.show();
+    private void showPowerballAmountDialog() {
+        buildPowerballAmountDialog();
+        powerballAmountDialog.show();
     }
 
     private void showStateDialog() {
@@ -553,33 +553,33 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * lottery's stored schedule. The last three boxes each write one stored flag directly.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         playClickSound();
         int id = compoundButton.getId();
         if (id == R.id.lotto_sat_check_box) {
-            saveLotterySetting(LottoGame.LOTTO_SAT, b);
+            saveLotterySetting(LottoGame.LOTTO_SAT, isChecked);
         } else if (id == R.id.lotto_mon_check_box) {
-            saveLotterySetting(LottoGame.LOTTO_MON, b);
+            saveLotterySetting(LottoGame.LOTTO_MON, isChecked);
         } else if (id == R.id.powerball_check_box) {
-            saveLotterySetting(LottoGame.POWERBALL, b);
+            saveLotterySetting(LottoGame.POWERBALL, isChecked);
         } else if (id == R.id.oz_lotto_check_box) {
-            saveLotterySetting(LottoGame.OZ_LOTTO, b);
+            saveLotterySetting(LottoGame.OZ_LOTTO, isChecked);
         } else if (id == R.id.lotto_wednes_check_box) {
-            saveLotterySetting(LottoGame.LOTTO_WED, b);
+            saveLotterySetting(LottoGame.LOTTO_WED, isChecked);
         } else if (id == R.id.weekday_Windfall_check_box) {
-            saveLotterySetting(LottoGame.WEEKDAY_WINDFALL, b);
+            saveLotterySetting(LottoGame.WEEKDAY_WINDFALL, isChecked);
         } else if (id == R.id.set_for_life_check_box) {
-            saveLotterySetting(LottoGame.SET_FOR_LIFE, b);
+            saveLotterySetting(LottoGame.SET_FOR_LIFE, isChecked);
         } else if (id == R.id.lotto_strike_check_box) {
-            saveLotterySetting(LottoGame.LOTTO_STRIKE, b);
+            saveLotterySetting(LottoGame.LOTTO_STRIKE, isChecked);
         } else if (id == R.id.super_66_check_box) {
-            saveLotterySetting(LottoGame.SUPER66, b);
+            saveLotterySetting(LottoGame.SUPER66, isChecked);
         } else if (id == R.id.alerts_check_box) {
-            AppPrefs.setObvaTecOn(getActivity(), b);
+            AppPrefs.setObvaTecOn(getActivity(), isChecked);
         } else if (id == R.id.reminder_check_box) {
-            AppPrefs.setOzLottoOn(getActivity(), b);
+            AppPrefs.setOzLottoOn(getActivity(), isChecked);
         } else if (id == R.id.sound_switch) {
-            AppPrefs.setPowerballOn(getActivity(), b);
+            AppPrefs.setPowerballOn(getActivity(), isChecked);
         }
     }
 
@@ -605,14 +605,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The amount labels must be bound before any dialog can open, because the OK handlers write to
-     * jackpotText, secondAmountText and thirdAmountText.
+     * jackpotText, ozLottoAmountText and powerballAmountText.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bindJackpotText();
-        bindSecondAmountText();
-        bindThirdAmountText();
+        bindOzLottoAmountText();
+        bindPowerballAmountText();
         setupListeners();
         initMediaPlayer();
         configureMainActivity();

@@ -129,8 +129,6 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-        View aboutLayoutView = inflater.inflate(R.layout.fragment_about, container, false);
-
-        return aboutLayoutView;
+        return inflater.inflate(R.layout.fragment_about, container, false);
 	}
 }

@@ -119,7 +119,6 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View renderedView = inflater.inflate(R.layout.fragment_help, container, false);
-		return renderedView;
+		return inflater.inflate(R.layout.fragment_help, container, false);
 	}
 }

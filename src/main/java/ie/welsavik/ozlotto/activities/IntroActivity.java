@@ -48,8 +48,8 @@ public class IntroActivity extends AppActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Logger.debug("can check for notifications");
 
-            boolean n = NotificationManagerCompat.from(LotteryApplication.getAppContext()).areNotificationsEnabled();
-            if (!n) {
+            boolean notificationsEnabled = NotificationManagerCompat.from(LotteryApplication.getAppContext()).areNotificationsEnabled();
+            if (!notificationsEnabled) {
                 Logger.debug("notifications not on");
 
                 needPermission = true;

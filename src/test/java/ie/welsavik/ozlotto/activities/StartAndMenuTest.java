@@ -78,7 +78,7 @@ public class StartAndMenuTest {
         assertTrue(home, home.contains("TATTS") && home.contains("$5 Million"));
         assertTrue(home, home.contains("Saturday, 29th June"));
         // The heading's size is the dimension itself, whatever the screen's density.
-        assertEquals(context.getResources().getDimension(2131165546), ((TextView) phone.find("TATTS")).getTextSize(), 0.01f);
+        assertEquals(context.getResources().getDimension(ie.welsavik.ozlotto.R.dimen.home_title_size_48), ((TextView) phone.find("TATTS")).getTextSize(), 0.01f);
         assertEquals(1, AppPrefs.getTimesUsed(context));
         assertFalse(AppPrefs.isProVersion(context));
     }

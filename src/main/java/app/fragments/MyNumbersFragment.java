@@ -408,9 +408,10 @@ public class MyNumbersFragment extends BaseFragment implements View.OnClickListe
         for (int i =0; i < lines.size(); i++) {
             LotteryDraw lotInstance = lines.get(i);
             // Titles follow position in the sorted list, so a line's letter can shift after lines
-            // are added or deleted. The labels run from A. to Z. and then from A1. to Z1., 52 in
-            // all.
-            lotInstance.setTitle(letters[i]);
+            // are added or deleted. The labels run from A. to Z. and then from A1. to Z1., and
+            // later lines go on with A2., B2. and so on, as in the Results list.
+            lotInstance.setTitle(i < letters.length ? letters[i]
+                    : letters[i % 26].replace(".", (i / 26) + "."));
 
             if(i==lines.size()-1)
             {

@@ -233,6 +233,15 @@ public class MyNumbersTest {
     }
 
     @Test
+    public void linesPastFiftyTwoAreListedWithTheirLabels() {
+        for (int i = 0; i < 53; i++) saveLine(0, 1000L + i, 1, 2, 3, 4, 5, 6);
+        ListView list = list(myNumbers(0));
+        assertEquals(53, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(52, null, list);
+        assertEquals("A2.", ((TextView) row.findViewById(R.id.game_date)).getText().toString());
+    }
+
+    @Test
     public void savingPastTheFreeLimitOffersTheUpgrade() {
         for (int i = 1; i <= 3; i++) saveLine(3, i * 1000L, 1, 2, 3, 4, 5, i + 6);
         AddLineActivity board = addLine(2);
